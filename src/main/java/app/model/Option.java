@@ -1,0 +1,27 @@
+package app.model;
+
+import j.a.b.x.Expose;
+import j.a.b.x.SerializedName;
+
+/**
+ * Id and name pair; both stay null when absent.
+ */
+public class Option {
+
+    @Expose
+    @SerializedName("id")
+    private String id;
+
+    @Expose
+    @SerializedName("name")
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.model.response;
+
+import j.a.b.x.Expose;
+import j.a.b.x.SerializedName;
+
+/**
+ * Boolean status with its description.
+ */
+public class StatusResponse {
+
+    @Expose
+    @SerializedName("status")
+    private boolean status;
+
+    @Expose
+    @SerializedName("error_description")
+    private String errorDescription;
+
+    public String getErrorDescription() {
+        return errorDescription;
+    }
+
+    public void setErrorDescription(String errorDescription) {
+        this.errorDescription = errorDescription;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+}

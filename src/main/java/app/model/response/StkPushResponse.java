@@ -1,0 +1,38 @@
+package app.model.response;
+
+import j.a.b.x.Expose;
+import j.a.b.x.SerializedName;
+
+/**
+ * Push-payment reply; the capitalised JSON keys follow the payment provider's field names.
+ */
+public class StkPushResponse {
+
+    @Expose
+    @SerializedName("id")
+    private String Id;
+
+    @Expose
+    @SerializedName("MerchantRequestID")
+    private String merchantReqId;
+
+    @Expose
+    @SerializedName("CheckoutRequestID")
+    private String checkoutReqId;
+
+    @Expose
+    @SerializedName("ResponseCode")
+    private String resCode;
+
+    @Expose
+    @SerializedName("ResponseDescription")
+    private String resDesc;
+
+    @Expose
+    @SerializedName("CustomerMessage")
+    private String customerMessage;
+
+    public String getCustomerMessage() {
+        return customerMessage;
+    }
+}

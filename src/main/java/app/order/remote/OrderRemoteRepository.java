@@ -1,0 +1,410 @@
+package app.order.remote;
+
+import static app.config.ConfigKey.CURRENT_USER;
+import static app.config.ConfigKey.FIREBASE_TOKEN;
+import static app.config.ConfigKey.SELECTED_LOCATION;
+import static app.config.ConfigKey.SELECTED_REGION;
+import static app.config.ConfigKey.STORED_STATUS;
+import static app.storage.SecurePrefs.getObject;
+import static app.storage.SecurePrefs.getString;
+import static app.storage.StoreName.CONFIG;
+import static app.storage.StoreName.USER;
+import static com.garderio.app.util.AppUtils.isValidJson;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.garderio.R;
+import app.api.ApiService;
+import app.api.client.ApiClient;
+import app.customer.model.Contract;
+import app.customer.model.ContractResponse;
+import app.customer.model.CustomerSupportContacts;
+import app.customer.model.LoginRequest;
+import app.customer.model.LoginResponse;
+import app.customer.model.StateUpdateRequest;
+import app.model.organization.OrganizationLocation;
+import app.model.product.Product;
+import app.model.product.ProductListResponse;
+import app.model.product.ProductPackage;
+import app.model.promotion.Promotion;
+import app.model.promotion.PromotionListResponse;
+import app.model.response.ApiError;
+import app.model.response.OperationResult;
+import app.model.response.StkPushResponse;
+import app.model.response.TokenRequest;
+import app.order.model.CancelRequest;
+import app.order.model.OrderListResponse;
+import app.order.model.OrderSummary;
+import app.order.model.OtpRequest;
+import com.garderio.app.order.model.PaymentRequest;
+import app.order.model.ReasonOption;
+import app.order.model.SalesOrder;
+import app.order.model.SelectionReasons;
+import app.order.model.TransferRequest;
+import app.repository.CommerceRepository;
+import app.storage.PrefsEntry;
+import app.storage.SecurePrefs;
+
+import j.a.b.f;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import o.t;
+
+/**
+ * Implements CommerceRepository over ApiService. Every call needs a stored user. When no user is
+ * stored, or a reply can't be used, a method returns a default value instead of null.
+ */
+public class OrderRemoteRepository implements CommerceRepository {
+    private LoginResponse currentUser;
+    private final Context context;
+
+    /**
+     * The user is loaded once here. Later calls reuse the cached copy.
+     */
+    public OrderRemoteRepository(Context context) {
+        this.context = context;
+        currentUser = getCurrentUser();
+    }
+
+    /**
+     * Reads the stored user only while the cache is null. Once a user is cached, it is never read
+     * from storage again, so a later change in storage is not seen by this instance.
+     */
+    private LoginResponse getCurrentUser() {
+        if (currentUser == null) {
+            currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
+        }
+        return currentUser;
+    }
+
+    @Override
+    public ApiError fetchCart(PaymentRequest request) throws IOException {
+        // With no stored user, no request is sent and the generic 500 error is returned.
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+            t<ApiError> telcoResponse = service.sellAirtime("Bearer " + currentUser.getToken(), request).d();
+            if (telcoResponse.d()) {
+                return telcoResponse.a();
+            } else if (telcoResponse.c() != null) {
+                //if we fail then maybe its a message
+                String message = telcoResponse.c().i();
+                // Text that is empty or not JSON is not parsed. It falls through to the generic
+                // 500 error so the caller always gets an ApiError.
+                if (!TextUtils.isEmpty(message) && isValidJson(message)) {
+                    return new f().a(message, ApiError.class);
+                }
+            }
+        }
+        // Shared fallback when there is no user or the reply text can't be turned into an
+        // ApiError.
+        return new ApiError(500, context.getString(R.string.error), context.getString(R.string.internal_server_error));
+    }
+
+    @Override
+    public ApiError fetchProduct(TransferRequest transferRequest) throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            t<StkPushResponse> mpesaResponse = service.payBuyGoods("Bearer " + currentUser.getToken(), transferRequest).d();
+            // A reply without a body is not used as success here. It goes to the error handling
+            // instead.
+            if (mpesaResponse.d() && mpesaResponse.a() != null) {
+                // Only the customer message from the body is kept, wrapped in a 200 ApiError.
+                return new ApiError(200, "Success", mpesaResponse.a().getCustomerMessage());
+            } else if (mpesaResponse.c() != null) {
+                String message = mpesaResponse.c().i();
+                if (!TextUtils.isEmpty(message) && isValidJson(message)) {
+                    return new f().a(message, ApiError.class);
+                }
+            }
+        }
+        return new ApiError(500, context.getString(R.string.error), context.getString(R.string.internal_server_error));
+    }
+
+    @Override
+    public ApiError fetchOrder(SalesOrder saleOrder) throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            // The region UUID comes from the cached user, so a user without a region fails here.
+            // "mobile_app" is passed as a fixed value.
+            t<ApiError> response = service.createSalesOrder("Bearer " + currentUser.getToken(), saleOrder, user.getRegion().getUuid(), "mobile_app").d();
+            if (response.d()) {
+                // On success, the body is ignored and a local success message is built.
+                return new ApiError(200, context.getString(R.string.success), context.getString(R.string.order_place_success));
+            } else if (response.c() != null) {
+                String message = response.c().i();
+                if (!TextUtils.isEmpty(message) && isValidJson(message)) {
+                    return new f().a(message,ApiError.class);
+                }
+            }
+        }
+        return new ApiError(500, context.getString(R.string.error), context.getString(R.string.internal_server_error));
+    }
+
+    @Override
+    public ApiError fetchProducts(CancelRequest feedBackRequest) throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            t<ApiError> response = service.deactivateSalesOrder("Bearer " + currentUser.getToken(), feedBackRequest, user.getRegion().getUuid()).d();
+            // This method never parses the error text. Every other outcome gives the
+            // cancelling-order error.
+            if (response.d()) {
+                return response.a();
+            }
+        }
+        return new ApiError(500, context.getString(R.string.error), context.getString(R.string.error_cancelling_order));
+    }
+
+    @Override
+    public ApiError searchProducts(String orderId, StateUpdateRequest state) throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            t<Contract> response = service.acceptCreditContract("Bearer " + currentUser.getToken(), orderId, state).d();
+            if (response.d()) {
+                // The success result reuses the error title string with a 200 code. Callers should
+                // check the code, not the title.
+                return new ApiError(200, context.getString(R.string.error), context.getString(R.string.feedback_received));
+            } else if (response.c() != null) {
+                String message = response.c().i();
+                if (!TextUtils.isEmpty(message) && isValidJson(message)) {
+                    return new f().a(message, ApiError.class);
+                }
+            }
+        }
+        return new ApiError(500, context.getString(R.string.error), context.getString(R.string.feedback_not_received));
+    }
+
+    @Override
+    public OperationResult getDeliveryInfo(OtpRequest orderRequest) throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            t<OperationResult> response = service.markSale("Bearer " + currentUser.getToken(), orderRequest).d();
+            if (response.d()) {
+                return response.a();
+            } else if (response.c() != null) {
+                String message = response.c().i();
+                if (!TextUtils.isEmpty(message) && isValidJson(message)) {
+                    // The error text is parsed as an OperationResult, not an ApiError, to match
+                    // the return type.
+                    return new f().a(message, OperationResult.class);
+                }
+            }
+        }
+        return new OperationResult(500, context.getString(R.string.error), context.getString(R.string.internal_server_error));
+    }
+
+    @Override
+    public SelectionReasons getSummary() throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            t<List<String>> telcoResponse = service.getReasonOptions("Bearer " + currentUser.getToken()).d();
+            if (telcoResponse.d() && telcoResponse.a() != null) {
+                SelectionReasons selectionReasons = new SelectionReasons();
+                // Each option string becomes a reason that starts unselected.
+                for (String option : telcoResponse.a()) {
+                    selectionReasons.getReasons().add(new ReasonOption(option, false));
+                }
+                return selectionReasons;
+            }
+        }
+        // An empty SelectionReasons is returned when there is no user or no usable reply, never
+        // null.
+        return new SelectionReasons();
+    }
+
+    @Override
+    public List<Promotion> searchStores(String storeName) throws IOException {
+
+        LoginResponse loggedUser = getCurrentUser();
+        t<PromotionListResponse> response = null;
+        // A logged-in user with a region uses its own token and region UUID.
+        if (loggedUser != null && loggedUser.getRegion() != null) {
+            ApiService apiService = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+            response = apiService.getPromotions("Bearer " + loggedUser.getToken(),
+                    loggedUser.getRegion().getUuid(), true, true, true).d();
+        } else {
+            // Without such a user, the method falls back to the stored login and the selected
+            // region. That region is sent by id, not UUID. If either is missing, no request is
+            // made.
+            LoginRequest storedUser = getObject(CONFIG, STORED_STATUS.getConfName(), LoginRequest.class);
+            OrganizationLocation region = getObject(USER, SELECTED_REGION.getConfName(), OrganizationLocation.class);
+            if (storedUser != null && region != null) {
+                ApiService apiService = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+                response = apiService.getPromotions("Bearer " + storedUser.getToken(),
+                        region.getId(), true, true, true).d();
+            }
+        }
+
+        // A null response means no request was sent. That case, like an unusable reply, yields an
+        // empty list.
+        if (response != null && response.d() && response.a() != null) {
+            PromotionListResponse promotionResponse = response.a();
+            return promotionResponse.getPromotionList();
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void saveCart(TokenRequest request) throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            // Compares against the token saved after the last accepted update. An equal token,
+            // ignoring case, needs no call.
+            String token = getString(USER, FIREBASE_TOKEN.getConfName());
+            if (request.getToken().equalsIgnoreCase(token))
+                return;
+
+            if (currentUser != null) {
+                t<ApiError> response = ApiClient.getInstance().getPrimaryClient().a(ApiService.class)
+                        .updateToken("Bearer " + currentUser.getToken(), currentUser.getId(), "customer", request).d();
+                if (response.d()) {
+                    // The token is saved only after the server accepts it. A failed update leaves
+                    // the old value, so the next call with the same token tries again.
+                    PrefsEntry putToken = new PrefsEntry(FIREBASE_TOKEN.getConfName(), request.getToken());
+                    SecurePrefs.putValues(USER, putToken);
+                }
+            }
+        }
+    }
+
+    @Override
+    public ApiError updateOrder(SalesOrder saleOrder) throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            t<ApiError> response = service.updateSalesOrders("Bearer " + currentUser.getToken(), saleOrder, user.getRegion().getUuid(), "mobile_app").d();
+            if (response.d()) {
+                // These results carry a single space as the title, unlike the other methods.
+                return new ApiError(200, " ", context.getString(R.string.order_edit_success));
+            } else if (response.c() != null) {
+                String message = response.c().i();
+                if (!TextUtils.isEmpty(message) && isValidJson(message)) {
+                    return new f().a(message,ApiError.class);
+                }
+            }
+        }
+        return new ApiError(500, " ",context.getString(R.string.error_editing_order));
+    }
+
+    @Override
+    public List<OrderSummary> getCategories() throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            t<OrderListResponse> response = service.getCustomerOrders("Bearer " + currentUser.getToken(), user.getId()).d();
+            if (response.d() && response.a() != null) {
+                // The list inside the body is returned as is.
+                return response.a().getData();
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Product> getBanners() throws IOException {
+        ApiService apiService = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+        LoginResponse user = getCurrentUser();
+        o.d<ProductListResponse> listApiCall = null;
+        if (user != null) {
+            // true when the user's region is one of these ids
+            String CONTRACT_REGIONS = "857d78b6-3384-3d2b-166c-44f245e1dcd6 f8d25dee-19df-1c2b-f12a-03550d6a567b";
+            boolean isValueAdded = CONTRACT_REGIONS.contains(user.getRegion().getUuid());
+            // The logged-in branch sends user, region and location UUIDs plus the value-added
+            // flag.
+            listApiCall = apiService.getProducts("Bearer " + currentUser.getToken(), user.getRegion().getUuid(), user.getLocation().getUuid(),
+                    true, 300, true, true,
+                    user.getId(), isValueAdded);
+        } else {
+            // The guest branch uses stored selections by id and sends no user id. It runs only
+            // when a stored login and location exist.
+            LoginRequest loggedUser = getObject(CONFIG, STORED_STATUS.getConfName(), LoginRequest.class);
+            OrganizationLocation region = getObject(USER, SELECTED_REGION.getConfName(), OrganizationLocation.class);
+            OrganizationLocation location = getObject(USER, SELECTED_LOCATION.getConfName(), OrganizationLocation.class);
+            if (loggedUser != null && location != null) {
+                listApiCall = apiService.getProducts("Bearer " + loggedUser.getToken(), region.getId(), location.getId(),
+                        true, 300, true, true,
+                        null, false);
+            }
+        }
+
+        // A null call means neither branch had enough data, so an empty list is returned.
+        if (listApiCall != null) {
+            t<ProductListResponse> response = listApiCall.d();
+            if (response.d() && response.a() != null) {
+                List<Product> products = response.a().getData();
+                // A product is added once for each sellable package. The set keeps it only once,
+                // and products with no sellable package are dropped. A HashSet does not keep the
+                // server order.
+                Set<Product> sortList = new HashSet<>();
+                for (Product product : products) {
+                    List<ProductPackage> packages = product.getProductPackages();
+                    for (ProductPackage content : packages) {
+                        if (content.isSellable()) {
+                            sortList.add(product);
+                        }
+                    }
+                }
+                // The result is a new list of the deduplicated products, in no fixed order.
+                return new ArrayList<>(sortList);
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public CustomerSupportContacts getSettings() throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            t<CustomerSupportContacts> response = service.getSupportContacts("Bearer " + currentUser.getToken(), user.getId()).d();
+            if (response.d()) {
+                return response.a();
+            }
+        }
+        // An empty CustomerSupportContacts is returned when there is no user or the first check
+        // fails.
+        return new CustomerSupportContacts();
+    }
+
+    @Override
+    public List<Contract> getAddresses() throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            // Only contracts in the "pending" state for this user are requested.
+            t<ContractResponse> response = service.getContracts("Bearer " + currentUser.getToken(), "pending", user.getId()).d();
+            if (response.d() && response.a() != null) {
+                return response.a().getContractList();
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<OrderSummary> getFavourites() throws IOException {
+        LoginResponse user = getCurrentUser();
+        if (user != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            // The limit of 100 and the "mobile" value are passed as given. The region UUID is
+            // required.
+            t<OrderListResponse> response = service.queryOrders("Bearer " + currentUser.getToken(), false,
+                    user.getRegion().getUuid(), true, user.getId(), "mobile", 100).d();
+            if (response.d() && response.a() != null) {
+                return response.a().getData();
+            }
+        }
+        return new ArrayList<>();
+    }
+}

@@ -1,0 +1,136 @@
+package app.order.remote;
+
+import static app.config.ConfigKey.CURRENT_USER;
+import static app.storage.SecurePrefs.getObject;
+import static app.storage.StoreName.USER;
+
+import android.content.Context;
+
+import com.garderio.R;
+import app.api.ApiService;
+import app.api.client.ApiClient;
+import app.beneficiary.model.AccountResponse;
+import app.beneficiary.model.Beneficiary;
+import app.beneficiary.model.BeneficiaryDetails;
+import com.garderio.app.beneficiary.model.PaymentRequest;
+import app.customer.model.LoginResponse;
+import app.model.response.ApiError;
+import app.repository.LocationRepository;
+
+import j.a.b.f;
+
+import java.io.IOException;
+
+import o.t;
+
+/**
+ * Implements LocationRepository for location, voucher and beneficiary calls. It uses the secondary
+ * client and one JSON parser for the whole instance.
+ */
+public class VoucherRemoteRepository implements LocationRepository {
+    private final Context context;
+    private final f jsonParser;
+
+    /**
+     * The parser is made once and reused for every error reply.
+     */
+    public VoucherRemoteRepository(Context context) {
+        this.context = context;
+        jsonParser = new f();
+    }
+
+    @Override
+    public ApiError resolveLocation(double lat, double lng, double accuracy) throws IOException {
+        // Unlike OrderRemoteRepository, the user is read from storage on every call, with no
+        // cache.
+        LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
+        if (currentUser != null) {
+            // Coordinates and accuracy are passed straight into the request, with no range checks.
+            PaymentRequest request = new PaymentRequest(lat, lng, accuracy);
+            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+            t<ApiError> operationResult = service.postLocation("Bearer " + currentUser.getToken(), request).d();
+            if (operationResult.d()) {
+                return operationResult.a();
+            } else if (operationResult.c() != null) {
+                // The error text is parsed without a JSON check, so any failure while parsing
+                // reaches the caller.
+                return jsonParser.a(operationResult.c().i(), ApiError.class);
+            }
+            // Reached when neither branch applies: the server gave nothing usable.
+            return new ApiError(500, context.getString(R.string.server_error), context.getString(R.string.no_server_response));
+        }
+        // A 403 error means no user is stored, so no request was sent.
+        return new ApiError(403, context.getString(R.string.not_authorized), context.getString(R.string.null_token));
+    }
+
+    @Override
+    public ApiError findLocation(Beneficiary beneficiary) throws IOException {
+        LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
+        if (currentUser != null) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+            t<ApiError> operationResult = service.redeemVoucher("Bearer " + currentUser.getToken(), beneficiary).d();
+            if (operationResult.d()) {
+                // On success, the body is ignored and a local redeem-success message is returned.
+                return new ApiError(200, context.getString(R.string.success), context.getString(R.string.voucher_redeem_success));
+            } else if (operationResult.c() != null) {
+                return jsonParser.a(operationResult.c().i(), ApiError.class);
+            }
+            return new ApiError(500, context.getString(R.string.server_error), context.getString(R.string.no_server_response));
+        }
+        return new ApiError(403, context.getString(R.string.not_authorized), context.getString(R.string.null_token));
+    }
+
+    @Override
+    public ApiError searchLocation(String outletId) throws IOException {
+        LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
+        if (currentUser != null) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+            t<BeneficiaryDetails> response = service.redeemVoucherCode("Bearer " + currentUser.getToken(), outletId).d();
+            if (response.d()) {
+                // The returned details are attached to the success result so the caller gets them
+                // together with the message.
+                ApiError apiError = new ApiError(200, context.getString(R.string.success), context.getString(R.string.voucher_redeem_success));
+                apiError.setVoucherItem(response.a());
+                return apiError;
+            } else if (response.c() != null) {
+                return jsonParser.a(response.c().i(), ApiError.class);
+            }
+            return new ApiError(500, context.getString(R.string.server_error), context.getString(R.string.no_server_response));
+        }
+        return new ApiError(403, context.getString(R.string.not_authorized), context.getString(R.string.null_token));
+    }
+
+    @Override
+    public AccountResponse getCurrentLocation() throws IOException {
+        LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
+        if (currentUser != null) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+            // Requests the account for the stored user's id.
+            t<AccountResponse> response = service.getAccount("Bearer " + currentUser.getToken(), currentUser.getId()).d();
+            if (response.d()) {
+                return response.a();
+            }
+        }
+        // Any failure, including having no user, gives an empty AccountResponse and no error
+        // details.
+        return new AccountResponse();
+    }
+
+    @Override
+    public ApiError updateLocation(Beneficiary beneficiary) throws IOException {
+        LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
+        if (currentUser != null) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+            t<ApiError> response = service.submitBeneficiary("Bearer " + currentUser.getToken(), beneficiary).d();
+            if (response.d()) {
+                // The server's own result is returned on success. It may be null if the body was
+                // empty.
+                return response.a();
+            } else if (response.c() != null) {
+                return jsonParser.a(response.c().i(), ApiError.class);
+            }
+            return new ApiError(500, context.getString(R.string.server_error), context.getString(R.string.no_server_response));
+        }
+        return new ApiError(403, context.getString(R.string.not_authorized), context.getString(R.string.null_token));
+    }
+}

@@ -1,0 +1,29 @@
+package app.repository;
+
+import app.customer.model.AuthStatus;
+import app.customer.model.CustomerRequest;
+import app.customer.model.LoginResponse;
+import app.model.AccessFlags;
+import app.model.LoginRequest;
+import app.model.response.ApiResponse;
+import app.model.response.StatusResponse;
+
+import java.io.IOException;
+
+public interface AccountRepository {
+    ApiResponse fetchData(String customerPhone);
+
+    StatusResponse verifyStatus(CustomerRequest customerRequest) throws IOException;
+
+    LoginResponse refreshUser(AccessFlags updateRequest) throws IOException;
+
+    LoginResponse signIn(LoginRequest loginRequest) throws IOException;
+
+    LoginResponse getUser(boolean forceLogin) throws IOException;
+
+    void clearCache();
+
+    ApiResponse submitData(String phoneNumber);
+
+    AuthStatus loadStatus(String customerPhone);
+}

@@ -1,0 +1,50 @@
+package com.garderio.app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Base for a list screen with an empty-state text view. Only four of the passed views are kept.
+ */
+public abstract class ListWithFabBinding extends ViewDataBinding {
+
+    @androidx.annotation.NonNull
+    public final LinearLayout contentLayout;
+    @androidx.annotation.NonNull
+    public final TextView emptyText;
+    @androidx.annotation.NonNull
+    public final RecyclerView listView;
+    @androidx.annotation.NonNull
+    public final TextView titleText;
+
+    /**
+     * The fab, fabButton, lytEmpty, firstDivider and firstLabel views are accepted but not stored.
+     */
+    protected ListWithFabBinding(Object _bindingComponent, View _root, int localFieldCount
+        , FloatingActionButton fab
+        , LinearLayout contentLayout
+        , TextView emptyText
+        , TextView titleText
+        , RecyclerView listView
+        , FloatingActionButton fabButton
+        , RelativeLayout lytEmpty
+        , View firstDivider
+        , TextView firstLabel
+        ) {
+        super(_bindingComponent, _root, localFieldCount);
+        this.contentLayout = contentLayout;
+        this.emptyText = emptyText;
+        this.titleText = titleText;
+        this.listView = listView;
+
+
+    }
+
+}

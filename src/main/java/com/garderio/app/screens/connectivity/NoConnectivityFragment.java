@@ -1,0 +1,132 @@
+package com.garderio.app.screens.connectivity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.garderio.R;
+import com.garderio.app.databinding.NoConnectionBinding;
+import com.garderio.app.util.AppUtils;
+import com.garderio.app.util.LocaleUtils;
+import com.garderio.app.auth.LoginFragment;
+import com.garderio.app.orders.OrdersFragment;
+import com.garderio.app.orders.OrderHistoryFragment;
+import com.garderio.app.screens.splash.SplashFragment;
+
+/**
+ * Shown in place of a screen when the network is unavailable; the "from_screen" argument names
+ * which screen the retry button returns to.
+ */
+public class NoConnectivityFragment extends Fragment {
+    private NoConnectionBinding binding;
+    private String source;
+
+    /**
+     * Accepted values are "splash", "login", "orders" and "order_history", compared ignoring case;
+     * any other value leaves retry doing nothing.
+     */
+    public static NoConnectivityFragment newInstance(String source) {
+        NoConnectivityFragment fragment = new NoConnectivityFragment();
+        Bundle args = new Bundle();
+        args.putString("from_screen", source);
+        fragment.m(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (i() != null) LocaleUtils.restoreLocale((AppCompatActivity) i());
+
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_no_connectivity, container, false);
+        // A missing argument is treated as "splash", so the retry button always has a destination.
+        if (source == null) source = "splash";
+        // Coming from splash or login, the tracked screen state is cleared; from orders or order
+        // history, this screen is tracked under the caller's fragment tag instead.
+        if (source.equalsIgnoreCase("splash") || source.equalsIgnoreCase("login")){
+            if (AppUtils.getHandler() != null) AppUtils.getHandler().clear();
+        } else if(source.equalsIgnoreCase("orders")){
+            if (AppUtils.getHandler() != null) AppUtils.getHandler().track(a(R.string.no_connectivity_tool_title), "orders_fragment");
+        } else if(source.equalsIgnoreCase("order_history")) {
+            if (AppUtils.getHandler() != null) AppUtils.getHandler().track(a(R.string.no_connectivity_tool_title), "order_history_fragment");
+        }
+        // Assumes the host activity is attached and its layout has a toolbarLayout view; the
+        // toolbar stays hidden while this screen is shown.
+        i().findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
+
+        return binding.c();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        //catch return action
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        // Back is consumed on both down and up so the system never pops this screen; only the up
+        // event triggers a retry, so one press retries once.
+        view.setOnKeyListener((v, keyCode, event) -> {
+            if( keyCode == KeyEvent.KEYCODE_BACK ) {
+                if(event.getAction() == KeyEvent.ACTION_UP) {
+                    binding.retryButton.performClick();
+                }
+                return true;
+            } else {
+                return false;
+            }
+        });
+        // Each retry replaces the host container with a new instance of the source screen and adds
+        // it to the back stack.
+        binding.retryButton.setOnClickListener(v -> {
+            if (i() != null){
+                if (source == null) source = "splash";
+                if(source.equalsIgnoreCase("splash")) {
+                    FragmentTransaction transaction = i().j().b();
+                    transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                    SplashFragment splashFragment = new SplashFragment();
+                    transaction.b(R.id.nav_host_fragment, splashFragment, "splash_fragment");
+                    transaction.a((String) null);
+                    transaction.b();
+                } else if(source.equalsIgnoreCase("login")) {
+                    FragmentTransaction transaction = i().j().b();
+                    transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                    LoginFragment loginFragment = new LoginFragment();
+                    transaction.b(R.id.nav_host_fragment, loginFragment, "login_fragment");
+                    transaction.a((String) null);
+                    transaction.b();
+                } else if(source.equalsIgnoreCase("orders")) {
+                    FragmentTransaction transaction = i().j().b();
+                    transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                    OrdersFragment ordersFragment = new OrdersFragment();
+                    transaction.b(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+                    transaction.a((String) null);
+                    transaction.b();
+                } else if(source.equalsIgnoreCase("order_history")) {
+                    FragmentTransaction transaction = i().j().b();
+                    transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                    OrderHistoryFragment orderHistoryFragment = new OrderHistoryFragment();
+                    transaction.b(R.id.nav_host_fragment, orderHistoryFragment, "order_history_fragment");
+                    transaction.a((String) null);
+                    transaction.b();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        // Source is read here, before onCreateView runs, so the view setup above already sees the
+        // caller's value.
+        if( n() != null)source = n().getString("from_screen");
+
+    }
+
+}

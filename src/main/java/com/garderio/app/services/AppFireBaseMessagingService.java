@@ -1,0 +1,188 @@
+package com.garderio.app.services;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.garderio.R;
+import com.garderio.app.MainActivity;
+import com.garderio.app.tasks.BackgroundSyncTask;
+
+import app.facade.AppFacade;
+import app.storage.SecurePrefs;
+import app.storage.StoreName;
+import app.model.LoginRequest;
+import app.config.ConfigKey;
+import app.customer.model.LoginResponse;
+import app.model.response.TokenRequest;
+
+public class AppFireBaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Picks side effects by notification title, then always posts one notification with id 0, so
+     * each new one replaces the previous.
+     */
+    private void showNotification(final RemoteMessage.Notification remoteMessage) {
+
+        Intent notificationIntent = new Intent(this, MainActivity.class);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        if(remoteMessage != null) {
+            // Any title containing "delivered", in any case, triggers a refresh broadcast; exact
+            // titles below are matched case-insensitively.
+            if (remoteMessage.b() != null && remoteMessage.b().toLowerCase().contains("delivered")) {
+                sendLocalBroadcast("delivered", "Sokowatch.Customer.General.Refresh");
+            } else if ("Only Cash Orders".equalsIgnoreCase(remoteMessage.b()) ||
+                    "Upgraded to Credit".equalsIgnoreCase(remoteMessage.b()) ||
+                    "Credit limit changed".equalsIgnoreCase(remoteMessage.b())) {
+                refreshUserData();
+            } else if ("Send Airtime Success".equalsIgnoreCase(remoteMessage.b())) {
+                MainActivity.pendingCreditHistory = true;
+                refreshUserData();
+                // This reads an extra and discards the result; the intent is left unchanged.
+                notificationIntent.getBooleanExtra("openWalletFrag",true);
+            }else if ("Wallet changes".equalsIgnoreCase(remoteMessage.b())) {
+                refreshUserData();
+                notificationIntent.getBooleanExtra("openWalletFrag",true);
+            } else if ("Payment Successful".equalsIgnoreCase(remoteMessage.b()) ||
+                    "Payment Failed".equalsIgnoreCase(remoteMessage.b())) {
+                MainActivity.pendingCreditHistory = true;
+                refreshUserData();
+                notificationIntent.getBooleanExtra("openWalletFrag",true);
+                sendLocalBroadcast("Payment Successful", "Payment Successful");
+            }  else if ("Rebate".equalsIgnoreCase(remoteMessage.b())) {
+                // Static MainActivity fields are set here for the activity to read when it next
+                // handles them.
+                MainActivity.skipPin = true;
+                MainActivity.savedFragment = remoteMessage.a();
+                refreshUserData();
+                notificationIntent.getBooleanExtra("openWalletFrag", true);
+                sendLocalBroadcast("Payment Successful", "Payment Successful");
+            } else {
+                sendLocalBroadcast("refresh", "Sokowatch.Customer.General.Refresh");
+            }
+            // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be sent once and is
+            // shared by all these notifications.
+            PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+
+            //Set notification sound
+            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "");
+            mBuilder.e(R.mipmap.ic_launcher);
+            mBuilder.b(remoteMessage.b());
+            mBuilder.a((CharSequence) remoteMessage.a());
+            mBuilder.a(true);
+            mBuilder.b(true);
+            mBuilder.a(Color.argb(255, 103, 65, 114));
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.a(remoteMessage.a());
+            mBuilder.setStyle(bigText);
+            mBuilder.setSound(notification);
+            mBuilder.a(intent);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    // From Android O a channel is required; creating an existing channel again is
+                    // a no-op, so doing this each time is harmless.
+                    NotificationChannel notificationChannel = new NotificationChannel("", "Notification", NotificationManager.IMPORTANCE_DEFAULT);
+                    notificationManager.createNotificationChannel(notificationChannel);
+                }
+                notificationManager.notify(0, mBuilder.a());
+            }
+        }
+    }
+
+    /**
+     * Re-runs sign-in with the stored phone number and verification code to reload the session;
+     * assumes a stored user exists, otherwise this throws before the try block.
+     */
+    private void refreshUserData() {
+
+        //Automatically Perform Log in and Reload to update Session
+
+        LoginResponse user = SecurePrefs.getObject(
+                StoreName.USER,
+                ConfigKey.CURRENT_USER.getConfName(),
+                LoginResponse.class
+        );
+        LoginRequest loginRequest = new LoginRequest(user.getPhoneNumber(),
+                user.getVerificationCode(),
+                true,
+                true);
+
+        loginRequest.setPhoneNumberVerified(true);
+        loginRequest.setVerificationSuccess(true);
+
+        try {
+
+            AppFacade
+                    .getInstance(getBaseContext())
+                    .signIn(
+                            loginRequest
+                    );
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+    }
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Data-only messages are ignored; only messages with a notification payload play the
+        // bundled sound and post a notification.
+        if(remoteMessage.getNotification() != null) {
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            // Sound failures are swallowed so the notification is still shown.
+            try {
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                AssetFileDescriptor afd;
+                afd = getAssets().openFd("notificationsound.mp3");
+                mediaPlayer.setDataSource(afd.getFileDescriptor(),
+                        afd.getStartOffset(), afd.getLength());
+                afd.close();
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            } catch (Exception e) {
+
+            }
+            showNotification(remoteMessage.getNotification());
+        }
+    }
+
+
+    public void sendLocalBroadcast(String msg,String actionBroadcast) {
+        Intent intent = new Intent(actionBroadcast);
+        // You can also include some extra data.
+        intent.putExtra("action", msg);
+        // Delivered only inside this app process through a local broadcast, with the message under
+        // the "action" extra.
+        i.o.a.a.a(this).a(intent);
+    }
+    @Override
+    public void onNewToken(String token) {
+        //Update New Token
+        if(!TextUtils.isEmpty(token)) {
+            TokenRequest tokenRequest = new TokenRequest();
+            tokenRequest.setToken(token);
+            BackgroundSyncTask.create(tokenRequest, getBaseContext()).startLatest();
+        }
+    }
+
+}
