@@ -3,7 +3,6 @@ package app.api;
 import app.beneficiary.model.AccountResponse;
 import app.beneficiary.model.Beneficiary;
 import app.beneficiary.model.BeneficiaryDetails;
-import app.model.beneficiary.VoucherPaymentRequest;
 import app.customer.model.Contract;
 import app.customer.model.ContractResponse;
 import app.customer.model.CustomerRequest;
@@ -13,7 +12,7 @@ import app.customer.model.StateUpdateRequest;
 import app.order.model.CancelRequest;
 import app.order.model.OrderListResponse;
 import app.order.model.OtpRequest;
-import app.model.order.PaymentRequest;
+import app.order.model.PaymentRequest;
 import app.order.model.SalesOrder;
 import app.order.model.TransferRequest;
 import app.model.organization.OrganizationListResponse;
@@ -27,19 +26,19 @@ import app.model.response.OperationResult;
 import app.model.response.StkPushResponse;
 import app.model.response.TokenRequest;
 import app.model.response2.FlagResponse;
-import app.model.response.auth.LoginStatusResponse;
+import app.model.response2.StatusResponse;
 
 import java.util.List;
 
-import o.Call;
-import o.a0.Body;
-import o.a0.GET;
-import o.a0.Header;
-import o.a0.POST;
-import o.a0.Path;
-import o.a0.Query;
-import o.a0.k_2;
-import o.a0.m_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.PATCH;
+import retrofit2.http.PUT;
 
 /**
  * Retrofit-style service for the backend; every call returns a Call that does nothing until
@@ -85,10 +84,10 @@ public interface ApiService {
     Call<StkPushResponse> payBuyGoods(@Header("Authorization") String authToken, @Body TransferRequest transferRequest);
 
     /**
-     * Uses the m_2 method annotation rather than POST on the same path as createSalesOrder, so the
+     * Uses PUT rather than POST on the same path as createSalesOrder, so the
      * two must not be swapped.
      */
-    @m_2("/oms/sales_orders")
+    @PUT("/oms/sales_orders")
     Call<ApiError> updateSalesOrders(@Header("Authorization") String authToken,
                                      @Body SalesOrder salesOrder, @Query("hierarchy_id") String hierarchy_id,
                                      @Query("source") String source);
@@ -96,7 +95,7 @@ public interface ApiService {
     /**
      * Deactivation takes its reason in the body and scopes it to a hierarchy through the query.
      */
-    @k_2("/oms/sales_orders/deactivate")
+    @PATCH("/oms/sales_orders/deactivate")
     Call<ApiError> deactivateSalesOrder(@Header("Authorization") String authToken, @Body CancelRequest cancelRequest,
                                         @Query("hierarchy_id") String hierarchy_id);
 
@@ -117,7 +116,7 @@ public interface ApiService {
     Call<ApiError> verifySms(@Header("Authorization") String authToken, @Body Beneficiary beneficiary);
 
     @POST("/api/v1/voucher/pay")
-    Call<ApiError> payVoucher(@Header("Authorization") String authToken, @Body VoucherPaymentRequest paymentRequest);
+    Call<ApiError> payVoucher(@Header("Authorization") String authToken, @Body app.beneficiary.model.PaymentRequest paymentRequest);
 
     /**
      * The customer id is a path segment, so it must not be null or empty.
@@ -127,9 +126,9 @@ public interface ApiService {
                                                        @Path("customer_id") String customerId);
 
     /**
-     * Accepting a contract uses the k_2 method annotation and needs the contract id in the path.
+     * Accepting a contract uses PATCH and needs the contract id in the path.
      */
-    @k_2("/crm/v1/credit_customer_contracts/accept/{id}")
+    @PATCH("/crm/v1/credit_customer_contracts/accept/{id}")
     Call<Contract> acceptCreditContract(@Header("Authorization") String authToken, @Path("id") String id,
                                         @Body StateUpdateRequest stateUpdateRequest);
 
@@ -178,10 +177,10 @@ public interface ApiService {
                                            @Query("page_size") int pageSize);
 
     /**
-     * Same untyped body as requestAuthToken, but the reply is read as a LoginStatusResponse.
+     * Same untyped body as requestAuthToken, but the reply is read as a StatusResponse.
      */
     @POST("/security/auth/login")
-    Call<LoginStatusResponse> login(@Body Object loginRequest);
+    Call<StatusResponse> login(@Body Object loginRequest);
 
     /**
      * Takes the access token as its only input and returns the matching customer.

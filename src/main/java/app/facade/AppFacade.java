@@ -2,7 +2,6 @@ package app.facade;
 
 import android.content.Context;
 
-import app.customer.model.AuthStatus;
 import app.customer.model.CustomerRequest;
 import app.customer.model.LoginResponse;
 import app.model.LoginRequest;
@@ -48,7 +47,7 @@ public class AppFacade {
         return repository.getUser(forceLogin);
     }
 
-    public AuthStatus loadStatus(String customerPhone) {
+    public app.customer.model.LoginRequest loadStatus(String customerPhone) {
         return repository.loadStatus(customerPhone);
     }
 

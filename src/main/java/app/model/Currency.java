@@ -1,7 +1,7 @@
 package app.model;
 
-import j.a.b.x.Expose;
-import j.a.b.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "symbol" JSON key is mapped to the name field.

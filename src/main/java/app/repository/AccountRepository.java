@@ -1,6 +1,5 @@
 package app.repository;
 
-import app.customer.model.AuthStatus;
 import app.customer.model.CustomerRequest;
 import app.customer.model.LoginResponse;
 import app.model.AccessFlags;
@@ -25,5 +24,5 @@ public interface AccountRepository {
 
     ApiResponse submitData(String phoneNumber);
 
-    AuthStatus loadStatus(String customerPhone);
+    app.customer.model.LoginRequest loadStatus(String customerPhone);
 }

@@ -1,17 +1,17 @@
 package app.api.client;
 
-import j.a.b.Gson;
-import j.a.b.GsonBuilder;
-import j.a.b.JsonDeserializer;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import m.OkHttpClient;
-import m.i0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import o.Retrofit;
-import o.z.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lazily built singleton holding the Retrofit clients; none of the getters synchronise, so
@@ -31,20 +31,20 @@ public class ApiClient {
 
 
     /**
-     * Builds the Gson once and reuses it; Date fields are read from their JSON value through h().
+     * Builds the Gson once and reuses it; Date fields are read from their JSON value as epoch milliseconds.
      */
     private Gson createGson(){
         if (gson==null){
             GsonBuilder builder = new GsonBuilder();
-            builder.c();
-            builder.b();
+            builder.setLenient();
+            builder.excludeFieldsWithoutExposeAnnotation();
 
 
             // A null JSON element becomes a null Date, not an error.
-            builder.a(Date.class, (JsonDeserializer<Date>) (json, typeOfT, context) ->
-                    json == null ? null : new Date(json.h()));
+            builder.registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, typeOfT, context) ->
+                    json == null ? null : new Date(json.getAsLong()));
 
-            gson = builder.a();
+            gson = builder.create();
         }
         return gson;
     }
@@ -65,16 +65,16 @@ public class ApiClient {
 
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // Only request lines and status codes are logged, so tokens and passwords stay out of the log.
-            loggingInterceptor.a(HttpLoggingInterceptor.Level.BASIC);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
 
             OkHttpClient.Builder clientBuilder = createSslClientBuilder();
-            clientBuilder.a(loggingInterceptor);
-            clientBuilder.a(false);
-            clientBuilder.b(30, TimeUnit.SECONDS);
-            clientBuilder.a(30, TimeUnit.SECONDS);
+            clientBuilder.addInterceptor(loggingInterceptor);
+            clientBuilder.retryOnConnectionFailure(false);
+            clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
 
-            okHttpClient = clientBuilder.a();
+            okHttpClient = clientBuilder.build();
         }
 
         return okHttpClient;
@@ -98,11 +98,11 @@ public class ApiClient {
 
             Retrofit.Builder retrofit = new Retrofit.Builder();
 
-            retrofit.a("https://api.primary.example/");
-            retrofit.a(createOkHttpClient());
-            retrofit.a(GsonConverterFactory.create(createGson()));
+            retrofit.baseUrl("https://api.primary.example/");
+            retrofit.client(createOkHttpClient());
+            retrofit.addConverterFactory(GsonConverterFactory.create(createGson()));
 
-            primaryClient = retrofit.a();
+            primaryClient = retrofit.build();
 
         }
 
@@ -120,11 +120,11 @@ public class ApiClient {
 
         Retrofit.Builder retrofit = new Retrofit.Builder();
 
-        retrofit.a(baseUrl);
-        retrofit.a(createOkHttpClient());
-        retrofit.a(GsonConverterFactory.create(createGson()));
+        retrofit.baseUrl(baseUrl);
+        retrofit.client(createOkHttpClient());
+        retrofit.addConverterFactory(GsonConverterFactory.create(createGson()));
 
-        dynamicClient = retrofit.a();
+        dynamicClient = retrofit.build();
 
 
         return dynamicClient;
@@ -140,12 +140,12 @@ public class ApiClient {
 
             Retrofit.Builder retrofit = new Retrofit.Builder();
 
-            retrofit.a("https://api.secondary.example/");
+            retrofit.baseUrl("https://api.secondary.example/");
 
-            retrofit.a(createOkHttpClient());
-            retrofit.a(GsonConverterFactory.create(createGson()));
+            retrofit.client(createOkHttpClient());
+            retrofit.addConverterFactory(GsonConverterFactory.create(createGson()));
 
-            secondaryClient = retrofit.a();
+            secondaryClient = retrofit.build();
         }
 
 

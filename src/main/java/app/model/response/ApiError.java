@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.beneficiary.model.BeneficiaryDetails;
 import app.beneficiary.model.Voucher;
 
-import j.a.b.x.Expose;
-import j.a.b.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error or result reply; several JSON keys can carry the description or status, and the getters

@@ -3,8 +3,8 @@ package app.model.response;
 import app.beneficiary.model.BeneficiaryDetails;
 import app.beneficiary.model.Voucher;
 
-import j.a.b.x.Expose;
-import j.a.b.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like ApiError, but success is a String and status is an int here.

@@ -1,7 +1,7 @@
 package app.model.response;
 
-import j.a.b.x.Expose;
-import j.a.b.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Push-payment reply; the capitalised JSON keys follow the payment provider's field names.

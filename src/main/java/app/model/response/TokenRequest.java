@@ -1,7 +1,7 @@
 package app.model.response;
 
-import j.a.b.x.Expose;
-import j.a.b.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The token is sent under the firebase_token key.

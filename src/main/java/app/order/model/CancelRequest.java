@@ -1,7 +1,7 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,12 +9,12 @@ import java.util.List;
  * Body for cancelling orders; several ids share one reason.
  */
 public class CancelRequest {
-    @c("ids")
-    @a
+    @SerializedName("ids")
+    @Expose
     private final List<String> ids;
 
-    @c("cancellation_reason")
-    @a
+    @SerializedName("cancellation_reason")
+    @Expose
     private String reason;
 
     /**

@@ -1,11 +1,11 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CustomerRef {
-    @c("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private String id;
 
     public String getId() {

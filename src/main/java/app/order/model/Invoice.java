@@ -1,18 +1,18 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Invoice data nested in an order summary; both fields are only read.
  */
 public class Invoice {
-    @c("esd_signature")
-    @a
+    @SerializedName("esd_signature")
+    @Expose
     private String esdSignature;
 
-    @c("invoice_number")
-    @a
+    @SerializedName("invoice_number")
+    @Expose
     private String invoiceNumber;
 
     public String getEsdSignature() {

@@ -2,30 +2,30 @@ package app.order.model;
 
 import app.model.product.Product;
 import app.model.product.ProductPackage;
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One line of a returned order, priced per pack; pack price times pack quantity gives the line
  * total, for example 2 packs at 150.0 is 300.0.
  */
 public class OrderItem {
-    @c("pack_price")
-    @a
+    @SerializedName("pack_price")
+    @Expose
     private double packPrice;
 
-    @c("product_package")
-    @a
+    @SerializedName("product_package")
+    @Expose
     private ProductPackage productPackage;
-    @c("product")
-    @a
+    @SerializedName("product")
+    @Expose
     private Product product;
-    @c("pack_quantity")
-    @a
+    @SerializedName("pack_quantity")
+    @Expose
     private int packQuantity;
 
-    @c("current_stock")
-    @a
+    @SerializedName("current_stock")
+    @Expose
     private int currentStock;
 
 

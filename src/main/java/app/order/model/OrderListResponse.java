@@ -1,7 +1,7 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,8 +9,8 @@ import java.util.List;
  * The "data" list of an order list response; empty instead of null when absent.
  */
 public class OrderListResponse {
-    @c("data")
-    @a
+    @SerializedName("data")
+    @Expose
     private final List<OrderSummary> data;
 
     public OrderListResponse() {

@@ -1,7 +1,7 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,92 +9,92 @@ import java.util.List;
  * One order as returned in a list, including invoice, delivery note and both item lists.
  */
 public class OrderSummary {
-    @c("customer_invoice")
-    @a
+    @SerializedName("customer_invoice")
+    @Expose
     private Invoice customerInvoice;
 
-    @c("delivery_note_number")
-    @a
+    @SerializedName("delivery_note_number")
+    @Expose
     private String deliveryNoteNumber;
 
-    @c("sales_order_number")
-    @a
+    @SerializedName("sales_order_number")
+    @Expose
     private String salesOrderNumber;
 
-    @c("customer")
-    @a
+    @SerializedName("customer")
+    @Expose
     private CustomerRef customer;
-    @c("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c("created_at")
-    @a
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
 
-    @c("gross_amount")
-    @a
+    @SerializedName("gross_amount")
+    @Expose
     private double grossAmount;
-    @c("net_amount")
-    @a
+    @SerializedName("net_amount")
+    @Expose
     private double netAmount;
-    @c("tax_amount")
-    @a
+    @SerializedName("tax_amount")
+    @Expose
     private double taxAmount;
     /**
      * Has no annotation, so it is never filled from the response; it is set locally through the
      * setter.
      */
     private boolean active;
-    @c("loading_status")
-    @a
+    @SerializedName("loading_status")
+    @Expose
     private String loadingStatus;
-    @c("total_discount")
-    @a
+    @SerializedName("total_discount")
+    @Expose
     private int totalDiscount;
-    @c("scheduled_delivery_time")
-    @a
+    @SerializedName("scheduled_delivery_time")
+    @Expose
     private String scheduledDeliveryTime;
-    @c("wallet_pay_amount")
-    @a
+    @SerializedName("wallet_pay_amount")
+    @Expose
     private double walletPayAmount;
-    @c("delivered_at")
-    @a
+    @SerializedName("delivered_at")
+    @Expose
     private String deliveredAt;
 
     /**
      * Both item lists start empty, so an absent key yields an empty list rather than null.
      */
-    @c("sales_order_items_attributes")
-    @a
+    @SerializedName("sales_order_items_attributes")
+    @Expose
     private final List<OrderItem> salesOrderAttributes = new ArrayList<>();
-    @c("delivery_note_items_attributes")
-    @a
+    @SerializedName("delivery_note_items_attributes")
+    @Expose
     private final List<OrderItem> deliveryNoteAttributes = new ArrayList<>();
 
-    @c("wallet_pay")
-    @a
+    @SerializedName("wallet_pay")
+    @Expose
     private boolean walletPay;
-    @c("wants_credit")
-    @a
+    @SerializedName("wants_credit")
+    @Expose
     private boolean wantsCredit;
 
-    @c("paid_credit_fee")
-    @a
+    @SerializedName("paid_credit_fee")
+    @Expose
     private boolean creditFeePaid;
 
     /**
      * Read through getCreditFee, despite the field's name.
      */
-    @c("credit_fee")
-    @a
+    @SerializedName("credit_fee")
+    @Expose
     private int credit_fee;
 
     /**
      * Final and set to 0 here; there is no setter, so any other value can only come from
      * deserialization.
      */
-    @c("otp_count")
-    @a
+    @SerializedName("otp_count")
+    @Expose
     private final int otpCount;
 
     public OrderSummary() {

@@ -1,38 +1,38 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the one-time code; origin is fixed to "cust_app" for every instance.
  */
 public class OtpRequest {
 
-    @c("lat")
-    @a
+    @SerializedName("lat")
+    @Expose
     private float lat;
 
-    @c("lon")
-    @a
+    @SerializedName("lon")
+    @Expose
     private float lon;
 
-    @c("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private String id;
 
     /**
      * Set true to ask for the code to be sent again instead of a first send.
      */
-    @c("resend")
-    @a
+    @SerializedName("resend")
+    @Expose
     private boolean resend;
 
-    @c("otp")
-    @a
+    @SerializedName("otp")
+    @Expose
     private String otp;
 
-    @c("origin")
-    @a
+    @SerializedName("origin")
+    @Expose
     private final String origin;
 
     public OtpRequest() {

@@ -1,7 +1,7 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a payment; each field is written under the name in its annotation, and amount
@@ -9,18 +9,18 @@ import j.a.b.x.c;
  */
 public class PaymentRequest {
 
-    @c("customer_id")
-    @a
+    @SerializedName("customer_id")
+    @Expose
     private String customerId;
-    @c("amount")
-    @a
+    @SerializedName("amount")
+    @Expose
     private String amount;
 
-    @c("pay_mode")
-    @a
+    @SerializedName("pay_mode")
+    @Expose
     private String payMode;
-    @c("phone_number")
-    @a
+    @SerializedName("phone_number")
+    @Expose
     private String phoneNumber;
 
     public void setAmount(final String amount) {

@@ -1,8 +1,8 @@
 package app.order.model;
 
 import app.model.product.ProductPackage;
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,39 +11,39 @@ import java.util.Map;
  * own prices.
  */
 public class ProductLine {
-    @c("product_code")
-    @a
+    @SerializedName("product_code")
+    @Expose
     private String productCode;
-    @c("product_id")
-    @a
+    @SerializedName("product_id")
+    @Expose
     private String productId;
-    @c("total_discount")
-    @a
+    @SerializedName("total_discount")
+    @Expose
     private double totalDiscount;
-    @c("promo_code")
-    @a
+    @SerializedName("promo_code")
+    @Expose
     private String promo_code;
-    @c("product_package_id")
-    @a
+    @SerializedName("product_package_id")
+    @Expose
     private String packageId;
     /**
      * Counts packs of the chosen package, not single units.
      */
-    @c("pack_quantity")
-    @a
+    @SerializedName("pack_quantity")
+    @Expose
     private int quantity;
 
-    @c("product_package")
-    @a
+    @SerializedName("product_package")
+    @Expose
     private ProductPackage productPackage;
-    @c("pack_price")
-    @a
+    @SerializedName("pack_price")
+    @Expose
     private double unitPrice;
-    @c("soh")
-    @a
+    @SerializedName("soh")
+    @Expose
     private int soh;
-    @c("department_name")
-    @a
+    @SerializedName("department_name")
+    @Expose
     private String departmentName;
 
     /**
@@ -54,8 +54,8 @@ public class ProductLine {
 
     private String productName;
 
-    @c("supplier_name")
-    @a
+    @SerializedName("supplier_name")
+    @Expose
     private String supplierName;
 
     /**

@@ -1,22 +1,22 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One selectable reason; checked follows the user's choice and id stays null when built locally.
  */
 public class ReasonOption {
-    @c("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private String id;
 
-    @c("checked")
-    @a
+    @SerializedName("checked")
+    @Expose
     private boolean checked;
 
-    @c("value")
-    @a
+    @SerializedName("value")
+    @Expose
     private String value;
 
     /**

@@ -1,54 +1,54 @@
 package app.order.model;
 
-import androidx.databinding.i_2;
-import j.a.b.x.a;
-import j.a.b.x.c;
+import androidx.databinding.ObservableArrayList;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order sent when booking or editing; defaults are set per constructor, so which constructor is
  * used decides what the body carries.
  */
 public class SalesOrder {
-    @c("sale_order_id")
-    @a
+    @SerializedName("sale_order_id")
+    @Expose
     private String saleOrderId;
 
-    @c("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private String id;
 
-    @c("customer_id")
-    @a
+    @SerializedName("customer_id")
+    @Expose
     private String customerId;
 
-    @c("status")
-    @a
+    @SerializedName("status")
+    @Expose
     private boolean status;
-    @c("booked_through")
-    @a
+    @SerializedName("booked_through")
+    @Expose
     private String bookedThrough;
-    @c("booked_by")
-    @a
+    @SerializedName("booked_by")
+    @Expose
     private String bookedBy;
-    @c("total_discount")
-    @a
+    @SerializedName("total_discount")
+    @Expose
     private int totalDiscount;
-    @c("gross_amount")
-    @a
+    @SerializedName("gross_amount")
+    @Expose
     private double grossAmount;
-    @c("scheduled_delivery_time")
-    @a
+    @SerializedName("scheduled_delivery_time")
+    @Expose
     private String scheduledDeliveryTime;
 
-    @c("lat")
-    @a
+    @SerializedName("lat")
+    @Expose
     private double lat;
 
-    @c("lon")
-    @a
+    @SerializedName("lon")
+    @Expose
     private double lon;
-    @c("edit_order")
-    @a
+    @SerializedName("edit_order")
+    @Expose
     private boolean editOrder;
     /**
      * Transient, so it is never written to or read from the order body; it only carries local
@@ -56,35 +56,35 @@ public class SalesOrder {
      */
     private transient boolean deliverToday;
 
-    @c("wallet_pay")
-    @a
+    @SerializedName("wallet_pay")
+    @Expose
     private boolean walletPay;
-    @c("wallet_pay_amount")
-    @a
+    @SerializedName("wallet_pay_amount")
+    @Expose
     private double walletPayAmount;
 
-    @c("wants_credit")
-    @a
+    @SerializedName("wants_credit")
+    @Expose
     private boolean wantsCredit;
 
-    @c("paid_credit_fee")
-    @a
+    @SerializedName("paid_credit_fee")
+    @Expose
     private boolean creditFeePaid;
 
-    @c("credit_fee")
-    @a
+    @SerializedName("credit_fee")
+    @Expose
     private int creditFee;
 
     /**
      * Starts empty and is final; callers add lines through the getter instead of replacing the
      * collection.
      */
-    @c("sales_order_items_attributes")
-    @a
-    private final i_2<ProductLine> orderItemsAttributes = new i_2<>();
+    @SerializedName("sales_order_items_attributes")
+    @Expose
+    private final ObservableArrayList<ProductLine> orderItemsAttributes = new ObservableArrayList<>();
 
-    @c("promo_code")
-    @a
+    @SerializedName("promo_code")
+    @Expose
     private String promo_code;
 
     /**
@@ -174,7 +174,7 @@ public class SalesOrder {
         this.editOrder = editOrder;
     }
 
-    public i_2<ProductLine> getOrderItemsAttributes() {
+    public ObservableArrayList<ProductLine> getOrderItemsAttributes() {
         return orderItemsAttributes;
     }
 

@@ -1,7 +1,7 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,8 +9,8 @@ import java.util.List;
  * Wraps the list of reason options; the list starts empty rather than null.
  */
 public class SelectionReasons {
-    @c("reasons")
-    @a
+    @SerializedName("reasons")
+    @Expose
     private final List<ReasonOption> reasons = new ArrayList<>();
 
     public List<ReasonOption> getReasons() {

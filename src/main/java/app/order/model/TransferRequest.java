@@ -1,7 +1,7 @@
 package app.order.model;
 
-import j.a.b.x.a;
-import j.a.b.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a transfer; amount is a string, and the phone key here is "phone", unlike
@@ -9,19 +9,19 @@ import j.a.b.x.c;
  */
 public class TransferRequest {
 
-    @c("customer_id")
-    @a
+    @SerializedName("customer_id")
+    @Expose
     private String customerId;
-    @c("amount")
-    @a
+    @SerializedName("amount")
+    @Expose
     private String amount;
 
-    @c("purpose")
-    @a
+    @SerializedName("purpose")
+    @Expose
     private String purpose;
 
-    @c("phone")
-    @a
+    @SerializedName("phone")
+    @Expose
     private String phone;
 
     public void setAmount(final String amount) {

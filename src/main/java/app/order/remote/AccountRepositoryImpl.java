@@ -14,21 +14,18 @@ import com.garderio.app.util.LocaleUtils;
 import app.api.ApiService;
 import app.api.client.ApiClient;
 import app.config.ConfigKey;
-import app.customer.model.AuthStatus;
 import app.customer.model.CustomerRequest;
 import app.customer.model.LoginResponse;
 import app.model.AccessFlags;
 import app.model.LoginRequest;
 import app.model.organization.OrganizationListResponse;
 import app.model.request.DeviceLoginRequest;
-import app.model.request.SignInRequest;
 import app.model.response.ApiResponse;
 import app.model.response.CountryCodeRequest;
 import app.model.response.CountryInfo;
 import app.model.response.ErrorDetail;
 import app.model.response.StatusResponse;
 import app.model.response2.FlagResponse;
-import app.model.response2.LoginTokenResponse;
 import app.repository.AccountRepository;
 import app.storage.AesCipher;
 import app.storage.PrefsEntry;
@@ -82,7 +79,7 @@ public class AccountRepositoryImpl implements AccountRepository {
         try {
             CountryCodeRequest codeRequest = new CountryCodeRequest();
             codeRequest.setCountryCode(getIpAddress());
-            ApiService api = ApiClient.getInstance().getDefaultRetrofit().create(ApiService.class);
+            ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             retrofit2.Response<ApiResponse> response = api.getPhoneVerification(customerPhone).execute();
             if (response.body() != null) {
                 return response.body();
@@ -103,10 +100,10 @@ public class AccountRepositoryImpl implements AccountRepository {
 
     @Override
     public StatusResponse verifyStatus(CustomerRequest deviceLoginRequest) throws IOException {
-        AuthStatus loginRequest = SecurePrefs.getObject(StoreName.CONFIG, STORED_STATUS.getConfName(), AuthStatus.class);
+        app.customer.model.LoginRequest loginRequest = SecurePrefs.getObject(StoreName.CONFIG, STORED_STATUS.getConfName(), app.customer.model.LoginRequest.class);
         StatusResponse statusResponse = new StatusResponse();
         if (loginRequest != null) {
-            ApiService api = ApiClient.getInstance().getDefaultRetrofit().create(ApiService.class);
+            ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             retrofit2.Response<?> response = api.createCustomer("Bearer " + loginRequest.getToken(), deviceLoginRequest).execute();
             if (response.isSuccessful()) {
                 statusResponse.setStatus(true);
@@ -121,7 +118,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     @Override
     public LoginResponse refreshUser(AccessFlags updateRequest) throws IOException {
         if (currentUser != null) {
-            ApiService api = ApiClient.getInstance().getDefaultRetrofit().create(ApiService.class);
+            ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             retrofit2.Response<LoginResponse> response = api.getCustomerToken("Bearer " + currentUser.getToken()).execute();
             if (response.isSuccessful() && response.body() != null) {
                 LoginResponse human = response.body();
@@ -139,7 +136,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     @Override
     public LoginResponse signIn(LoginRequest loginRequest) throws IOException {
         String isoCode = getIpAddress();
-        SignInRequest request = new SignInRequest();
+        app.model.request.LoginRequest request = new app.model.request.LoginRequest();
         request.setResetPassword(loginRequest.isSetPassWord());
         boolean verifyPassword = loginRequest.isVerifyPassword();
         request.setCustomer(true);
@@ -153,10 +150,10 @@ public class AccountRepositoryImpl implements AccountRepository {
             request.setLoginToken(true);
         }
         request.setCountryCode(isoCode);
-        ApiService api = ApiClient.getInstance().getDefaultRetrofit().create(ApiService.class);
-        retrofit2.Response<LoginTokenResponse> response = api.login(request).execute();
+        ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+        retrofit2.Response<app.model.response2.StatusResponse> response = api.login(request).execute();
         if (response.isSuccessful() && response.body() != null) {
-            LoginTokenResponse statusResponse = response.body();
+            app.model.response2.StatusResponse statusResponse = response.body();
             LoginResponse human = new LoginResponse();
             human.setVerificationCode(loginRequest.getPassword());
             if (!verifyPassword) {
@@ -168,7 +165,7 @@ public class AccountRepositoryImpl implements AccountRepository {
             }
             human.setVerified(true);
             human.setSuccess(true);
-            human.setToken(statusResponse.getData().getData().getData());
+            human.setToken(statusResponse.getData().getTokenDetails().getAccessToken());
             currentUser = human;
             SecurePrefs.putValues(USER, new PrefsEntry(CURRENT_USER.getConfName(), gson.toJson(currentUser)));
             return refreshUser(null);
@@ -209,8 +206,8 @@ public class AccountRepositoryImpl implements AccountRepository {
         try {
             CountryCodeRequest codeRequest = new CountryCodeRequest();
             codeRequest.setCountryCode(getIpAddress());
-            ApiService api = ApiClient.getInstance().getDefaultRetrofit().create(ApiService.class);
-            retrofit2.Response<ApiResponse> response = api.sellAirtime(phone, codeRequest).execute();
+            ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+            retrofit2.Response<ApiResponse> response = api.verifyPhone(phone, codeRequest).execute();
             if (response.body() != null) {
                 return response.body();
             } else if (response.errorBody() != null) {
@@ -230,11 +227,11 @@ public class AccountRepositoryImpl implements AccountRepository {
 
     // Logs the device in, then caches the regions and the obtained token
     @Override
-    public AuthStatus loadStatus(String customerPhone) {
-        ApiService service = ApiClient.getInstance().getDefaultRetrofit().create(ApiService.class);
+    public app.customer.model.LoginRequest loadStatus(String customerPhone) {
+        ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
         try {
             String isoCode = getIpAddress();
-            if (isoCode == null) return new AuthStatus();
+            if (isoCode == null) return new app.customer.model.LoginRequest();
             DeviceLoginRequest deviceLoginRequest = new DeviceLoginRequest();
             deviceLoginRequest.setDevice(true);
             deviceLoginRequest.setDeviceId(customerPhone);
@@ -245,11 +242,11 @@ public class AccountRepositoryImpl implements AccountRepository {
             try {
                 retrofit2.Response<FlagResponse> response = service.requestAuthToken(deviceLoginRequest).execute();
                 if (!response.isSuccessful() || response.body() == null) {
-                    return new AuthStatus();
+                    return new app.customer.model.LoginRequest();
                 } else {
                     FlagResponse tokenResponse = response.body();
-                    String authToken = tokenResponse.getData().getData().getData();
-                    AuthStatus status = new AuthStatus();
+                    String authToken = tokenResponse.getData().getTokenDetails().getAccessToken();
+                    app.customer.model.LoginRequest status = new app.customer.model.LoginRequest();
                     status.setSuccess(true);
                     status.setRequestCountry(isoCode);
                     status.setToken(authToken);
@@ -257,18 +254,18 @@ public class AccountRepositoryImpl implements AccountRepository {
                     if (regionsResponse.isSuccessful()) {
                         SecurePrefs.putValues(StoreName.CONFIG, new PrefsEntry(ConfigKey.REGIONS_DATA.getConfName(), gson.toJson(regionsResponse.body())));
                         SecurePrefs.putValues(StoreName.CONFIG, new PrefsEntry(ConfigKey.STORED_STATUS.getConfName(), gson.toJson(status)));
-                        return SecurePrefs.getObject(StoreName.CONFIG, ConfigKey.STORED_STATUS.getConfName(), AuthStatus.class);
+                        return SecurePrefs.getObject(StoreName.CONFIG, ConfigKey.STORED_STATUS.getConfName(), app.customer.model.LoginRequest.class);
                     } else {
-                        return new AuthStatus();
+                        return new app.customer.model.LoginRequest();
                     }
                 }
             } catch (Exception err) {
                 AppUtils.logError(err);
-                return new AuthStatus();
+                return new app.customer.model.LoginRequest();
             }
         } catch (Exception err) {
             AppUtils.logError(err);
-            return new AuthStatus();
+            return new app.customer.model.LoginRequest();
         }
     }
 }

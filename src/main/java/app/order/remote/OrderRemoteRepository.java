@@ -6,7 +6,7 @@ import static app.config.ConfigKey.SELECTED_LOCATION;
 import static app.config.ConfigKey.SELECTED_REGION;
 import static app.config.ConfigKey.STORED_STATUS;
 import static app.storage.SecurePrefs.getObject;
-import static app.storage.SecurePrefs.getString;
+import static app.storage.SecurePrefs.getString2;
 import static app.storage.StoreName.CONFIG;
 import static app.storage.StoreName.USER;
 import static com.garderio.app.util.AppUtils.isValidJson;
@@ -37,7 +37,7 @@ import app.order.model.CancelRequest;
 import app.order.model.OrderListResponse;
 import app.order.model.OrderSummary;
 import app.order.model.OtpRequest;
-import com.garderio.app.order.model.PaymentRequest;
+import app.order.model.PaymentRequest;
 import app.order.model.ReasonOption;
 import app.order.model.SalesOrder;
 import app.order.model.SelectionReasons;
@@ -46,7 +46,7 @@ import app.repository.CommerceRepository;
 import app.storage.PrefsEntry;
 import app.storage.SecurePrefs;
 
-import j.a.b.f;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Implements CommerceRepository over ApiService. Every call needs a stored user. When no user is
@@ -88,17 +88,17 @@ public class OrderRemoteRepository implements CommerceRepository {
         // With no stored user, no request is sent and the generic 500 error is returned.
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
-            t<ApiError> telcoResponse = service.sellAirtime("Bearer " + currentUser.getToken(), request).d();
-            if (telcoResponse.d()) {
-                return telcoResponse.a();
-            } else if (telcoResponse.c() != null) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
+            Response<ApiError> telcoResponse = service.sellAirtime("Bearer " + currentUser.getToken(), request).execute();
+            if (telcoResponse.isSuccessful()) {
+                return telcoResponse.body();
+            } else if (telcoResponse.errorBody() != null) {
                 //if we fail then maybe its a message
-                String message = telcoResponse.c().i();
+                String message = telcoResponse.errorBody().string();
                 // Text that is empty or not JSON is not parsed. It falls through to the generic
                 // 500 error so the caller always gets an ApiError.
                 if (!TextUtils.isEmpty(message) && isValidJson(message)) {
-                    return new f().a(message, ApiError.class);
+                    return new Gson().fromJson(message, ApiError.class);
                 }
             }
         }
@@ -111,17 +111,17 @@ public class OrderRemoteRepository implements CommerceRepository {
     public ApiError fetchProduct(TransferRequest transferRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
-            t<StkPushResponse> mpesaResponse = service.payBuyGoods("Bearer " + currentUser.getToken(), transferRequest).d();
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+            Response<StkPushResponse> mpesaResponse = service.payBuyGoods("Bearer " + currentUser.getToken(), transferRequest).execute();
             // A reply without a body is not used as success here. It goes to the error handling
             // instead.
-            if (mpesaResponse.d() && mpesaResponse.a() != null) {
+            if (mpesaResponse.isSuccessful() && mpesaResponse.body() != null) {
                 // Only the customer message from the body is kept, wrapped in a 200 ApiError.
-                return new ApiError(200, "Success", mpesaResponse.a().getCustomerMessage());
-            } else if (mpesaResponse.c() != null) {
-                String message = mpesaResponse.c().i();
+                return new ApiError(200, "Success", mpesaResponse.body().getCustomerMessage());
+            } else if (mpesaResponse.errorBody() != null) {
+                String message = mpesaResponse.errorBody().string();
                 if (!TextUtils.isEmpty(message) && isValidJson(message)) {
-                    return new f().a(message, ApiError.class);
+                    return new Gson().fromJson(message, ApiError.class);
                 }
             }
         }
@@ -132,17 +132,17 @@ public class OrderRemoteRepository implements CommerceRepository {
     public ApiError fetchOrder(SalesOrder saleOrder) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             // The region UUID comes from the cached user, so a user without a region fails here.
             // "mobile_app" is passed as a fixed value.
-            t<ApiError> response = service.createSalesOrder("Bearer " + currentUser.getToken(), saleOrder, user.getRegion().getUuid(), "mobile_app").d();
-            if (response.d()) {
+            Response<ApiError> response = service.createSalesOrder("Bearer " + currentUser.getToken(), saleOrder, user.getRegion().getId(), "mobile_app").execute();
+            if (response.isSuccessful()) {
                 // On success, the body is ignored and a local success message is built.
                 return new ApiError(200, context.getString(R.string.success), context.getString(R.string.order_place_success));
-            } else if (response.c() != null) {
-                String message = response.c().i();
+            } else if (response.errorBody() != null) {
+                String message = response.errorBody().string();
                 if (!TextUtils.isEmpty(message) && isValidJson(message)) {
-                    return new f().a(message,ApiError.class);
+                    return new Gson().fromJson(message,ApiError.class);
                 }
             }
         }
@@ -153,12 +153,12 @@ public class OrderRemoteRepository implements CommerceRepository {
     public ApiError fetchProducts(CancelRequest feedBackRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
-            t<ApiError> response = service.deactivateSalesOrder("Bearer " + currentUser.getToken(), feedBackRequest, user.getRegion().getUuid()).d();
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+            Response<ApiError> response = service.deactivateSalesOrder("Bearer " + currentUser.getToken(), feedBackRequest, user.getRegion().getId()).execute();
             // This method never parses the error text. Every other outcome gives the
             // cancelling-order error.
-            if (response.d()) {
-                return response.a();
+            if (response.isSuccessful()) {
+                return response.body();
             }
         }
         return new ApiError(500, context.getString(R.string.error), context.getString(R.string.error_cancelling_order));
@@ -168,16 +168,16 @@ public class OrderRemoteRepository implements CommerceRepository {
     public ApiError searchProducts(String orderId, StateUpdateRequest state) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
-            t<Contract> response = service.acceptCreditContract("Bearer " + currentUser.getToken(), orderId, state).d();
-            if (response.d()) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+            Response<Contract> response = service.acceptCreditContract("Bearer " + currentUser.getToken(), orderId, state).execute();
+            if (response.isSuccessful()) {
                 // The success result reuses the error title string with a 200 code. Callers should
                 // check the code, not the title.
                 return new ApiError(200, context.getString(R.string.error), context.getString(R.string.feedback_received));
-            } else if (response.c() != null) {
-                String message = response.c().i();
+            } else if (response.errorBody() != null) {
+                String message = response.errorBody().string();
                 if (!TextUtils.isEmpty(message) && isValidJson(message)) {
-                    return new f().a(message, ApiError.class);
+                    return new Gson().fromJson(message, ApiError.class);
                 }
             }
         }
@@ -188,16 +188,16 @@ public class OrderRemoteRepository implements CommerceRepository {
     public OperationResult getDeliveryInfo(OtpRequest orderRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
-            t<OperationResult> response = service.markSale("Bearer " + currentUser.getToken(), orderRequest).d();
-            if (response.d()) {
-                return response.a();
-            } else if (response.c() != null) {
-                String message = response.c().i();
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+            Response<OperationResult> response = service.markSale("Bearer " + currentUser.getToken(), orderRequest).execute();
+            if (response.isSuccessful()) {
+                return response.body();
+            } else if (response.errorBody() != null) {
+                String message = response.errorBody().string();
                 if (!TextUtils.isEmpty(message) && isValidJson(message)) {
                     // The error text is parsed as an OperationResult, not an ApiError, to match
                     // the return type.
-                    return new f().a(message, OperationResult.class);
+                    return new Gson().fromJson(message, OperationResult.class);
                 }
             }
         }
@@ -208,12 +208,12 @@ public class OrderRemoteRepository implements CommerceRepository {
     public SelectionReasons getSummary() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
-            t<List<String>> telcoResponse = service.getReasonOptions("Bearer " + currentUser.getToken()).d();
-            if (telcoResponse.d() && telcoResponse.a() != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+            Response<List<String>> telcoResponse = service.getCancellationReasons("Bearer " + currentUser.getToken()).execute();
+            if (telcoResponse.isSuccessful() && telcoResponse.body() != null) {
                 SelectionReasons selectionReasons = new SelectionReasons();
                 // Each option string becomes a reason that starts unselected.
-                for (String option : telcoResponse.a()) {
+                for (String option : telcoResponse.body()) {
                     selectionReasons.getReasons().add(new ReasonOption(option, false));
                 }
                 return selectionReasons;
@@ -228,12 +228,12 @@ public class OrderRemoteRepository implements CommerceRepository {
     public List<Promotion> searchStores(String storeName) throws IOException {
 
         LoginResponse loggedUser = getCurrentUser();
-        t<PromotionListResponse> response = null;
+        Response<PromotionListResponse> response = null;
         // A logged-in user with a region uses its own token and region UUID.
         if (loggedUser != null && loggedUser.getRegion() != null) {
-            ApiService apiService = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+            ApiService apiService = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
             response = apiService.getPromotions("Bearer " + loggedUser.getToken(),
-                    loggedUser.getRegion().getUuid(), true, true, true).d();
+                    loggedUser.getRegion().getId(), true, true, true).execute();
         } else {
             // Without such a user, the method falls back to the stored login and the selected
             // region. That region is sent by id, not UUID. If either is missing, no request is
@@ -241,16 +241,16 @@ public class OrderRemoteRepository implements CommerceRepository {
             LoginRequest storedUser = getObject(CONFIG, STORED_STATUS.getConfName(), LoginRequest.class);
             OrganizationLocation region = getObject(USER, SELECTED_REGION.getConfName(), OrganizationLocation.class);
             if (storedUser != null && region != null) {
-                ApiService apiService = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+                ApiService apiService = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
                 response = apiService.getPromotions("Bearer " + storedUser.getToken(),
-                        region.getId(), true, true, true).d();
+                        region.getId(), true, true, true).execute();
             }
         }
 
         // A null response means no request was sent. That case, like an unusable reply, yields an
         // empty list.
-        if (response != null && response.d() && response.a() != null) {
-            PromotionListResponse promotionResponse = response.a();
+        if (response != null && response.isSuccessful() && response.body() != null) {
+            PromotionListResponse promotionResponse = response.body();
             return promotionResponse.getPromotionList();
         }
         return new ArrayList<>();
@@ -262,14 +262,14 @@ public class OrderRemoteRepository implements CommerceRepository {
         if (user != null) {
             // Compares against the token saved after the last accepted update. An equal token,
             // ignoring case, needs no call.
-            String token = getString(USER, FIREBASE_TOKEN.getConfName());
+            String token = getString2(USER, FIREBASE_TOKEN.getConfName());
             if (request.getToken().equalsIgnoreCase(token))
                 return;
 
             if (currentUser != null) {
-                t<ApiError> response = ApiClient.getInstance().getPrimaryClient().a(ApiService.class)
-                        .updateToken("Bearer " + currentUser.getToken(), currentUser.getId(), "customer", request).d();
-                if (response.d()) {
+                Response<Void> response = ApiClient.getInstance().getPrimaryClient().create(ApiService.class)
+                        .updateToken("Bearer " + currentUser.getToken(), currentUser.getId(), "customer", request).execute();
+                if (response.isSuccessful()) {
                     // The token is saved only after the server accepts it. A failed update leaves
                     // the old value, so the next call with the same token tries again.
                     PrefsEntry putToken = new PrefsEntry(FIREBASE_TOKEN.getConfName(), request.getToken());
@@ -283,15 +283,15 @@ public class OrderRemoteRepository implements CommerceRepository {
     public ApiError updateOrder(SalesOrder saleOrder) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
-            t<ApiError> response = service.updateSalesOrders("Bearer " + currentUser.getToken(), saleOrder, user.getRegion().getUuid(), "mobile_app").d();
-            if (response.d()) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+            Response<ApiError> response = service.updateSalesOrders("Bearer " + currentUser.getToken(), saleOrder, user.getRegion().getId(), "mobile_app").execute();
+            if (response.isSuccessful()) {
                 // These results carry a single space as the title, unlike the other methods.
                 return new ApiError(200, " ", context.getString(R.string.order_edit_success));
-            } else if (response.c() != null) {
-                String message = response.c().i();
+            } else if (response.errorBody() != null) {
+                String message = response.errorBody().string();
                 if (!TextUtils.isEmpty(message) && isValidJson(message)) {
-                    return new f().a(message,ApiError.class);
+                    return new Gson().fromJson(message,ApiError.class);
                 }
             }
         }
@@ -302,11 +302,11 @@ public class OrderRemoteRepository implements CommerceRepository {
     public List<OrderSummary> getCategories() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
-            t<OrderListResponse> response = service.getCustomerOrders("Bearer " + currentUser.getToken(), user.getId()).d();
-            if (response.d() && response.a() != null) {
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+            Response<OrderListResponse> response = service.getCustomerOrderHistory("Bearer " + currentUser.getToken(), user.getId()).execute();
+            if (response.isSuccessful() && response.body() != null) {
                 // The list inside the body is returned as is.
-                return response.a().getData();
+                return response.body().getData();
             }
         }
         return new ArrayList<>();
@@ -314,16 +314,16 @@ public class OrderRemoteRepository implements CommerceRepository {
 
     @Override
     public List<Product> getBanners() throws IOException {
-        ApiService apiService = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
         LoginResponse user = getCurrentUser();
-        o.d<ProductListResponse> listApiCall = null;
+        retrofit2.Call<ProductListResponse> listApiCall = null;
         if (user != null) {
             // true when the user's region is one of these ids
             String CONTRACT_REGIONS = "857d78b6-3384-3d2b-166c-44f245e1dcd6 f8d25dee-19df-1c2b-f12a-03550d6a567b";
-            boolean isValueAdded = CONTRACT_REGIONS.contains(user.getRegion().getUuid());
+            boolean isValueAdded = CONTRACT_REGIONS.contains(user.getRegion().getId());
             // The logged-in branch sends user, region and location UUIDs plus the value-added
             // flag.
-            listApiCall = apiService.getProducts("Bearer " + currentUser.getToken(), user.getRegion().getUuid(), user.getLocation().getUuid(),
+            listApiCall = apiService.getProducts("Bearer " + currentUser.getToken(), user.getRegion().getId(), user.getLocation().getId(),
                     true, 300, true, true,
                     user.getId(), isValueAdded);
         } else {
@@ -341,9 +341,9 @@ public class OrderRemoteRepository implements CommerceRepository {
 
         // A null call means neither branch had enough data, so an empty list is returned.
         if (listApiCall != null) {
-            t<ProductListResponse> response = listApiCall.d();
-            if (response.d() && response.a() != null) {
-                List<Product> products = response.a().getData();
+            Response<ProductListResponse> response = listApiCall.execute();
+            if (response.isSuccessful() && response.body() != null) {
+                List<Product> products = response.body().getData();
                 // A product is added once for each sellable package. The set keeps it only once,
                 // and products with no sellable package are dropped. A HashSet does not keep the
                 // server order.
@@ -367,10 +367,10 @@ public class OrderRemoteRepository implements CommerceRepository {
     public CustomerSupportContacts getSettings() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
-            t<CustomerSupportContacts> response = service.getSupportContacts("Bearer " + currentUser.getToken(), user.getId()).d();
-            if (response.d()) {
-                return response.a();
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
+            Response<CustomerSupportContacts> response = service.getSwRepresentatives("Bearer " + currentUser.getToken(), user.getId()).execute();
+            if (response.isSuccessful()) {
+                return response.body();
             }
         }
         // An empty CustomerSupportContacts is returned when there is no user or the first check
@@ -382,11 +382,11 @@ public class OrderRemoteRepository implements CommerceRepository {
     public List<Contract> getAddresses() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             // Only contracts in the "pending" state for this user are requested.
-            t<ContractResponse> response = service.getContracts("Bearer " + currentUser.getToken(), "pending", user.getId()).d();
-            if (response.d() && response.a() != null) {
-                return response.a().getContractList();
+            Response<ContractResponse> response = service.getCreditContracts("Bearer " + currentUser.getToken(), "pending", user.getId()).execute();
+            if (response.isSuccessful() && response.body() != null) {
+                return response.body().getContractList();
             }
         }
         return new ArrayList<>();
@@ -396,13 +396,13 @@ public class OrderRemoteRepository implements CommerceRepository {
     public List<OrderSummary> getFavourites() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
-            ApiService service = ApiClient.getInstance().getPrimaryClient().a(ApiService.class);
+            ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             // The limit of 100 and the "mobile" value are passed as given. The region UUID is
             // required.
-            t<OrderListResponse> response = service.queryOrders("Bearer " + currentUser.getToken(), false,
-                    user.getRegion().getUuid(), true, user.getId(), "mobile", 100).d();
-            if (response.d() && response.a() != null) {
-                return response.a().getData();
+            Response<OrderListResponse> response = service.getSalesOrders("Bearer " + currentUser.getToken(), false,
+                    user.getRegion().getId(), true, user.getId(), "mobile", 100).execute();
+            if (response.isSuccessful() && response.body() != null) {
+                return response.body().getData();
             }
         }
         return new ArrayList<>();

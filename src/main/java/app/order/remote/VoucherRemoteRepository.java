@@ -12,16 +12,16 @@ import app.api.client.ApiClient;
 import app.beneficiary.model.AccountResponse;
 import app.beneficiary.model.Beneficiary;
 import app.beneficiary.model.BeneficiaryDetails;
-import com.garderio.app.beneficiary.model.PaymentRequest;
+import app.beneficiary.model.PaymentRequest;
 import app.customer.model.LoginResponse;
 import app.model.response.ApiError;
 import app.repository.LocationRepository;
 
-import j.a.b.f;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Implements LocationRepository for location, voucher and beneficiary calls. It uses the secondary
@@ -29,14 +29,14 @@ import o.t;
  */
 public class VoucherRemoteRepository implements LocationRepository {
     private final Context context;
-    private final f jsonParser;
+    private final Gson jsonParser;
 
     /**
      * The parser is made once and reused for every error reply.
      */
     public VoucherRemoteRepository(Context context) {
         this.context = context;
-        jsonParser = new f();
+        jsonParser = new Gson();
     }
 
     @Override
@@ -47,14 +47,14 @@ public class VoucherRemoteRepository implements LocationRepository {
         if (currentUser != null) {
             // Coordinates and accuracy are passed straight into the request, with no range checks.
             PaymentRequest request = new PaymentRequest(lat, lng, accuracy);
-            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
-            t<ApiError> operationResult = service.postLocation("Bearer " + currentUser.getToken(), request).d();
-            if (operationResult.d()) {
-                return operationResult.a();
-            } else if (operationResult.c() != null) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
+            Response<ApiError> operationResult = service.payVoucher("Bearer " + currentUser.getToken(), request).execute();
+            if (operationResult.isSuccessful()) {
+                return operationResult.body();
+            } else if (operationResult.errorBody() != null) {
                 // The error text is parsed without a JSON check, so any failure while parsing
                 // reaches the caller.
-                return jsonParser.a(operationResult.c().i(), ApiError.class);
+                return jsonParser.fromJson(operationResult.errorBody().string(), ApiError.class);
             }
             // Reached when neither branch applies: the server gave nothing usable.
             return new ApiError(500, context.getString(R.string.server_error), context.getString(R.string.no_server_response));
@@ -67,13 +67,13 @@ public class VoucherRemoteRepository implements LocationRepository {
     public ApiError findLocation(Beneficiary beneficiary) throws IOException {
         LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
         if (currentUser != null) {
-            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
-            t<ApiError> operationResult = service.redeemVoucher("Bearer " + currentUser.getToken(), beneficiary).d();
-            if (operationResult.d()) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
+            Response<ApiError> operationResult = service.redeemVoucher("Bearer " + currentUser.getToken(), beneficiary).execute();
+            if (operationResult.isSuccessful()) {
                 // On success, the body is ignored and a local redeem-success message is returned.
                 return new ApiError(200, context.getString(R.string.success), context.getString(R.string.voucher_redeem_success));
-            } else if (operationResult.c() != null) {
-                return jsonParser.a(operationResult.c().i(), ApiError.class);
+            } else if (operationResult.errorBody() != null) {
+                return jsonParser.fromJson(operationResult.errorBody().string(), ApiError.class);
             }
             return new ApiError(500, context.getString(R.string.server_error), context.getString(R.string.no_server_response));
         }
@@ -84,16 +84,16 @@ public class VoucherRemoteRepository implements LocationRepository {
     public ApiError searchLocation(String outletId) throws IOException {
         LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
         if (currentUser != null) {
-            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
-            t<BeneficiaryDetails> response = service.redeemVoucherCode("Bearer " + currentUser.getToken(), outletId).d();
-            if (response.d()) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
+            Response<BeneficiaryDetails> response = service.verifyBeneficiary("Bearer " + currentUser.getToken(), outletId).execute();
+            if (response.isSuccessful()) {
                 // The returned details are attached to the success result so the caller gets them
                 // together with the message.
                 ApiError apiError = new ApiError(200, context.getString(R.string.success), context.getString(R.string.voucher_redeem_success));
-                apiError.setVoucherItem(response.a());
+                apiError.setVoucherItem(response.body());
                 return apiError;
-            } else if (response.c() != null) {
-                return jsonParser.a(response.c().i(), ApiError.class);
+            } else if (response.errorBody() != null) {
+                return jsonParser.fromJson(response.errorBody().string(), ApiError.class);
             }
             return new ApiError(500, context.getString(R.string.server_error), context.getString(R.string.no_server_response));
         }
@@ -104,11 +104,11 @@ public class VoucherRemoteRepository implements LocationRepository {
     public AccountResponse getCurrentLocation() throws IOException {
         LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
         if (currentUser != null) {
-            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
+            ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
             // Requests the account for the stored user's id.
-            t<AccountResponse> response = service.getAccount("Bearer " + currentUser.getToken(), currentUser.getId()).d();
-            if (response.d()) {
-                return response.a();
+            Response<AccountResponse> response = service.getVoucherWallet("Bearer " + currentUser.getToken(), currentUser.getId()).execute();
+            if (response.isSuccessful()) {
+                return response.body();
             }
         }
         // Any failure, including having no user, gives an empty AccountResponse and no error
@@ -120,14 +120,14 @@ public class VoucherRemoteRepository implements LocationRepository {
     public ApiError updateLocation(Beneficiary beneficiary) throws IOException {
         LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
         if (currentUser != null) {
-            ApiService service = ApiClient.getInstance().getSecondaryClient().a(ApiService.class);
-            t<ApiError> response = service.submitBeneficiary("Bearer " + currentUser.getToken(), beneficiary).d();
-            if (response.d()) {
+            ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
+            Response<ApiError> response = service.verifySms("Bearer " + currentUser.getToken(), beneficiary).execute();
+            if (response.isSuccessful()) {
                 // The server's own result is returned on success. It may be null if the body was
                 // empty.
-                return response.a();
-            } else if (response.c() != null) {
-                return jsonParser.a(response.c().i(), ApiError.class);
+                return response.body();
+            } else if (response.errorBody() != null) {
+                return jsonParser.fromJson(response.errorBody().string(), ApiError.class);
             }
             return new ApiError(500, context.getString(R.string.server_error), context.getString(R.string.no_server_response));
         }

@@ -27,8 +27,8 @@ public class App extends MultiDexApplication {
     builder.downloader(new OkHttp3Downloader(this, Integer.MAX_VALUE));
     Picasso picasso = builder.build();
 
-    picasso.a(false);
-    picasso.b(false);
+    picasso.setIndicatorsEnabled(false);
+    picasso.setLoggingEnabled(false);
 
     // Must come before any Picasso.get() or with() call; once a singleton exists, setting another
     // throws.

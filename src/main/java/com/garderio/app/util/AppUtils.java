@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.provider.Provider;
-
 import app.model.promotion.Promotion;
 
 import java.util.ArrayList;
@@ -19,7 +17,7 @@ import org.json.JSONObject;
 
 public class AppUtils {
 
-	private static Provider provider;
+	private static Context provider;
 	private static ActionHandler handler;
 
 	/**
@@ -28,6 +26,10 @@ public class AppUtils {
 	public static Map<String, Integer> codes = new HashMap<>();
 	public static List<Promotion> entries = new ArrayList<>();
 	public static String prefix = "";
+
+	public static void init(Context app) {
+		provider = app;
+	}
 
 	public static void logError(Exception exception) {
 	}
@@ -102,11 +104,11 @@ public class AppUtils {
 		return handler;
 	}
 
-	public static void setProvider(Provider provider) {
+	public static void setProvider(Context provider) {
 		AppUtils.provider = provider;
 	}
 
-	public static Provider getProvider() {
+	public static Context getProvider() {
 		return provider;
 	}
 }

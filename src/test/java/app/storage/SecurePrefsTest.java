@@ -1,0 +1,51 @@
+package app.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.config.ConfigKey;
+import app.order.model.ProductLine;
+import app.order.model.SalesOrder;
+
+import com.garderio.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurePrefsTest {
+
+    @Test
+    public void storedCartComesBackWholeAndIsNotPlainText() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        SalesOrder cart = new SalesOrder("customer-7");
+        cart.setWantsCredit(true);
+        ProductLine line = new ProductLine();
+        line.setProductName("Maize flour 2kg");
+        line.setQuantity(3);
+        line.setUnitPrice(120.5);
+        cart.getOrderItemsAttributes().add(line);
+
+        SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), cart));
+
+        SalesOrder stored = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
+        assertEquals("customer-7", stored.getCustomerId());
+        assertTrue(stored.isWantsCredit());
+        assertEquals(1, stored.getOrderItemsAttributes().size());
+        ProductLine storedLine = stored.getOrderItemsAttributes().get(0);
+        assertEquals("Maize flour 2kg", storedLine.getProductName());
+        assertEquals(3, storedLine.getQuantity());
+        assertEquals(120.5, storedLine.getUnitPrice(), 0.001);
+
+        String raw = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(StoreName.CART.getValue(), Context.MODE_PRIVATE)
+                .getString(ConfigKey.CART.getConfName(), "");
+        assertFalse(raw.isEmpty());
+        assertFalse(raw.contains("Maize") || raw.contains("customer-7"));
+    }
+}
