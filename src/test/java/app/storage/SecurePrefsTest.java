@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import app.TestBackend;
 import app.config.ConfigKey;
 import app.order.model.ProductLine;
 import app.order.model.SalesOrder;
 
 import com.garderio.app.App;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurePrefsTest {
+    @Rule
+    public TestBackend backend = new TestBackend();
 
     @Test
     public void storedCartComesBackWholeAndIsNotPlainText() {

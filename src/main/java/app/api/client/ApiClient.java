@@ -98,7 +98,7 @@ public class ApiClient {
 
             Retrofit.Builder retrofit = new Retrofit.Builder();
 
-            retrofit.baseUrl("https://api.primary.example/");
+            retrofit.baseUrl(System.getProperty("garderio.primary.url", "https://api.primary.example/"));
             retrofit.client(createOkHttpClient());
             retrofit.addConverterFactory(GsonConverterFactory.create(createGson()));
 
@@ -140,7 +140,7 @@ public class ApiClient {
 
             Retrofit.Builder retrofit = new Retrofit.Builder();
 
-            retrofit.baseUrl("https://api.secondary.example/");
+            retrofit.baseUrl(System.getProperty("garderio.secondary.url", "https://api.secondary.example/"));
 
             retrofit.client(createOkHttpClient());
             retrofit.addConverterFactory(GsonConverterFactory.create(createGson()));

@@ -54,7 +54,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     // Looks up the country code of the device's public IP
     private String getIpAddress() {
         try {
-            retrofit2.Response<CountryInfo> response = ApiClient.getInstance().createRetrofit("http://ip-api.com/").create(ApiService.class).getJson().execute();
+            retrofit2.Response<CountryInfo> response = ApiClient.getInstance().createRetrofit(System.getProperty("garderio.geoip.url", "http://ip-api.com/")).create(ApiService.class).getJson().execute();
             if (response.body() != null) {
                 return response.body().getCountryCode();
             }

@@ -1,0 +1,49 @@
+package app;
+
+import app.api.client.ApiClient;
+
+import org.junit.rules.ExternalResource;
+
+import standin.StandInBackend;
+
+/**
+ * Starts a fresh stand-in backend for each test and points the app's settings at it. Robolectric
+ * keeps static state between tests, unlike a new app process, so the process-wide singletons that
+ * cached the previous test's clients, user and Picasso are dropped around each test.
+ */
+public class TestBackend extends ExternalResource {
+    public StandInBackend server;
+
+    @Override
+    protected void before() throws Exception {
+        server = StandInBackend.start(0);
+        System.setProperty("garderio.primary.url", server.getBaseUrl());
+        System.setProperty("garderio.secondary.url", server.getBaseUrl());
+        System.setProperty("garderio.geoip.url", server.getBaseUrl());
+        resetStatics();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        resetStatics();
+    }
+
+    private static void resetStatics() {
+        ApiClient.instance = null;
+        clear("app.facade.AppFacade", "instance");
+        clear("app.facade.DataFacade", "instance");
+        clear("app.facade.GeoFacade", "instance");
+        clear("com.squareup.picasso.Picasso", "singleton");
+    }
+
+    private static void clear(String className, String fieldName) {
+        try {
+            java.lang.reflect.Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
