@@ -22,6 +22,6 @@ for aar in "$out"/aar/*.aar; do
     resources+=(-S "$dir/res")
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resources[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resources[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
   -F "$out/resources.ap_" --extra-packages "$(IFS=:; echo "${packages[*]}")"

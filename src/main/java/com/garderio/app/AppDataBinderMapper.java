@@ -48,8 +48,7 @@ import com.garderio.app.databinding.SignupBindingImpl;
 import com.garderio.app.databinding.PermissionsBinding;
 import com.garderio.app.databinding.CheckableReasonBinding;
 import com.garderio.app.databinding.RecyclerBinding;
-import com.garderio.app.databinding.PolicyBinding;
-import com.garderio.app.databinding.WalletHistoryItemBinding;
+import com.garderio.app.databinding.TransactionRowBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,7 +305,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTPOLICY: {
                     if ("layout/fragment_policy_0".equals(tag)) {
-                        return new PolicyBinding(component, view);
+                        return new WebViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_policy is invalid. Received: " + tag);
                 }
@@ -468,7 +467,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_WALLETHISTORYITEM: {
                     if ("layout/wallet_history_item_0".equals(tag)) {
-                        return new WalletHistoryItemBinding(component, view);
+                        return new TransactionRowBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for wallet_history_item is invalid. Received: " + tag);
                 }
@@ -505,7 +504,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
 
     // This mapper resolves no BR ids.
     @Override
-    public String convertBrToString(int localId) {
+    public String convertBrIdToString(int localId) {
         return null;
     }
 

@@ -135,7 +135,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						showSubAreaPicker(v, (OrganizationLocation) binding.signupView.regionInput.getTag(R.string.county_data_key));
 					}
 				});
-				binding.signupView.backButton.setOnClickListener(v -> slideToLogin());
+				binding.signupView.btnSignupBack.setOnClickListener(v -> slideToLogin());
 				binding.loginView.backButton.setOnClickListener(v -> {
 					if (binding.loginView.backButton.getTag() != null &&
 							binding.loginView.backButton.getTag().toString().equalsIgnoreCase("cancel")) {
@@ -171,9 +171,9 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						binding.loginView.container.startAnimation(slide_out_right);
 					}
 				});
-				binding.loginView.signUpButton.setOnClickListener(v -> slideToSignUp());
-				binding.loginView.signUpLink.setOnClickListener(v -> slideToSignUp());
-				binding.signupView.loginLink.setOnClickListener(v -> slideToLogin());
+				binding.loginView.topLayout.setOnClickListener(v -> slideToSignUp());
+				binding.loginView.middleLayout.setOnClickListener(v -> slideToSignUp());
+				binding.signupView.layoutLoginFromNew.setOnClickListener(v -> slideToLogin());
 				binding.loginView.loginButton.setOnClickListener(v -> {
 					countDownTimer = null;
 					if (binding.loginView.loginButton.getTag() != null &&
@@ -231,7 +231,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						AnalyticsHelper.getInstance(activity).logEvent(AnalyticsEvent.LOGIN);
 					}
 				});
-				binding.loginView.continueButton.setOnClickListener(v -> {
+				binding.loginView.secondaryButton.setOnClickListener(v -> {
 					if (binding.loginView.locationInput.getTag(R.string.location_data_key) != null) {
 						SecurePrefs.putValues(StoreName.USER, new PrefsEntry(ConfigKey.SELECTED_LOCATION.getConfName(),
 								jsonSerializer.a(binding.loginView.locationInput.getTag(R.string.location_data_key))));
@@ -627,7 +627,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				binding.loginView.phoneLabel.setVisibility(View.VISIBLE);
 				binding.loginView.statusText.setText(R.string.login_wait_title);
 				binding.loginView.statusText.setTextColor(H().getColor(R.color.grey_60));
-				binding.loginView.waitingLayout.setVisibility(View.VISIBLE);
+				binding.loginView.bottomLayout.setVisibility(View.VISIBLE);
 				binding.loginView.progressBar.setVisibility(View.VISIBLE);
 				binding.loginView.phoneInput.setVisibility(View.GONE);
 				binding.loginView.loginButton.setVisibility(View.GONE);
@@ -1037,7 +1037,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 							fragment.binding.loginView.statusText.setText(R.string.login_phone_not_verified);
 							fragment.binding.loginView.loginButton.setTag("customer_care");
 							fragment.binding.loginView.loginButton.setText(R.string.login_contact);
-							fragment.binding.loginView.customerCareLayout.setVisibility(View.VISIBLE);
+							fragment.binding.loginView.hintText.setVisibility(View.VISIBLE);
 							fragment.binding.loginView.backButton.setVisibility(View.GONE);
 							fragment.binding.loginView.loginButton.setVisibility(View.VISIBLE);
 							fragment.binding.loginView.progressBar.setVisibility(View.GONE);

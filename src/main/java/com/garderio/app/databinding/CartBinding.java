@@ -12,41 +12,41 @@ import androidx.viewpager.widget.ViewPager;
  */
 public abstract class CartBinding extends ViewDataBinding {
     @NonNull
-    public final com.garderio.app.databinding.OrderActionsBinding orderActions;
+    public final com.garderio.app.databinding.OrderActionsBinding fabLayout;
     @NonNull
-    public final android.widget.TextView activeCreditOrderAlert;
+    public final android.widget.TextView creditAlertText;
     @NonNull
-    public final android.widget.RelativeLayout activeCreditOrderAlertParent;
+    public final android.widget.RelativeLayout creditAlertLayout;
     @NonNull
-    public final android.widget.Button btnCheckout;
+    public final android.widget.Button checkoutButton;
     @NonNull
     public final android.widget.ImageButton cancelPromo;
     @NonNull
-    public final android.widget.RelativeLayout cancelPromoView;
+    public final android.widget.RelativeLayout promoHeader;
     @NonNull
     public final android.widget.TextView cartCount;
     @NonNull
-    public final android.widget.LinearLayout cartItemsSummary;
+    public final android.widget.LinearLayout cartSummaryLayout;
     @NonNull
     public final android.widget.TextView cartTotal;
     @NonNull
-    public final android.widget.RelativeLayout inProgress;
+    public final android.widget.RelativeLayout progressLayout;
     @NonNull
     public final android.widget.RelativeLayout noItem;
     @NonNull
-    public final ViewPager pager;
+    public final ViewPager promoPager;
     @NonNull
-    public final com.google.android.material.card.MaterialCardView promoCv;
+    public final com.google.android.material.card.MaterialCardView promoLayout;
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView promotionsView;
+    public final androidx.recyclerview.widget.RecyclerView promoRecycler;
     @NonNull
-    public final com.google.android.material.tabs.TabLayout tabLayout;
+    public final com.google.android.material.tabs.TabLayout categoryTabs;
     @NonNull
-    public final android.widget.TextView totalDiscount;
+    public final android.widget.TextView discountText;
     @NonNull
-    public final androidx.cardview.widget.CardView viewCart;
+    public final androidx.cardview.widget.CardView cartBar;
     @NonNull
-    public final ViewPager viewPager;
+    public final ViewPager productPager;
     /** Bind to a layout pre-inflated in the hierarchy. */
     protected CartBinding(Object bindingComponent, View root, int localFieldCount
         , com.garderio.app.databinding.OrderActionsBinding orderActions
@@ -72,25 +72,25 @@ public abstract class CartBinding extends ViewDataBinding {
         // The fields must not be read before this call returns, because the base class owns the
         // root and the local field count.
         super(bindingComponent, root, localFieldCount);
-        this.orderActions = orderActions;
+        this.fabLayout = orderActions;
         // Registers the child binding so its lifecycle follows this one.
-        setContainedBinding(this.orderActions);
-        this.activeCreditOrderAlert = activeCreditOrderAlert;
-        this.activeCreditOrderAlertParent = activeCreditOrderAlertParent;
-        this.btnCheckout = btnCheckout;
+        setContainedBinding(this.fabLayout);
+        this.creditAlertText = activeCreditOrderAlert;
+        this.creditAlertLayout = activeCreditOrderAlertParent;
+        this.checkoutButton = btnCheckout;
         this.cancelPromo = cancelPromo;
-        this.cancelPromoView = cancelPromoView;
+        this.promoHeader = cancelPromoView;
         this.cartCount = cartCount;
-        this.cartItemsSummary = cartItemsSummary;
+        this.cartSummaryLayout = cartItemsSummary;
         this.cartTotal = cartTotal;
-        this.inProgress = inProgress;
+        this.progressLayout = inProgress;
         this.noItem = noItem;
-        this.pager = pager;
-        this.promoCv = promoCv;
-        this.promotionsView = promotionsView;
-        this.tabLayout = tabLayout;
-        this.totalDiscount = totalDiscount;
-        this.viewCart = viewCart;
-        this.viewPager = viewPager;
+        this.promoPager = pager;
+        this.promoLayout = promoCv;
+        this.promoRecycler = promotionsView;
+        this.categoryTabs = tabLayout;
+        this.discountText = totalDiscount;
+        this.cartBar = viewCart;
+        this.productPager = viewPager;
     }
 }

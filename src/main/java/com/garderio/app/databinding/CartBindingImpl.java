@@ -13,7 +13,7 @@ import com.garderio.R;
 
 /**
  * The cart binding; it is the only one here with an included layout, so pending, invalidate and
- * execute also cover orderActions.
+ * execute also cover fabLayout.
  */
 public class CartBindingImpl extends CartBinding {
 
@@ -58,7 +58,7 @@ public class CartBindingImpl extends CartBinding {
         }
         // The child is executed after this binding's flags are cleared, so it stays in step with
         // the parent.
-        ViewDataBinding.executeBindingsOn(orderActions);
+        ViewDataBinding.executeBindingsOn(fabLayout);
     }
     @Override
     public boolean hasPendingBindings() {
@@ -68,7 +68,7 @@ public class CartBindingImpl extends CartBinding {
             }
         }
         // A pending change in the included layout makes the whole cart binding pending.
-        if (orderActions.hasPendingBindings()) {
+        if (fabLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -80,7 +80,7 @@ public class CartBindingImpl extends CartBinding {
             // invalidated so both rebind together.
             mDirtyFlags = 0x2L;
         }
-        orderActions.invalidateAll();
+        fabLayout.invalidateAll();
         requestRebind();
     }
     public CartBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -119,4 +119,13 @@ public class CartBindingImpl extends CartBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

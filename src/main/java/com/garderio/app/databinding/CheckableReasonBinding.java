@@ -40,13 +40,13 @@ public class CheckableReasonBinding extends com.garderio.app.databinding.CheckBo
         this.rootLayout = (android.widget.RelativeLayout) bindingComponents[0];
         // Clears the layout marker tag that was left on the root after mapping.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Triggers the initial binding pass once every field is assigned.
-        this.e();
+        this.invalidateAll();
 
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,17 +56,27 @@ public class CheckableReasonBinding extends com.garderio.app.databinding.CheckBo
     }
     // Marks everything dirty and asks for a rebind.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
     // Nothing is bound here; only the dirty flags are reset.
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -65,7 +65,7 @@ public abstract class  DrawerMainBinding extends ViewDataBinding {
     
     public final ImageView sellAirtimeMenuDot;
     
-    public final View separatorOne;
+    public final View loggedInSection;
     
     public final TextView storeName;
     
@@ -125,7 +125,7 @@ public abstract class  DrawerMainBinding extends ViewDataBinding {
         this.productsMenuDot = productsMenuDot;
         this.sellAirtimeMenu = sellAirtimeMenu;
         this.sellAirtimeMenuDot = sellAirtimeMenuDot;
-        this.separatorOne = separatorOne;
+        this.loggedInSection = separatorOne;
         this.storeName = storeName;
         this.termsMenu = termsMenu;
         this.termsMenuDot = termsMenuDot;

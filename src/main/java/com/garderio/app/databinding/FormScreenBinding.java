@@ -18,7 +18,7 @@ import com.garderio.app.widget.ViewLoadingDotsBounce;
  */
 public abstract class  FormScreenBinding extends ViewDataBinding {
     
-    public final LinearLayout contentLayout;
+    public final LinearLayout thirdHiddenView;
     
     public final TextView titleView;
     
@@ -32,7 +32,7 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
     
     public final Button fifthButton;
     
-    public final ScrollView scrollView;
+    public final ScrollView firstHiddenView;
     
     /**
      * The first of three separate loading indicators. The other two are loadingDotsBottom and
@@ -64,7 +64,7 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
     
     public final TextView linkTextView;
     
-    public final LinearLayout footerLayout;
+    public final LinearLayout revealedView;
     
     public final ViewLoadingDotsBounce loadingDotsOverlay;
     
@@ -72,7 +72,7 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
     
     public final TextView messageView;
     
-    public final LinearLayout leftLayout;
+    public final LinearLayout secondHiddenView;
     
     public final LinearLayout rightLayout;
     
@@ -93,14 +93,14 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
     ) {
         // Fields are assigned once. Each one may be null if the layout lacks the matching view.
         super(_bindingComponent, _root, _localFieldCount);
-        this.contentLayout = contentLayout;
+        this.thirdHiddenView = contentLayout;
         this.titleView = titleView;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
         this.thirdButton = thirdButton;
         this.fourthButton = fourthButton;
         this.fifthButton = fifthButton;
-        this.scrollView = scrollView;
+        this.firstHiddenView = scrollView;
         this.loadingDots = loadingDots;
         this.subtitleView = subtitleView;
         this.captionView = captionView;
@@ -112,11 +112,11 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
         this.loadingDotsBottom = loadingDotsBottom;
         this.footerTextView = footerTextView;
         this.linkTextView = linkTextView;
-        this.footerLayout = footerLayout;
+        this.revealedView = footerLayout;
         this.loadingDotsOverlay = loadingDotsOverlay;
         this.bottomLayout = bottomLayout;
         this.messageView = messageView;
-        this.leftLayout = leftLayout;
+        this.secondHiddenView = leftLayout;
         this.rightLayout = rightLayout;
     }
     

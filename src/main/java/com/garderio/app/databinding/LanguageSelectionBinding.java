@@ -10,32 +10,32 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class LanguageSelectionBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
-    public final android.widget.Button btnConfirm;
+    public final android.widget.Button confirmButton;
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout english;
+    public final android.widget.LinearLayout englishOption;
     /**
      * The Nullable mark allows for a layout variant that has no such view.
      */
     @androidx.annotation.Nullable
     public final android.widget.ImageView englishCheck;
     @androidx.annotation.Nullable
-    public final android.widget.ImageView frechCheck;
+    public final android.widget.ImageView frenchCheck;
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout french;
+    public final android.widget.LinearLayout frenchOption;
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout kinyarwanda;
+    public final android.widget.LinearLayout kinyarwandaOption;
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout kiswahili;
+    public final android.widget.LinearLayout kiswahiliOption;
     @androidx.annotation.Nullable
     public final android.widget.ImageView kiswahiliCheck;
     @androidx.annotation.NonNull
     public final android.widget.TextView messageText;
     @androidx.annotation.Nullable
-    public final android.widget.ImageView rwandaCheck;
+    public final android.widget.ImageView kinyarwandaCheck;
     @androidx.annotation.NonNull
     public final android.widget.TextView titleText;
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout uganda;
+    public final android.widget.LinearLayout ugandaOption;
     @androidx.annotation.Nullable
     public final android.widget.ImageView ugandaCheck;
     /**
@@ -63,18 +63,18 @@ public abstract class LanguageSelectionBinding extends ViewDataBinding {
         , android.widget.ImageView usLang
         ) {
         super(_bindingComponent, _root, localFieldCount);
-        this.btnConfirm = btnConfirm;
-        this.english = english;
+        this.confirmButton = btnConfirm;
+        this.englishOption = english;
         this.englishCheck = englishCheck;
-        this.frechCheck = frechCheck;
-        this.french = french;
-        this.kinyarwanda = kinyarwanda;
-        this.kiswahili = kiswahili;
-        this.kiswahiliCheck = kiswahiliCheck;
+        this.frenchCheck = frechCheck;
+        this.frenchOption = french;
+        this.kinyarwandaOption = kinyarwanda;
+        this.kiswahiliOption = uganda;
+        this.kiswahiliCheck = rwandaCheck;
         this.messageText = messageText;
-        this.rwandaCheck = rwandaCheck;
+        this.kinyarwandaCheck = ugandaCheck;
         this.titleText = titleText;
-        this.uganda = uganda;
-        this.ugandaCheck = ugandaCheck;
+        this.ugandaOption = kiswahili;
+        this.ugandaCheck = kiswahiliCheck;
     }
 }

@@ -16,11 +16,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public abstract class ListWithFabBinding extends ViewDataBinding {
 
     @androidx.annotation.NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout claimButton;
     @androidx.annotation.NonNull
     public final TextView emptyText;
     @androidx.annotation.NonNull
-    public final RecyclerView listView;
+    public final RecyclerView promoItems;
     @androidx.annotation.NonNull
     public final TextView titleText;
 
@@ -39,10 +39,10 @@ public abstract class ListWithFabBinding extends ViewDataBinding {
         , TextView firstLabel
         ) {
         super(_bindingComponent, _root, localFieldCount);
-        this.contentLayout = contentLayout;
+        this.claimButton = contentLayout;
         this.emptyText = emptyText;
         this.titleText = titleText;
-        this.listView = listView;
+        this.promoItems = listView;
 
 
     }

@@ -169,4 +169,14 @@ public class LoanSummaryBindingImpl extends DashboardBaseBinding  {
         // time this request runs.
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

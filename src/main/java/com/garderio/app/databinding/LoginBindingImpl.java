@@ -51,7 +51,7 @@ public class LoginBindingImpl extends LoginViewBinding {
                 );
         // Bindings[0] is the layout root, which reaches the base class as footerLayout; its tag is
         // cleared so it is no longer treated as an unbound layout tag.
-        this.footerLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // rebind dirty flags
         invalidateAll();
@@ -102,5 +102,15 @@ public class LoginBindingImpl extends LoginViewBinding {
         sViewsWithIds.put(R.id.sel_location, 14);
         sViewsWithIds.put(R.id.btn_products, 15);
         sViewsWithIds.put(R.id.go_to_signup_lyt, 16);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

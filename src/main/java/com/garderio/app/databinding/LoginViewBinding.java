@@ -21,31 +21,31 @@ public abstract class LoginViewBinding extends ViewDataBinding {
   @androidx.annotation.NonNull
   public final LinearLayout bottomLayout;
   @androidx.annotation.NonNull
-  public final EditText emailInput;
+  public final EditText regionInput;
   @androidx.annotation.NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout container;
   @androidx.annotation.NonNull
   public final TextView hintText;
   @androidx.annotation.NonNull
-  public final TextView linkText;
+  public final TextView countdownText;
   @androidx.annotation.NonNull
   public final LinearLayout middleLayout;
   @androidx.annotation.NonNull
-  public final EditText passwordInput;
+  public final EditText locationInput;
   @androidx.annotation.NonNull
   public final EditText phoneInput;
   @androidx.annotation.NonNull
-  public final Button primaryButton;
+  public final Button loginButton;
   @androidx.annotation.NonNull
   public final Button secondaryButton;
   @androidx.annotation.NonNull
-  public final TextView subtitleText;
+  public final TextView statusText;
   @androidx.annotation.NonNull
-  public final TextView titleText;
+  public final TextView phoneLabel;
   @androidx.annotation.NonNull
   public final LinearLayout topLayout;
   @androidx.annotation.NonNull
-  public final ViewLoadingDotsBounce loadingDots;
+  public final ViewLoadingDotsBounce progressBar;
   /**
    * The card and footerText views are accepted but not stored, so they cannot be reached through
    * this binding.
@@ -72,20 +72,20 @@ public abstract class LoginViewBinding extends ViewDataBinding {
     // Fields are assigned in parameter order, so a new view added to the layout needs a new
     // parameter, a new field and a new assignment here.
     super(_bindingComponent, _root, localFieldCount);
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.primaryButton = primaryButton;
+    this.phoneLabel = titleText;
+    this.statusText = subtitleText;
+    this.loginButton = primaryButton;
     this.backButton = backButton;
     this.secondaryButton = secondaryButton;
-    this.linkText = linkText;
+    this.countdownText = linkText;
     this.topLayout = topLayout;
     this.middleLayout = middleLayout;
     this.bottomLayout = bottomLayout;
-    this.footerLayout = footerLayout;
+    this.container = footerLayout;
     this.hintText = hintText;
-    this.loadingDots = loadingDots;
-    this.emailInput = emailInput;
-    this.passwordInput = passwordInput;
+    this.progressBar = loadingDots;
+    this.regionInput = emailInput;
+    this.locationInput = passwordInput;
     this.phoneInput = phoneInput;
   }
 

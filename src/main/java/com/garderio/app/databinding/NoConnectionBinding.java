@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class NoConnectionBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
-    public final android.widget.Button btnRetry;
+    public final android.widget.Button retryButton;
     protected NoConnectionBinding(Object _bindingComponent, View _root, int localFieldCount
         , android.widget.Button btnRetry
         , android.widget.LinearLayout lytNoConnection
         , android.widget.ProgressBar progressBar
         ) {
         super(_bindingComponent, _root, localFieldCount);
-        this.btnRetry = btnRetry;
+        this.retryButton = btnRetry;
     }
 }

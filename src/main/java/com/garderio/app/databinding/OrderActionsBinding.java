@@ -13,11 +13,11 @@ public abstract class OrderActionsBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.RelativeLayout root;
     @NonNull
-    public final com.google.android.material.floatingactionbutton.FloatingActionButton cancelFab;
+    public final com.google.android.material.floatingactionbutton.FloatingActionButton clearButton;
     @NonNull
-    public final com.google.android.material.floatingactionbutton.FloatingActionButton orderActionFab;
+    public final com.google.android.material.floatingactionbutton.FloatingActionButton fabButton;
     @NonNull
-    public final android.widget.TextView cancelText;
+    public final android.widget.TextView clearLabel;
     /** Bind to a layout pre-inflated in the hierarchy. */
     protected OrderActionsBinding(Object bindingComponent, View root, int localFieldCount
         , android.widget.RelativeLayout rootLayout
@@ -29,8 +29,8 @@ public abstract class OrderActionsBinding extends ViewDataBinding {
         // to super.
         super(bindingComponent, root, localFieldCount);
         this.root = rootLayout;
-        this.cancelFab = cancelFab;
-        this.orderActionFab = orderActionFab;
-        this.cancelText = cancelText;
+        this.clearButton = cancelFab;
+        this.fabButton = orderActionFab;
+        this.clearLabel = cancelText;
     }
 }

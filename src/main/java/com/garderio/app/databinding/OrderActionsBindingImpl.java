@@ -71,4 +71,14 @@ public class OrderActionsBindingImpl extends OrderActionsBinding {
         sViewsWithIds.put(R.id.fab_cancel, 2);
         sViewsWithIds.put(R.id.fab_order_action, 3);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -52,13 +52,13 @@ public class PermissionsBinding extends com.garderio.app.databinding.PromptBindi
         this.rootLayout = (android.widget.RelativeLayout) bindingComponents[0];
         // Clearing the tag removes the layout marker used during mapping.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Requests the first binding pass as soon as construction finishes.
-        this.e();
+        this.invalidateAll();
 
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,17 +68,27 @@ public class PermissionsBinding extends com.garderio.app.databinding.PromptBindi
     }
     // Marks everything dirty and asks for a rebind.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
     // Nothing is bound here; only the dirty flags are reset.
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

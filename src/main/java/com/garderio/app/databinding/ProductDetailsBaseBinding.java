@@ -19,51 +19,51 @@ public abstract class ProductDetailsBaseBinding extends ViewDataBinding {
 
     public final TextView cancelLine;
 
-    public final TextView chooseQty;
+    public final TextView stockStatusText;
 
-    public final TextView currencySymbol;
+    public final TextView currencyText;
 
-    public final TextView currentPrice;
+    public final TextView priceValueText;
 
-    public final ImageView image;
+    public final ImageView productImage;
 
-    public final TextView name;
+    public final TextView productName;
 
-    public final TextView oldPrice;
+    public final TextView oldPriceText;
 
-    public final RelativeLayout oldPriceView;
+    public final RelativeLayout discountBadge;
 
-    public final androidx.cardview.widget.CardView root;
+    public final androidx.cardview.widget.CardView cellLayout;
 
-    public final TextView pack;
+    public final TextView packText;
 
-    public final TextView productQty;
+    public final TextView cartQuantityText;
 
-    public final RelativeLayout qtySelect;
+    public final RelativeLayout addButton;
 
-    public final Button quantity;
+    public final Button quantityText;
 
-    public final TextView supplierName;
+    public final TextView priceText;
 
 
     protected ProductDetailsBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView addPromotionQty, TextView cancelLine, TextView chooseQty, ImageView chooseQtyImage, TextView currencySymbol, TextView currentPrice, ImageView img, TextView name, LinearLayout newPrice, TextView oldPrice, RelativeLayout oldPriceView, androidx.cardview.widget.CardView root1, TextView pack, LinearLayout productDetails, TextView productQty, RelativeLayout qtySelect, Button quantity, LinearLayout selectLayout, TextView supplierName) {
         super(bindingComponent, root, localFieldCount);
 
         this.cancelLine = cancelLine;
-        this.chooseQty = chooseQty;
-        this.currencySymbol = currencySymbol;
-        this.currentPrice = currentPrice;
-        this.image = img;
-        this.name = name;
-        this.oldPrice = oldPrice;
-        this.oldPriceView = oldPriceView;
+        this.stockStatusText = chooseQty;
+        this.currencyText = currencySymbol;
+        this.priceValueText = currentPrice;
+        this.productImage = img;
+        this.productName = name;
+        this.oldPriceText = oldPrice;
+        this.discountBadge = oldPriceView;
         // root here is the CardView argument; inside the constructor, root refers to the View
         // parameter passed to super.
-        this.root = root1;
-        this.pack = pack;
-        this.productQty = productQty;
-        this.qtySelect = qtySelect;
-        this.quantity = quantity;
-        this.supplierName = supplierName;
+        this.cellLayout = root1;
+        this.packText = pack;
+        this.cartQuantityText = productQty;
+        this.addButton = qtySelect;
+        this.quantityText = quantity;
+        this.priceText = supplierName;
     }
 }

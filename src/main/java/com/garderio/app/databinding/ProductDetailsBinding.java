@@ -78,7 +78,7 @@ public class ProductDetailsBinding extends ProductDetailsBaseBinding {
 
         // root was set by the base constructor from bindings[0], so this clears the root view's
         // tag.
-        this.root.setTag(null);
+        this.cellLayout.setTag(null);
 
         setRootTag(view);
         invalidateAll();
@@ -108,5 +108,15 @@ public class ProductDetailsBinding extends ProductDetailsBaseBinding {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

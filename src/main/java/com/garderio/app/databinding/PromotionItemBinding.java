@@ -10,13 +10,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class PromotionItemBinding extends ViewDataBinding {
     @NonNull
-    public final View marker;
+    public final View checkIcon;
     @NonNull
-    public final android.widget.TextView qty;
+    public final android.widget.TextView quantityText;
     @NonNull
     public final android.widget.RelativeLayout root;
     @NonNull
-    public final View separator;
+    public final View rowBackground;
     /** Bind to a layout pre-inflated in the hierarchy. */
     protected PromotionItemBinding(Object bindingComponent, View root, int localFieldCount
         , View marker
@@ -25,11 +25,11 @@ public abstract class PromotionItemBinding extends ViewDataBinding {
         , View separator
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.marker = marker;
-        this.qty = qty;
+        this.checkIcon = marker;
+        this.quantityText = qty;
         // The rootLayout parameter is stored as root, which is distinct from the View passed to
         // super.
         this.root = rootLayout;
-        this.separator = separator;
+        this.rowBackground = separator;
     }
 }

@@ -71,4 +71,14 @@ public class PromotionItemBindingImpl extends PromotionItemBinding {
         sViewsWithIds.put(R.id.qty, 2);
         sViewsWithIds.put(R.id.separator, 3);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -85,4 +85,14 @@ public class PromotionsBindingImpl extends ListWithFabBinding {
     }
     @NonNull
     private final android.widget.RelativeLayout root;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -25,13 +25,13 @@ public class RecyclerBinding extends com.garderio.app.databinding.ListBinding  {
         // The superclass stores the RecyclerView in recyclerView, and the root tag is cleared on
         // that field.
         this.recyclerView.setTag(null);
-        a(root);
-        this.e();
+        setRootTag(root);
+        this.invalidateAll();
 
     }
     @Override
-    public boolean d() {
-        // Locking here keeps the read consistent with writes made in e() and a().
+    public boolean hasPendingBindings() {
+        // Locking here keeps the read consistent with writes made in invalidateAll() and executeBindings().
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -41,17 +41,27 @@ public class RecyclerBinding extends com.garderio.app.databinding.ListBinding  {
     }
     // Marks everything dirty and asks for a rebind.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
     // Nothing is bound here; only the dirty flags are reset.
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class SignupBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.Button btnOkay;
+    public final android.widget.Button signUpButton;
     @NonNull
     public final android.widget.ImageButton btnSignupBack;
     @NonNull
@@ -19,29 +19,29 @@ public abstract class SignupBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout locationLayout;
     @NonNull
-    public final android.widget.EditText selCountyNew;
+    public final android.widget.EditText regionInput;
     @NonNull
-    public final android.widget.EditText selGender;
+    public final android.widget.EditText genderInput;
     @NonNull
-    public final android.widget.EditText selLocationNew;
+    public final android.widget.EditText locationInput;
     @NonNull
-    public final android.widget.TextView signUpActionPrompt;
+    public final android.widget.TextView statusText;
     @NonNull
-    public final android.widget.TextView signUpCountDown;
+    public final android.widget.TextView countdownText;
     @NonNull
-    public final android.widget.LinearLayout signUpLayout;
+    public final android.widget.LinearLayout container;
     @NonNull
-    public final com.garderio.app.widget.ViewLoadingDotsBounce signUpProgressDots;
+    public final com.garderio.app.widget.ViewLoadingDotsBounce progressBar;
     @NonNull
-    public final android.widget.EditText txtFirstName;
+    public final android.widget.EditText firstNameInput;
     @NonNull
-    public final android.widget.EditText txtLandMark;
+    public final android.widget.EditText landmarkInput;
     @NonNull
-    public final android.widget.EditText txtLastName;
+    public final android.widget.EditText lastNameInput;
     @NonNull
-    public final android.widget.EditText txtPhoneNumber;
+    public final android.widget.EditText phoneInput;
     @NonNull
-    public final android.widget.EditText txtShopName;
+    public final android.widget.EditText shopNameInput;
     /** Bind to a layout pre-inflated in the hierarchy. */
     protected SignupBinding(Object bindingComponent, View root, int localFieldCount
         , android.widget.Button btnOkay
@@ -65,21 +65,21 @@ public abstract class SignupBinding extends ViewDataBinding {
     ) {
         // Must run before the field assignments; the base class takes root and localFieldCount.
         super(bindingComponent, root, localFieldCount);
-        this.btnOkay = btnOkay;
+        this.signUpButton = btnOkay;
         this.btnSignupBack = btnSignupBack;
         this.layoutLoginFromNew = layoutLoginFromNew;
         this.locationLayout = locationLayout;
-        this.selCountyNew = selCountyNew;
-        this.selGender = selGender;
-        this.selLocationNew = selLocationNew;
-        this.signUpActionPrompt = signUpActionPrompt;
-        this.signUpCountDown = signUpCountDown;
-        this.signUpLayout = signUpLayout;
-        this.signUpProgressDots = signUpProgressDots;
-        this.txtFirstName = txtFirstName;
-        this.txtLandMark = txtLandMark;
-        this.txtLastName = txtLastName;
-        this.txtPhoneNumber = txtPhoneNumber;
-        this.txtShopName = txtShopName;
+        this.regionInput = selCountyNew;
+        this.genderInput = selGender;
+        this.locationInput = selLocationNew;
+        this.statusText = signUpActionPrompt;
+        this.countdownText = signUpCountDown;
+        this.container = signUpLayout;
+        this.progressBar = signUpProgressDots;
+        this.firstNameInput = txtFirstName;
+        this.landmarkInput = txtLandMark;
+        this.lastNameInput = txtLastName;
+        this.phoneInput = txtPhoneNumber;
+        this.shopNameInput = txtShopName;
     }
 }

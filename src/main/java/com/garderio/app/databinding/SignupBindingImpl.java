@@ -48,7 +48,7 @@ public class SignupBindingImpl extends SignupBinding {
                 , (android.widget.EditText) bindings[4]
                 );
         // signUpLayout is the root at slot 0, so its tag is the one cleared.
-        this.signUpLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // rebind dirty flags
         invalidateAll();
@@ -98,5 +98,15 @@ public class SignupBindingImpl extends SignupBinding {
         sViewsWithIds.put(R.id.sign_up_count_down, 15);
         sViewsWithIds.put(R.id.btn_okay, 16);
         sViewsWithIds.put(R.id.layoutLoginFromNew, 17);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

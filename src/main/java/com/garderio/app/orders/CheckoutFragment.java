@@ -772,7 +772,7 @@ public class CheckoutFragment extends Fragment {
                 binding.creditFeeTotalLayout.setVisibility(View.GONE);
             }
 
-            binding.backButton.setOnClickListener(v -> navigateBack(false));
+            binding.buttonAddToCart.setOnClickListener(v -> navigateBack(false));
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -241,7 +241,7 @@ public class OrdersFragment extends Fragment {
                 binding.cartBar.setVisibility(View.VISIBLE);
             else {
                 binding.cartBar.setVisibility(View.GONE);
-                binding.fabLayout.fabContainer.setVisibility(View.GONE);
+                binding.fabLayout.root.setVisibility(View.GONE);
             }
             if (cart.isPlaced()) {
                 binding.fabLayout.clearButton.setOnClickListener(v -> {
@@ -339,7 +339,7 @@ public class OrdersFragment extends Fragment {
 
     private void resetViews() {
         productAdapters = new HashMap<>();
-        binding.fabLayout.fabContainer.setVisibility(View.GONE);
+        binding.fabLayout.root.setVisibility(View.GONE);
         binding.cartBar.setVisibility(View.GONE);
     }
 
@@ -764,8 +764,8 @@ public class OrdersFragment extends Fragment {
             }
         }
 
-        binding.cartItemsCount.setText(activity.getString(R.string.order_cart_items_count, numberFormat.format(total)));
-        binding.cartSummaryText.setText(activity.getString(R.string.order_cart_summary, Session.getInstance().getCurrency(), (cartValue > 0) ? numberFormat.format(cartValue - discountTotal) : 0));
+        binding.cartCount.setText(activity.getString(R.string.order_cart_items_count, numberFormat.format(total)));
+        binding.cartTotal.setText(activity.getString(R.string.order_cart_summary, Session.getInstance().getCurrency(), (cartValue > 0) ? numberFormat.format(cartValue - discountTotal) : 0));
         binding.discountText.setText(activity.getString(R.string.total_discount, String.valueOf(discountTotal)));
     }
 
@@ -900,7 +900,7 @@ public class OrdersFragment extends Fragment {
                     // Show all promo items
                     toggleProductViews(false, position);
 
-                    binding.closePromoButton.setOnClickListener(v1 -> {
+                    binding.cancelPromo.setOnClickListener(v1 -> {
                         ((ProductAdapter) productAdapters.get(binding.productPager.getCurrentItem())).getFilter().filter("");
                         toggleProductViews(true, position);
                         binding.cartBar.setVisibility(View.GONE);
@@ -1026,7 +1026,7 @@ public class OrdersFragment extends Fragment {
                 // set details
                 holder.binding.productName.setText(rowItem.getTitle().trim());
                 holder.binding.discountBadge.setVisibility(View.GONE);
-                holder.binding.promoBadge.setVisibility(View.GONE);
+                holder.binding.cancelLine.setVisibility(View.GONE);
                 holder.binding.priceText.setText(activity.getString(R.string.product_info_price, Session.getInstance().getCurrency(), currencyFormat.format(listPrice)));
                 holder.binding.oldPriceText.setText(activity.getString(R.string.product_info_price, Session.getInstance().getCurrency(), currencyFormat.format(listPrice)));
                 holder.binding.currencyText.setText(Session.getInstance().getCurrency());
@@ -1194,7 +1194,7 @@ public class OrdersFragment extends Fragment {
                     filteredProducts = (ArrayList<Product>) filterResults.values;
                     // binding here is the fragment's binding, so the empty state is shared by all
                     // category pages.
-                    binding.emptyLayout.setVisibility((filteredProducts.size() < 1) ? View.VISIBLE : View.GONE);
+                    binding.noItem.setVisibility((filteredProducts.size() < 1) ? View.VISIBLE : View.GONE);
                     notifyDataSetChanged();
                 }
             };
@@ -1247,7 +1247,7 @@ public class OrdersFragment extends Fragment {
                 }
 
                 // handle qty selection
-                holder.binding.rowLayout.setOnClickListener(v -> {
+                holder.binding.root.setOnClickListener(v -> {
                     String qty = holder.binding.quantityText.getText().toString();
                     quantityView.setText(qty);
                     quantityView.setTextColor(ContextCompat.getColor(context, R.color.colorTealDark));
@@ -1588,8 +1588,8 @@ public class OrdersFragment extends Fragment {
                         Log.d("##view", "Here  promo");
                         Promotion rowItem = filteredPromos.get(position);
 
-                        holder.binding.promoCode.setText(rowItem.getCode());
-                        holder.binding.promoDescription.setText(rowItem.getDescription());
+                        holder.binding.emptyText.setText(rowItem.getCode());
+                        holder.binding.titleText.setText(rowItem.getDescription());
                         holder.binding.promoItems.setLayoutManager(new GridLayoutManager(activity, 1));
                         holder.binding.claimButton.setOnClickListener(new View.OnClickListener() {
                             @Override
