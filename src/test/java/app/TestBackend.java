@@ -2,6 +2,10 @@ package app;
 
 import app.api.client.ApiClient;
 
+import com.garderio.app.MainActivity;
+import com.garderio.app.util.AppUtils;
+import com.garderio.app.util.SessionHolder;
+
 import org.junit.rules.ExternalResource;
 
 import standin.StandInBackend;
@@ -35,6 +39,25 @@ public class TestBackend extends ExternalResource {
         clear("app.facade.DataFacade", "instance");
         clear("app.facade.GeoFacade", "instance");
         clear("com.squareup.picasso.Picasso", "singleton");
+        for (String field : new String[]{"currentUser", "selectedRegion", "userAccount", "selectedLocation"}) {
+            clear(SessionHolder.getInstance(), field);
+        }
+        MainActivity.skipPin = false;
+        MainActivity.pendingCreditHistory = false;
+        MainActivity.currentFragment = null;
+        AppUtils.entries.clear();
+        AppUtils.codes.clear();
+        AppUtils.prefix = "";
+    }
+
+    private static void clear(Object instance, String fieldName) {
+        try {
+            java.lang.reflect.Field field = instance.getClass().getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(instance, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clear(String className, String fieldName) {

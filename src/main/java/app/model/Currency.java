@@ -16,7 +16,7 @@ public class Currency {
     @SerializedName("symbol")
     private String name = "";
 
-    public String getName() {
+    public String getCode() {
         return name;
     }
 }

@@ -100,7 +100,7 @@ public class DataLayerJobsTest {
         List<Product> products = data.getSettings();
         assertFalse(products.isEmpty());
         for (Product product : products) {
-            assertFalse(product.getProductPackages().isEmpty());
+            assertFalse(product.getPackages().isEmpty());
         }
         assertFalse(data.searchStores(null).isEmpty());
     }
@@ -113,10 +113,10 @@ public class DataLayerJobsTest {
         SalesOrder order = new SalesOrder(user.getId());
         ProductLine line = new ProductLine();
         line.setProductId(product.getId());
-        line.setProductPackage(product.getProductPackages().get(0));
-        line.setPackageId(product.getProductPackages().get(0).getId());
+        line.setProductPackage(product.getPackages().get(0));
+        line.setPackageId(product.getPackages().get(0).getId());
         line.setQuantity(2);
-        order.getOrderItemsAttributes().add(line);
+        order.getLines().add(line);
         order.setScheduledDeliveryTime("2026-12-14");
         assertEquals(200, data.fetchOrder(order).getStatusCode());
 
@@ -128,7 +128,7 @@ public class DataLayerJobsTest {
         SalesOrder edit = new SalesOrder(placed.getId(), user.getId());
         edit.setEditOrder(true);
         line.setQuantity(3);
-        edit.getOrderItemsAttributes().add(line);
+        edit.getLines().add(line);
         assertEquals(200, data.updateOrder(edit).getStatusCode());
 
         assertFalse(data.getCategories().getReasons().isEmpty());
@@ -148,7 +148,7 @@ public class DataLayerJobsTest {
         DataFacade data = DataFacade.getInstance(context);
         String contract = data.getSummary().get(0).getId();
         StateUpdateRequest signed = new StateUpdateRequest();
-        signed.setAasmState("signed");
+        signed.setStatus("signed");
         assertEquals(200, data.searchProducts(contract, signed).getStatusCode());
         assertTrue(data.getSummary().isEmpty());
         assertNotNull(data.getAddresses().getCustCare());
@@ -174,10 +174,10 @@ public class DataLayerJobsTest {
     public void walletPaymentsTopUpAndAirtime() throws Exception {
         LoginResponse user = signIn("0712345678", "1234");
         GeoFacade geo = GeoFacade.getInstance(context);
-        double balance = geo.getCurrentLocation().getData().getBalance();
+        double balance = geo.getCurrentLocation().getAccount().getBalance();
 
         assertEquals(200, geo.resolveLocation(500, 0, 0).getStatusCode());
-        assertEquals(balance - 500, geo.getCurrentLocation().getData().getBalance(), 0.01);
+        assertEquals(balance - 500, geo.getCurrentLocation().getAccount().getBalance(), 0.01);
 
         TransferRequest topUp = new TransferRequest();
         topUp.setPhone("254712345678");
@@ -185,7 +185,7 @@ public class DataLayerJobsTest {
         topUp.setPurpose("customer_wallet_topup");
         topUp.setCustomerId(user.getId());
         assertEquals(200, DataFacade.getInstance(context).fetchProduct(topUp).getStatusCode());
-        assertEquals(balance + 500, geo.getCurrentLocation().getData().getBalance(), 0.01);
+        assertEquals(balance + 500, geo.getCurrentLocation().getAccount().getBalance(), 0.01);
 
         PaymentRequest airtime = new PaymentRequest();
         airtime.setPhoneNumber("0712345678");
@@ -193,7 +193,7 @@ public class DataLayerJobsTest {
         airtime.setPayMode("wallet");
         airtime.setCustomerId(user.getId());
         assertEquals(200, DataFacade.getInstance(context).fetchCart(airtime).getStatusCode());
-        assertEquals(balance + 400, geo.getCurrentLocation().getData().getBalance(), 0.01);
+        assertEquals(balance + 400, geo.getCurrentLocation().getAccount().getBalance(), 0.01);
     }
 
     @Test

@@ -30,18 +30,18 @@ public class SecurePrefsTest {
         SalesOrder cart = new SalesOrder("customer-7");
         cart.setWantsCredit(true);
         ProductLine line = new ProductLine();
-        line.setProductName("Maize flour 2kg");
+        line.setName("Maize flour 2kg");
         line.setQuantity(3);
-        line.setUnitPrice(120.5);
-        cart.getOrderItemsAttributes().add(line);
+        line.setPrice(120.5);
+        cart.getLines().add(line);
 
         SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), cart));
 
         SalesOrder stored = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
         assertEquals("customer-7", stored.getCustomerId());
         assertTrue(stored.isWantsCredit());
-        assertEquals(1, stored.getOrderItemsAttributes().size());
-        ProductLine storedLine = stored.getOrderItemsAttributes().get(0);
+        assertEquals(1, stored.getLines().size());
+        ProductLine storedLine = stored.getLines().get(0);
         assertEquals("Maize flour 2kg", storedLine.getProductName());
         assertEquals(3, storedLine.getQuantity());
         assertEquals(120.5, storedLine.getUnitPrice(), 0.001);

@@ -12,7 +12,7 @@ public class AccountResponse {
     @SerializedName("data")
     private AccountSummary data = new AccountSummary();
 
-    public AccountSummary getData() {
+    public AccountSummary getAccount() {
         return data;
     }
 }

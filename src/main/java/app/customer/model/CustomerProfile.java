@@ -89,7 +89,7 @@ public class CustomerProfile {
         return amountThreshHold;
     }
 
-    public double getAvailableBalance() {
+    public double getAvailableCredit() {
         return available_balance;
     }
 

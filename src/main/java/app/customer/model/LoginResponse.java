@@ -113,7 +113,7 @@ public class LoginResponse {
         this.success = success;
     }
 
-    public CustomerProfile getCustomerProfile() {
+    public CustomerProfile getCreditInfo() {
         return customerProfile;
     }
 

@@ -12,7 +12,7 @@ public class StateUpdateRequest {
     @SerializedName("aasm_state")
     private String aasmState;
 
-    public void setAasmState(String aasmState) {
+    public void setStatus(String aasmState) {
         this.aasmState = aasmState;
     }
 }

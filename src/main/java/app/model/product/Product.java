@@ -79,35 +79,35 @@ public class Product {
 
     private boolean everAdded = false;
 
-    public double getBranchSellPrice() {
+    public double getPromoPrice() {
         return branch_sell_price;
     }
 
-    public void setSellPrice(double sellPrice) {
+    public void setPrice(double sellPrice) {
         this.sellPrice = sellPrice;
     }
 
-    public void setQuantity(int quantity) {
+    public void setCartQuantity(int quantity) {
         this.quantity = quantity;
     }
 
-    public void setCode(String code) {
+    public void setImage(String code) {
         this.code = code;
     }
 
-    public void setProductPackages(List<ProductPackage> productPackages) {
+    public void setPackages(List<ProductPackage> productPackages) {
         this.productPackages = productPackages;
     }
 
-    public void setRemovedFromList(boolean removedFromList) {
+    public void setRemoved(boolean removedFromList) {
         this.removedFromList = removedFromList;
     }
 
-    public String getCode() {
+    public String getImage() {
         return code;
     }
 
-    public void setSoh(int soh) {
+    public void setStock(int soh) {
         this.soh = soh;
     }
 
@@ -115,19 +115,19 @@ public class Product {
         this.promoCode = promoCode;
     }
 
-    public String getDepartmentId() {
+    public String getCategoryId() {
         return departmentId;
     }
 
-    public void setSupplierName(String supplierName) {
+    public void setDetails(String supplierName) {
         this.supplierName = supplierName;
     }
 
-    public String getDepartmentName() {
+    public String getCategoryName() {
         return departmentName;
     }
 
-    public String getDescription() {
+    public String getName() {
         return description;
     }
 
@@ -135,19 +135,19 @@ public class Product {
         return id;
     }
 
-    public String getLabelDescription() {
+    public String getTitle() {
         return labelDescription;
     }
 
-    public List<ProductPackage> getProductPackages() {
+    public List<ProductPackage> getPackages() {
         return productPackages;
     }
 
-    public int getQuantity() {
+    public int getCartQuantity() {
         return quantity;
     }
 
-    public double getSellPrice() {
+    public double getPrice() {
         return sellPrice;
     }
 
@@ -155,15 +155,15 @@ public class Product {
      * Stock on hand minus reserved stock; e.g. soh 10 and reserved_stock 3 give 7. Can go negative
      * if more is reserved than on hand.
      */
-    public int getAvailableStock() {
+    public int getStock() {
         return soh - reserved_stock;
     }
 
-    public String getSupplierName() {
+    public String getDetails() {
         return supplierName;
     }
 
-    public boolean isRemovedFromList() {
+    public boolean isRemoved() {
         return removedFromList;
     }
 

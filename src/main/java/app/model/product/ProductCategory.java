@@ -9,19 +9,19 @@ public class ProductCategory {
     private String catName;
     private List<Product> catProducts;
 
-    public String getCatName() {
+    public String getName() {
         return catName;
     }
 
-    public void setCatName(String catName) {
+    public void setName(String catName) {
         this.catName = catName;
     }
 
-    public void setCatProducts(List<Product> catProducts) {
+    public void setProducts(List<Product> catProducts) {
         this.catProducts = catProducts;
     }
 
-    public List<Product> getCatProducts() {
+    public List<Product> getProducts() {
         return catProducts;
     }
 

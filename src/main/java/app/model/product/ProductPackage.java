@@ -52,19 +52,19 @@ public class ProductPackage {
         return id;
     }
 
-    public int getInnerCount() {
+    public int getUnitCount() {
         return innerCount;
     }
 
-    public int getOuterCount() {
+    public int getPackCount() {
         return outerCount;
     }
 
-    public ProductDescriptor getProductPackDescription() {
+    public ProductDescriptor getUnit() {
         return productPackDescription;
     }
 
-    public boolean isDefaultSellable() {
+    public boolean isDefault() {
         return defaultSellable;
     }
 

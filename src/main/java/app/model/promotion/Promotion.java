@@ -51,7 +51,7 @@ public class Promotion {
         return id;
     }
 
-    public String getPromoCode() {
+    public String getCode() {
         return promoCode;
     }
 
@@ -59,7 +59,7 @@ public class Promotion {
         return promotionDiscount;
     }
 
-    public List<PromotionProductAttribute> getPromotionProductAttributes() {
+    public List<PromotionProductAttribute> getProducts() {
         return promotionProductAttributes;
     }
 }

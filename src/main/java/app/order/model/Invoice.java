@@ -15,7 +15,7 @@ public class Invoice {
     @Expose
     private String invoiceNumber;
 
-    public String getEsdSignature() {
+    public String getEsdCode() {
         return esdSignature;
     }
 

@@ -59,7 +59,7 @@ public class ProductLine {
     private String supplierName;
 
     /**
-     * Not annotated and never read or written in this class; it starts empty.
+     * Not annotated; it starts empty and prepare() empties it again.
      */
     private final Map<String, Integer> quantityMap;
 
@@ -88,7 +88,7 @@ public class ProductLine {
     public void setProductPackage(final ProductPackage productPackage) {
         this.productPackage = productPackage;
     }
-    public void setDepartmentName(final String departmentName) {
+    public void setCategoryName(final String departmentName) {
         this.departmentName = departmentName;
     }
 
@@ -96,11 +96,11 @@ public class ProductLine {
         return productCode;
     }
 
-    public void setUnitPrice(final double unitPrice) {
+    public void setPrice(final double unitPrice) {
         this.unitPrice = unitPrice;
     }
 
-    public void setSoh(final int soh) {
+    public void setStock(final int soh) {
         this.soh = soh;
     }
 
@@ -112,7 +112,7 @@ public class ProductLine {
         return productId;
     }
 
-    public void setProductCode(final String productCode) {
+    public void setImage(final String productCode) {
         this.productCode = productCode;
     }
 
@@ -128,7 +128,7 @@ public class ProductLine {
         return productPackage;
     }
 
-    public void setProductName(final String productName) {
+    public void setName(final String productName) {
         this.productName = productName;
     }
 
@@ -144,7 +144,7 @@ public class ProductLine {
         return soh;
     }
 
-    public void setSupplierName(final String supplierName) {
+    public void setDetails(final String supplierName) {
         this.supplierName = supplierName;
     }
 
@@ -154,5 +154,12 @@ public class ProductLine {
 
     public double getUnitPrice() {
         return unitPrice;
+    }
+
+    /**
+     * Readies the line for a new pass of offer calculation.
+     */
+    public void prepare() {
+        quantityMap.clear();
     }
 }

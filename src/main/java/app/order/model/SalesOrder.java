@@ -88,6 +88,14 @@ public class SalesOrder {
     private String promo_code;
 
     /**
+     * Number, status and reference of an earlier order this cart was rebuilt from; kept locally,
+     * not sent.
+     */
+    private String orderNumber;
+    private String orderStatus;
+    private String reference;
+
+    /**
      * New customer booking with no customer yet: booked through "customer" and status true.
      */
     public SalesOrder() {
@@ -157,7 +165,7 @@ public class SalesOrder {
         this.deliverToday = deliverToday;
     }
 
-    public String getId() {
+    public String getOrderId() {
         return id;
     }
 
@@ -174,7 +182,7 @@ public class SalesOrder {
         this.editOrder = editOrder;
     }
 
-    public ObservableArrayList<ProductLine> getOrderItemsAttributes() {
+    public ObservableArrayList<ProductLine> getLines() {
         return orderItemsAttributes;
     }
 
@@ -221,5 +229,17 @@ public class SalesOrder {
 
     public boolean isWantsCredit() {
         return wantsCredit;
+    }
+
+    public void setOrderNumber(final String orderNumber) {
+        this.orderNumber = orderNumber;
+    }
+
+    public void setStatus(final String orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public void setReference(final String reference) {
+        this.reference = reference;
     }
 }

@@ -349,7 +349,7 @@ public class OrderRemoteRepository implements CommerceRepository {
                 // server order.
                 Set<Product> sortList = new HashSet<>();
                 for (Product product : products) {
-                    List<ProductPackage> packages = product.getProductPackages();
+                    List<ProductPackage> packages = product.getPackages();
                     for (ProductPackage content : packages) {
                         if (content.isSellable()) {
                             sortList.add(product);

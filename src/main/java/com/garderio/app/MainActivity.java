@@ -149,15 +149,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (currentFragment.equalsIgnoreCase("sell_airtime_fragment") || currentFragment.equalsIgnoreCase("contacts_fragment") || currentFragment.equalsIgnoreCase("privacy_fragment")) {
-            FragmentTransaction tran = j().b();
+            FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
             OrdersFragment cartView = new OrdersFragment();
-            tran.b(R.id.nav_host_fragment, cartView, "orders_fragment");
+            tran.replace(R.id.nav_host_fragment, cartView, "orders_fragment");
             cartView.setCart(SecurePrefs.getObject(StoreName.CART,
                     ConfigKey.CART.getConfName(),
                     SalesOrder.class), true);
             tran.addToBackStack((String) null);
-            tran.b();
+            tran.commit();
 
         } else if (currentFragment.equalsIgnoreCase("orders_fragment")) {
             // A null current user means the session is already gone: the cache and session are
@@ -172,30 +172,30 @@ public class MainActivity extends AppCompatActivity {
                 SessionHolder.getInstance().setSelectedLocation(null);
                 SessionHolder.getInstance().setSelectedRegion(null);
 
-                FragmentTransaction tran = j().b();
+                FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 LoginFragment loginFragment = new LoginFragment();
                 loginFragment.setNewUser(true);
-                tran.b(R.id.nav_host_fragment, loginFragment, "login_fragment");
+                tran.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                 tran.addToBackStack((String) null);
-                tran.b();
+                tran.commit();
             }
         } else if (currentFragment.equalsIgnoreCase("fragment_reset_pass_code")) {
-            FragmentTransaction tran = j().b();
+            FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             LoginRequest rLoginRequest = new LoginRequest();
             rLoginRequest.setSetPassWord(false);
-            tran.b(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+            tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
             tran.addToBackStack((String) null);
-            tran.b();
+            tran.commit();
         } else if (currentFragment.equalsIgnoreCase("signup_fragment")) {
-            FragmentTransaction tran = j().b();
+            FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             LoginFragment lf = new LoginFragment();
             lf.setNewUser(true);
-            tran.b(R.id.nav_host_fragment, lf, "login_fragment");
+            tran.replace(R.id.nav_host_fragment, lf, "login_fragment");
             tran.addToBackStack((String) null);
-            tran.b();
+            tran.commit();
         } else if (currentFragment.equalsIgnoreCase("login_fragment") || currentFragment.equalsIgnoreCase("pin_fragment")) {
             finish();
         }
@@ -203,10 +203,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void initUi() {
         setSupportActionBar(binding.appBarMain.toolbar);
-        ActionBar actionBar = o();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         setupNavigationListeners();
@@ -218,88 +218,88 @@ public class MainActivity extends AppCompatActivity {
         ActionBarDrawerToggle abdt = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.appBarMain.toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
                 AnalyticsHelper.getInstance(MainActivity.this).logEvent(AnalyticsEvent.SIDE_MENU);
             }
         };
 
-        binding.drawerLayout.a(abdt);
-        abdt.b();
+        binding.drawerLayout.addDrawerListener(abdt);
+        abdt.syncState();
 
         binding.productsMenu.setOnClickListener(v -> {
             currentFragment = "orders_fragment";
 
-            binding.drawerLayout.a(Gravity.START, true);
+            binding.drawerLayout.closeDrawer(Gravity.START, true);
             // A visible dot means this screen is already shown, so the click only closes the
             // drawer.
             if (binding.productsMenuDot.getVisibility() != View.VISIBLE) {
-                FragmentTransaction tran = j().b();
+                FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                Objects.requireNonNull(o()).e(false);
+                Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
                 OrdersFragment cartView = new OrdersFragment();
                 cartView.setCart(SecurePrefs.getObject(StoreName.CART,
                         ConfigKey.CART.getConfName(), SalesOrder.class), true);
-                tran.b(R.id.nav_host_fragment, cartView, "orders_fragment");
+                tran.replace(R.id.nav_host_fragment, cartView, "orders_fragment");
                 tran.addToBackStack((String) null);
-                tran.b();
+                tran.commit();
             }
         });
 
         binding.ordersMenu.setOnClickListener(v -> {
             currentFragment = "order_history_fragment";
 
-            binding.drawerLayout.a(Gravity.START, true);
+            binding.drawerLayout.closeDrawer(Gravity.START, true);
             if (binding.ordersMenuDot.getVisibility() != View.VISIBLE) {
-                Objects.requireNonNull(o()).e(true);
-                FragmentTransaction tran = j().b();
+                Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+                FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                tran.b(R.id.nav_host_fragment, new OrderHistoryFragment(), "order_history_fragment");
+                tran.replace(R.id.nav_host_fragment, new OrderHistoryFragment(), "order_history_fragment");
                 tran.addToBackStack((String) null);
-                tran.b();
+                tran.commit();
             }
         });
 
         binding.loanMenu.setOnClickListener(v -> {
             currentFragment = "credit_info_fragment";
 
-            binding.drawerLayout.a(Gravity.START, true);
+            binding.drawerLayout.closeDrawer(Gravity.START, true);
             if (binding.loanMenuDot.getVisibility() != View.VISIBLE) {
-                Objects.requireNonNull(o()).e(true);
-                FragmentTransaction tran = j().b();
+                Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+                FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                tran.b(R.id.nav_host_fragment, new CreditInfoFragment(), "credit_info_fragment");
+                tran.replace(R.id.nav_host_fragment, new CreditInfoFragment(), "credit_info_fragment");
                 tran.addToBackStack((String) null);
-                tran.b();
+                tran.commit();
             }
         });
 
         binding.termsMenu.setOnClickListener(v -> {
             currentFragment = "privacy_fragment";
 
-            binding.drawerLayout.a(Gravity.START, true);
+            binding.drawerLayout.closeDrawer(Gravity.START, true);
             if (binding.termsMenuDot.getVisibility() != View.VISIBLE) {
-                Objects.requireNonNull(o()).e(true);
-                FragmentTransaction tran = j().b();
+                Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+                FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                tran.b(R.id.nav_host_fragment, new PolicyFragment(), "privacy_fragment");
+                tran.replace(R.id.nav_host_fragment, new PolicyFragment(), "privacy_fragment");
                 tran.addToBackStack((String) null);
-                tran.b();
+                tran.commit();
             }
         });
 
         binding.vouchersMenu.setOnClickListener(v -> {
             currentFragment = "voucher_fragment";
 
-            binding.drawerLayout.a(Gravity.START, true);
+            binding.drawerLayout.closeDrawer(Gravity.START, true);
             if (binding.vouchersMenuDot.getVisibility() != View.VISIBLE) {
-                Objects.requireNonNull(o()).e(true);
-                FragmentTransaction tran = j().b();
+                Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+                FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                tran.b(R.id.nav_host_fragment, new VoucherFragment(), "voucher_fragment");
+                tran.replace(R.id.nav_host_fragment, new VoucherFragment(), "voucher_fragment");
                 tran.addToBackStack((String) null);
-                tran.b();
+                tran.commit();
             }
         });
 
@@ -308,15 +308,15 @@ public class MainActivity extends AppCompatActivity {
             // "credit_history_fragment" tag.
             currentFragment = "wallet";
 
-            binding.drawerLayout.a(Gravity.START, true);
+            binding.drawerLayout.closeDrawer(Gravity.START, true);
 
             if (binding.loanHistoryMenuDot.getVisibility() != View.VISIBLE) {
-                Objects.requireNonNull(o()).e(true);
-                FragmentTransaction tran = j().b();
+                Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+                FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                tran.b(R.id.nav_host_fragment, new WalletFragment(), "credit_history_fragment");
+                tran.replace(R.id.nav_host_fragment, new WalletFragment(), "credit_history_fragment");
                 tran.addToBackStack((String) null);
-                tran.b();
+                tran.commit();
             }
         });
 
@@ -324,77 +324,77 @@ public class MainActivity extends AppCompatActivity {
         binding.contacts.setOnClickListener(v -> {
             currentFragment = "contacts_fragment";
 
-            binding.drawerLayout.a(Gravity.START, true);
-            Objects.requireNonNull(o()).e(true);
-            FragmentTransaction tran = j().b();
+            binding.drawerLayout.closeDrawer(Gravity.START, true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+            FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            tran.b(R.id.nav_host_fragment, new ContactsFragment(), "contacts_fragment");
+            tran.replace(R.id.nav_host_fragment, new ContactsFragment(), "contacts_fragment");
             tran.addToBackStack((String) null);
-            tran.b();
+            tran.commit();
         });
 
         binding.languageSettings.setOnClickListener(v -> {
             currentFragment = "language_fragment";
 
-            binding.drawerLayout.a(Gravity.START, true);
-            Objects.requireNonNull(o()).e(true);
-            FragmentTransaction tran = j().b();
+            binding.drawerLayout.closeDrawer(Gravity.START, true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+            FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             LanguageFragment languageFragment = new LanguageFragment(true);
             languageFragment.setCallback(SessionHolder.getInstance().getUserAccount());
-            tran.b(R.id.nav_host_fragment, languageFragment, "language_fragment");
+            tran.replace(R.id.nav_host_fragment, languageFragment, "language_fragment");
             tran.addToBackStack((String) null);
-            tran.b();
+            tran.commit();
         });
 
         binding.sellAirtimeMenu.setOnClickListener(v -> {
             currentFragment = "sell_airtime_fragment";
 
-            binding.drawerLayout.a(Gravity.START, true);
+            binding.drawerLayout.closeDrawer(Gravity.START, true);
 
             if (binding.sellAirtimeMenuDot.getVisibility() != View.VISIBLE) {
-                Objects.requireNonNull(o()).e(true);
-                FragmentTransaction tran = j().b();
+                Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+                FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                tran.b(R.id.nav_host_fragment, new AirtimeFragment(), "sell_airtime_fragment");
+                tran.replace(R.id.nav_host_fragment, new AirtimeFragment(), "sell_airtime_fragment");
                 tran.addToBackStack((String) null);
-                tran.b();
+                tran.commit();
             }
         });
 
         // Logout
         binding.logoutMenu.setOnClickListener(v -> {
             if (SessionHolder.getInstance().getCurrentUser() == null) {
-                binding.drawerLayout.a(Gravity.START, true);
+                binding.drawerLayout.closeDrawer(Gravity.START, true);
 
                 AppFacade.getInstance(MainActivity.this).clearCache();
                 SessionHolder.getInstance().setCurrentUser(null);
                 SessionHolder.getInstance().setSelectedLocation(null);
                 SessionHolder.getInstance().setSelectedRegion(null);
 
-                FragmentTransaction tran = j().b();
+                FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 LoginFragment loginFragment = new LoginFragment();
                 loginFragment.setNewUser(true);
-                tran.b(R.id.nav_host_fragment, loginFragment, "login_fragment");
+                tran.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                 tran.addToBackStack((String) null);
-                tran.b();
+                tran.commit();
             } else {
                 DialogManager.getInstance().showConfirmDialog(getString(R.string.logout_message), this, v1 -> {
 
-                    binding.drawerLayout.a(Gravity.START, true);
+                    binding.drawerLayout.closeDrawer(Gravity.START, true);
 
                     SessionHolder.getInstance().setCurrentUser(null);
                     SessionHolder.getInstance().setSelectedLocation(null);
                     SessionHolder.getInstance().setSelectedRegion(null);
 
-                    FragmentTransaction tran = j().b();
+                    FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                     tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     LoginRequest rLoginRequest = new LoginRequest();
                     rLoginRequest.setSetPassWord(false);
-                    tran.b(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+                    tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
                     tran.addToBackStack((String) null);
-                    tran.b();
+                    tran.commit();
                 });
             }
         });
@@ -449,8 +449,8 @@ public class MainActivity extends AppCompatActivity {
             public void clear() {
                 binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-                if (o() != null) {
-                    o().i();
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().hide();
                 }
 
             }
@@ -459,8 +459,8 @@ public class MainActivity extends AppCompatActivity {
             public void track(String title, String iconName) {
                 binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-                if (o() != null) {
-                    o().m();
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().show();
                 }
 
                 if (SessionHolder.getInstance().getCurrentUser() != null) {
@@ -538,8 +538,8 @@ public class MainActivity extends AppCompatActivity {
                     binding.contacts.setVisibility(View.GONE);
                 }
 
-                if (o() != null) {
-                    o().a(title);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setTitle(title);
                 }
 
                 if (iconName != null) {
@@ -550,30 +550,30 @@ public class MainActivity extends AppCompatActivity {
 
         initUi();
 
-        FragmentTransaction tran = j().b();
+        FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
 
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        if (o() != null) {
-            o().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         if (getIntent().getBooleanExtra("isFromProductsPage", false)) {
             tran.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
             OrdersFragment cartView = new OrdersFragment();
-            tran.b(R.id.nav_host_fragment, cartView, "orders_fragment");
+            tran.replace(R.id.nav_host_fragment, cartView, "orders_fragment");
             cartView.setCart(SecurePrefs.getObject(StoreName.CART,
                     ConfigKey.CART.getConfName(),
                     SalesOrder.class), true);
         } else if (SessionHolder.getInstance().getUserAccount() == null) {
-            tran.b(R.id.nav_host_fragment, new SplashFragment(), "splash_fragment");
-        } else if (SessionHolder.getInstance().getUserAccount() != null && SessionHolder.getInstance().getUserAccount().isVerified()) {
+            tran.replace(R.id.nav_host_fragment, new SplashFragment(), "splash_fragment");
+        } else if (SessionHolder.getInstance().getUserAccount() != null && SessionHolder.getInstance().getUserAccount().isSuccess()) {
             // An empty stored locale means no language has been chosen yet, so the language picker
             // is shown first.
             if (SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()).equalsIgnoreCase("")) {
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 LanguageFragment lf = new LanguageFragment();
-                tran.b(R.id.nav_host_fragment, lf, "language_fragment");
+                tran.replace(R.id.nav_host_fragment, lf, "language_fragment");
                 lf.setCallback(SessionHolder.getInstance().getUserAccount());
             } else {
                 String welcome = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.SHOW_WELCOME.getConfName());
@@ -581,18 +581,18 @@ public class MainActivity extends AppCompatActivity {
                 // value skips it.
                 if (welcome.equalsIgnoreCase("") || welcome.equalsIgnoreCase("true")) {
                     tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                    tran.b(R.id.nav_host_fragment, new OnboardingFragment(), "welcome_fragment");
+                    tran.replace(R.id.nav_host_fragment, new OnboardingFragment(), "welcome_fragment");
                 } else {
                     if (!checkPermissions()) {
                         tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                        tran.b(R.id.nav_host_fragment, new PermissionsFragment(), "permissions_fragment");
+                        tran.replace(R.id.nav_host_fragment, new PermissionsFragment(), "permissions_fragment");
                     } else {
                         if (SessionHolder.getInstance().getCurrentUser() == null && SessionHolder.getInstance().getSelectedLocation() == null) {
                             if (!getIntent().getBooleanExtra("isFromProductsPage", false)) {
                                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                                tran.b(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
+                                tran.replace(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
                             } else {
-                                tran.b(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
+                                tran.replace(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
                             }
                         } else {
                             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
@@ -601,36 +601,36 @@ public class MainActivity extends AppCompatActivity {
                             // next launch sees it.
                             if (pendingCreditHistory) {
                                 pendingCreditHistory = false;
-                                tran.b(R.id.nav_host_fragment, new WalletFragment(), "credit_history_fragment");
+                                tran.replace(R.id.nav_host_fragment, new WalletFragment(), "credit_history_fragment");
                             } else {
                                 if (!skipPin) {
                                     if (SessionHolder.getInstance().getCurrentUser() != null && SessionHolder.getInstance().getCurrentUser().getPhoneNumber().length() > 0) {
                                         if (!getIntent().getBooleanExtra("isFromProductsPage", false)) {
                                             LoginRequest rLoginRequest = new LoginRequest();
                                             rLoginRequest.setSetPassWord(false);
-                                            tran.b(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+                                            tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
                                         } else {
-                                            tran.b(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
+                                            tran.replace(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
                                         }
                                     } else if (SessionHolder.getInstance().getCurrentUser() != null && SessionHolder.getInstance().getCurrentUser().getPhoneNumber().length() <= 0) {
                                         tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                                        tran.b(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
+                                        tran.replace(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
                                         tran.addToBackStack((String) null);
-                                        tran.b();
+                                        tran.commit();
                                         return;
                                     } else if (SessionHolder.getInstance().getCurrentUser() == null) {
 
                                         if (!getIntent().getBooleanExtra("isFromProductsPage", false)) {
-                                            tran.b(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
+                                            tran.replace(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
                                         } else {
-                                            tran.b(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
+                                            tran.replace(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
                                         }
                                         // The animations are set after the fragment was added in
                                         // this path, so they only apply to operations added later
                                         // in the transaction.
                                         tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                                         tran.addToBackStack((String) null);
-                                        tran.b();
+                                        tran.commit();
                                         return;
                                     } else {
                                         LoginRequest rLoginRequest = new LoginRequest();
@@ -639,14 +639,14 @@ public class MainActivity extends AppCompatActivity {
                                         // so here the phone number is never set and a plain
                                         // PinFragment request is built.
                                         if (SessionHolder.getInstance().getCurrentUser() != null && SessionHolder.getInstance().getCurrentUser().getPhoneNumber().length() <= 0) {
-                                            rLoginRequest.setPhoneNumber(SessionHolder.getInstance().getCurrentUser().getPhoneNumber());
+                                            rLoginRequest.setUserName(SessionHolder.getInstance().getCurrentUser().getPhoneNumber());
                                         }
                                         rLoginRequest.setSetPassWord(false);
-                                        tran.b(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+                                        tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
                                     }
                                 } else {
                                     skipPin = false;
-                                    tran.b(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
+                                    tran.replace(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
                                 }
                             }
                         }
@@ -655,11 +655,11 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            tran.b(R.id.nav_host_fragment, NoConnectivityFragment.newInstance("splash"), "no_connectivity_fragment");
+            tran.replace(R.id.nav_host_fragment, NoConnectivityFragment.newInstance("splash"), "no_connectivity_fragment");
         }
 
         tran.addToBackStack((String) null);
-        tran.b();
+        tran.commit();
     }
 
     @Override

@@ -17,7 +17,7 @@ class HideOnAnimationEndListener implements Animation.AnimationListener {
      * GONE also frees the view's space, unlike INVISIBLE.
      */
     public void onAnimationEnd(Animation animation) {
-        this.owner.binding.included.animatedView.setVisibility(View.GONE);
+        this.owner.binding.loginView.container.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -42,7 +42,7 @@ import com.garderio.app.util.NetworkChecker;
 import com.garderio.app.util.SessionHolder;
 import com.garderio.app.util.SmsReceiver;
 
-import i.o.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.model.LoginRequest;
 import app.config.ConfigKey;
@@ -74,11 +74,11 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	private boolean codeReceived;
 	private boolean newUser;
 	private int attemptCount = 0;
-	private final j.a.b.f jsonSerializer = new j.a.b.f();
+	private final com.google.gson.Gson jsonSerializer = new com.google.gson.Gson();
 	private String lastEnteredPhone = "";
 	private boolean existingUser = false;
 	private ApiResponse response;
-	private androidx.fragment.app.e activity;
+	private androidx.fragment.app.FragmentActivity activity;
 	private static boolean passwordResetRequired;
 	private CustomerDetails signUpRequest;
 	private boolean countdownStarted;
@@ -92,13 +92,13 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 			LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState
 	) {
 		if (activity != null)
-			LocaleUtils.restoreLocale((androidx.appcompat.app.e) activity);
-		binding = (AuthContainerBinding) androidx.databinding.f.a(inflater, R.layout.fragment_login, container, false);
+			LocaleUtils.restoreLocale((androidx.appcompat.app.AppCompatActivity) activity);
+		binding = (AuthContainerBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
 		if (AppUtils.getHandler() != null) {
 			AppUtils.getHandler().clear();
 		}
@@ -108,12 +108,12 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 			binding.signupView.locationLayout.setVisibility(View.GONE);
 		}
 		activity.findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
-		return binding.c();
+		return binding.getRoot();
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		try {
 			if (activity != null) {
 				MainActivity.currentFragment = "login_fragment";
@@ -156,7 +156,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 								binding.loginView.phoneLabel.setVisibility(View.GONE);
 								binding.loginView.statusText.setText(R.string.login_verify_message);
 								binding.loginView.loginButton.setText(R.string.login);
-								binding.loginView.statusText.setTextColor(H().getColor(R.color.grey_60));
+								binding.loginView.statusText.setTextColor(getResources().getColor(R.color.grey_60));
 
 								binding.loginView.loginButton.setTag("");
 								attemptCount = 0;
@@ -183,7 +183,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						binding.loginView.phoneLabel.setVisibility(View.GONE);
 						binding.loginView.statusText.setText(R.string.login_verify_message);
 						binding.loginView.loginButton.setText(R.string.login);
-						binding.loginView.statusText.setTextColor(H().getColor(R.color.grey_60));
+						binding.loginView.statusText.setTextColor(getResources().getColor(R.color.grey_60));
 
 						binding.loginView.loginButton.setTag("");
 					} else if (binding.loginView.loginButton.getTag() != null &&
@@ -192,26 +192,26 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						if (response.getRequestCountry() != null && response.getRequestCountry().equalsIgnoreCase("KE")) {
 							intent = new Intent(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:0800000000"));
-							a(intent);
+							startActivity(intent);
 						} else if (response.getRequestCountry() != null && response.getRequestCountry().equalsIgnoreCase("TZ")) {
 							intent = new Intent(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:0600000000"));
-							a(intent);
+							startActivity(intent);
 						} else if (response.getRequestCountry() != null && response.getRequestCountry().equalsIgnoreCase("UG")) {
 							intent = new Intent(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:0700000000"));
-							a(intent);
+							startActivity(intent);
 						} else if (response.getRequestCountry() != null && response.getRequestCountry().equalsIgnoreCase("RW")) {
 							intent = new Intent(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:0780000000"));
-							a(intent);
+							startActivity(intent);
 						}
 						binding.loginView.phoneInput.setVisibility(View.VISIBLE);
 						binding.loginView.phoneLabel.setText("");
 						binding.loginView.phoneLabel.setVisibility(View.GONE);
 						binding.loginView.statusText.setText(R.string.login_verify_message);
 						binding.loginView.loginButton.setText(R.string.login);
-						binding.loginView.statusText.setTextColor(H().getColor(R.color.grey_60));
+						binding.loginView.statusText.setTextColor(getResources().getColor(R.color.grey_60));
 
 						binding.loginView.loginButton.setTag("");
 					} else {
@@ -220,12 +220,12 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 							submitPhoneNumber();
 						} else {
 							if (activity != null) {
-								androidx.fragment.app.w transaction = activity.j().b();
-								transaction.a(R.anim.fade_in, R.anim.fade_out);
-								transaction.b(R.id.nav_host_fragment,
+								androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+								transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+								transaction.replace(R.id.nav_host_fragment,
 										NoConnectivityFragment.newInstance("login"), "no_connectivity_fragment");
-								transaction.a((String) null);
-								transaction.b();
+								transaction.addToBackStack((String) null);
+								transaction.commit();
 							}
 						}
 						AnalyticsHelper.getInstance(activity).logEvent(AnalyticsEvent.LOGIN);
@@ -234,19 +234,19 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				binding.loginView.secondaryButton.setOnClickListener(v -> {
 					if (binding.loginView.locationInput.getTag(R.string.location_data_key) != null) {
 						SecurePrefs.putValues(StoreName.USER, new PrefsEntry(ConfigKey.SELECTED_LOCATION.getConfName(),
-								jsonSerializer.a(binding.loginView.locationInput.getTag(R.string.location_data_key))));
+								jsonSerializer.toJson(binding.loginView.locationInput.getTag(R.string.location_data_key))));
 						SecurePrefs.putValues(StoreName.USER, new PrefsEntry(ConfigKey.SELECTED_REGION.getConfName(),
-								jsonSerializer.a(binding.loginView.regionInput.getTag(R.string.county_data_key))));
+								jsonSerializer.toJson(binding.loginView.regionInput.getTag(R.string.county_data_key))));
 
 						OrdersFragment ordersFragment = new OrdersFragment();
 						SalesOrder cart = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
 						ordersFragment.setCart(cart, true);
-						androidx.fragment.app.w transaction = u0().j().b();
-						transaction.b(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
-						transaction.a((String) null);
-						transaction.b();
+						androidx.fragment.app.FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+						transaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+						transaction.addToBackStack((String) null);
+						transaction.commit();
 					} else {
-						DialogManager.getInstance().showWarnDialog(a(R.string.sub_county_required), activity, null);
+						DialogManager.getInstance().showWarnDialog(getString(R.string.sub_county_required), activity, null);
 					}
 				});
 				binding.signupView.signUpButton.setOnClickListener(v -> {
@@ -282,44 +282,44 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 							boolean cancel = false;
 							View focusView = null;
 							if (TextUtils.isEmpty(binding.signupView.shopNameInput.getText().toString().trim())) {
-								binding.signupView.shopNameInput.setError(a(R.string.error_field_required));
+								binding.signupView.shopNameInput.setError(getString(R.string.error_field_required));
 								focusView = binding.signupView.shopNameInput;
 								cancel = true;
 							}
 							if (TextUtils.isEmpty(binding.signupView.firstNameInput.getText().toString().trim())) {
-								binding.signupView.firstNameInput.setError(a(R.string.error_field_required));
+								binding.signupView.firstNameInput.setError(getString(R.string.error_field_required));
 								focusView = focusView == null ? binding.signupView.firstNameInput : focusView;
 								cancel = true;
 							}
 							if (TextUtils.isEmpty(binding.signupView.lastNameInput.getText().toString().trim())) {
-								binding.signupView.lastNameInput.setError(a(R.string.error_field_required));
+								binding.signupView.lastNameInput.setError(getString(R.string.error_field_required));
 								focusView = focusView == null ? binding.signupView.lastNameInput : focusView;
 								cancel = true;
 							}
 							if (TextUtils.isEmpty(binding.signupView.genderInput.getText())) {
-								binding.signupView.genderInput.setError(a(R.string.error_field_required));
+								binding.signupView.genderInput.setError(getString(R.string.error_field_required));
 								focusView = focusView == null ? binding.signupView.genderInput : focusView;
 								cancel = true;
 							}
 							if (SessionHolder.getInstance().getSelectedLocation() == null) {
 								if (TextUtils.isEmpty(binding.signupView.regionInput.getText())) {
-									binding.signupView.regionInput.setError(a(R.string.error_field_required));
+									binding.signupView.regionInput.setError(getString(R.string.error_field_required));
 									focusView = focusView == null ? binding.signupView.regionInput : focusView;
 									cancel = true;
 								}
 								if (TextUtils.isEmpty(binding.signupView.locationInput.getText())) {
-									binding.signupView.locationInput.setError(a(R.string.error_field_required));
+									binding.signupView.locationInput.setError(getString(R.string.error_field_required));
 									focusView = focusView == null ? binding.signupView.locationInput : focusView;
 									cancel = true;
 								}
 							}
 							if (TextUtils.isEmpty(binding.signupView.phoneInput.getText().toString().trim())) {
-								binding.signupView.phoneInput.setError(a(R.string.error_field_required));
+								binding.signupView.phoneInput.setError(getString(R.string.error_field_required));
 								focusView = focusView == null ? binding.signupView.phoneInput : focusView;
 								cancel = true;
 							}
 							if (TextUtils.isEmpty(binding.signupView.landmarkInput.getText().toString().trim())) {
-								binding.signupView.landmarkInput.setError(a(R.string.error_field_required));
+								binding.signupView.landmarkInput.setError(getString(R.string.error_field_required));
 								focusView = focusView == null ? binding.signupView.landmarkInput : focusView;
 								cancel = true;
 							}
@@ -328,11 +328,11 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 							} else {
 								// Perform user registration check
 								if (binding.signupView.landmarkInput.getText().toString().trim().length() < 15) {
-									DialogManager.getInstance().showWarnDialog(a(R.string.land_mark_length), activity, null);
+									DialogManager.getInstance().showWarnDialog(getString(R.string.land_mark_length), activity, null);
 									return;
 								}
 								if (!isValidPhoneNumber(binding.signupView.phoneInput.getText().toString().trim())) {
-									binding.signupView.phoneInput.setError(a(R.string.error_invalid_username));
+									binding.signupView.phoneInput.setError(getString(R.string.error_invalid_username));
 								} else {
 									signUpRequest = new CustomerDetails();
 									signUpRequest.setShopName(binding.signupView.shopNameInput.getText().toString().trim());
@@ -341,7 +341,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 									signUpRequest.setShopKeeperLastName(binding.signupView.lastNameInput.getText().toString().trim());
 									signUpRequest.setGender(binding.signupView.genderInput.getText().toString().trim());
 									signUpRequest.setLandMark(binding.signupView.landmarkInput.getText().toString().trim());
-									signUpRequest.setLanguage(SecurePrefs.getString(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName().trim()));
+									signUpRequest.setLanguage(SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName().trim()));
 									signUpRequest.setShopKeeperFirstName(binding.signupView.firstNameInput.getText().toString().trim());
 									Location location = findBestLocation();
 									if (location != null) {
@@ -408,7 +408,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 		if (activity != null) {
 			if (codeReceived) return;
 			if (smsReceiver != null) {
-				a.a(activity).a(smsReceiver);
+				LocalBroadcastManager.getInstance(activity).unregisterReceiver(smsReceiver);
 			}
 			Pattern pattern = Pattern.compile("\\d+");
 			Matcher matcher = pattern.matcher(message);
@@ -422,7 +422,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 					getSignUpData().setPhoneVerified(true);
 					getSignUpData().setSignUpPassword(number);
 					binding.signupView.statusText.setText(getSignUpData().isExists() ? R.string.sign_up_login : R.string.sign_up_in_progress);
-					binding.signupView.statusText.setTextColor(H().getColor(R.color.grey_60));
+					binding.signupView.statusText.setTextColor(getResources().getColor(R.color.grey_60));
 					binding.signupView.countdownText.setVisibility(View.GONE);
 					new RegistrationTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
@@ -450,25 +450,25 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	}
 
 	@Override
-	public void b0() {
-		super.b0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		if (smsReceiver != null) {
 			if (activity != null) {
-				a.a(activity).a(smsReceiver);
+				LocalBroadcastManager.getInstance(activity).unregisterReceiver(smsReceiver);
 			}
 		}
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		activity = i();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
 	}
 
 	@Override
-	public void f0() {
-		super.f0();
+	public void onPause() {
+		super.onPause();
 		try {
 			if (activity != null) {
 				activity.unregisterReceiver(smsReceiver);
@@ -478,13 +478,13 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	}
 
 	@Override
-	public void h0() {
-		super.h0();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void i0() {
-		super.i0();
+	public void onStop() {
+		super.onStop();
 	}
 
 	private CustomerDetails getSignUpData() {
@@ -605,13 +605,13 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 		View focusView = null;
 
 		if (TextUtils.isEmpty(binding.loginView.phoneInput.getText())) {
-			binding.loginView.phoneInput.setError(a(R.string.error_field_required));
+			binding.loginView.phoneInput.setError(getString(R.string.error_field_required));
 			focusView = binding.loginView.phoneInput;
 			cancel = true;
 		}
 		if (binding.loginView.phoneInput.getText().toString().trim() != null) {
 			if (!isValidPhoneNumber(binding.loginView.phoneInput.getText().toString().trim())) {
-				binding.loginView.phoneInput.setError(a(R.string.error_invalid_username));
+				binding.loginView.phoneInput.setError(getString(R.string.error_invalid_username));
 				focusView = binding.loginView.phoneInput;
 				cancel = true;
 			}
@@ -626,7 +626,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				binding.loginView.phoneLabel.setText(phoneNumber);
 				binding.loginView.phoneLabel.setVisibility(View.VISIBLE);
 				binding.loginView.statusText.setText(R.string.login_wait_title);
-				binding.loginView.statusText.setTextColor(H().getColor(R.color.grey_60));
+				binding.loginView.statusText.setTextColor(getResources().getColor(R.color.grey_60));
 				binding.loginView.bottomLayout.setVisibility(View.VISIBLE);
 				binding.loginView.progressBar.setVisibility(View.VISIBLE);
 				binding.loginView.phoneInput.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						binding.signupView.progressBar.setVisibility(View.GONE);
 						binding.signupView.countdownText.setVisibility(View.GONE);
 						binding.signupView.statusText.setText(R.string.login_verify_failed);
-						binding.signupView.statusText.setTextColor(H().getColor(R.color.colorRed));
+						binding.signupView.statusText.setTextColor(getResources().getColor(R.color.colorRed));
 						attemptCount = 0;
 					} else {
 						getSignUpData().setPhoneVerified(false);
@@ -677,7 +677,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 		try {
 			if (activity != null) {
 				if (smsReceiver != null) {
-					a.a(activity).a(smsReceiver);
+					LocalBroadcastManager.getInstance(activity).unregisterReceiver(smsReceiver);
 				}
 				smsReceiver = new SmsReceiver();
 				smsReceiver.setListener(this);
@@ -686,7 +686,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				intentFilter.addAction("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
 				intentFilter.addAction("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
 				activity.registerReceiver(smsReceiver, intentFilter);
-				j.a.a.b.b.a.a.a.a(activity).d();
+				com.google.android.gms.auth.api.phone.SmsRetriever.getClient(activity).startSmsRetriever();
 			}
 		} catch (Exception e) {
 			AppUtils.logError(e);
@@ -704,21 +704,21 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 			if (enabled) {
 				binding.loginView.backButton.setTag("");
 				binding.loginView.backButton.setImageDrawable(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
-						androidx.core.content.a.c(activity, R.drawable.ic_arrow_back) :
-						i.a.k.a.a.c(activity, R.drawable.ic_arrow_back));
+						androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back) :
+						androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.ic_arrow_back));
 			} else {
 				binding.loginView.backButton.setTag("cancel");
 				binding.loginView.backButton.setImageDrawable(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
-						androidx.core.content.a.c(activity,
+						androidx.core.content.ContextCompat.getDrawable(activity,
 								R.drawable.ic_close) :
-						i.a.k.a.a.c(activity,
+						androidx.appcompat.content.res.AppCompatResources.getDrawable(activity,
 								R.drawable.ic_close));
 			}
 		}
 	}
 
 	private void setSignUpFormEnabled(boolean enabled) {
-		binding.loginView.statusText.setTextColor(H().getColor(R.color.grey_60));
+		binding.loginView.statusText.setTextColor(getResources().getColor(R.color.grey_60));
 		binding.signupView.shopNameInput.setEnabled(enabled);
 		binding.signupView.firstNameInput.setEnabled(enabled);
 		binding.signupView.lastNameInput.setEnabled(enabled);
@@ -730,10 +730,10 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	private void showGenderPicker(View view) {
 		if (view != null) {
 			if (activity != null) {
-				String[] genders = H().getStringArray(R.array.gender_options);
-				androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(activity);
-				builder.b(a(R.string.gender));
-				builder.a(new ArrayAdapter(activity,
+				String[] genders = getResources().getStringArray(R.array.gender_options);
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+				builder.setTitle(getString(R.string.gender));
+				builder.setSingleChoiceItems(new ArrayAdapter(activity,
 						android.R.layout.simple_list_item_single_choice, genders),
 						view.getTag(R.string.gender_selected_key) != null ?
 								Integer.parseInt(view.getTag(R.string.gender_selected_key).toString()) : -1,
@@ -743,7 +743,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 							view.setTag(R.string.gender_selected_data, genders[which]);
 							dialog.dismiss();
 						});
-				builder.c();
+				builder.show();
 			}
 		}
 	}
@@ -754,9 +754,9 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 			if (activity != null) {
 				List<OrganizationLocation> locations;
 				locations = organizationLocation.getLocations();
-				androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(activity);
-				builder.a(R.string.sub_area_of_the_shop);
-				builder.a(new ArrayAdapter<OrganizationLocation>(activity,
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+				builder.setTitle(R.string.sub_area_of_the_shop);
+				builder.setSingleChoiceItems(new ArrayAdapter<OrganizationLocation>(activity,
 						android.R.layout.simple_list_item_single_choice, locations),
 						view.getTag(R.string.location_selected_key) != null ?
 								Integer.parseInt(view.getTag(R.string.location_selected_key).toString()) : -1,
@@ -770,7 +770,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 							AnalyticsHelper.getInstance(activity).logEventWithBundle(AnalyticsEvent.SELECT_LOCATION, bundle);
 							dialog.dismiss();
 						});
-				builder.c();
+				builder.show();
 			}
 		}
 	}
@@ -782,15 +782,15 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 		if (organizationListResponse != null) {
 			if (activity != null) {
 				List<OrganizationLocation> organizationLocationArrayList = organizationListResponse.getData();
-				androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(activity);
-				builder.a(R.string.shop_area);
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+				builder.setTitle(R.string.shop_area);
 				ArrayAdapter adapter =
 						new ArrayAdapter<OrganizationLocation>(activity,
 								android.R.layout.simple_list_item_single_choice,
 								organizationLocationArrayList);
 				final int selected = view.getTag(R.string.county_selected_key) != null ?
 						Integer.parseInt(view.getTag(R.string.county_selected_key).toString()) : -1;
-				builder.a(adapter, selected,
+				builder.setSingleChoiceItems(adapter, selected,
 						(dialog, which) -> {
 							((EditText) view).setText(organizationLocationArrayList.get(which).getName());
 							view.setTag(R.string.county_selected_key, which);
@@ -828,7 +828,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 							AnalyticsHelper.getInstance(activity).logEventWithBundle(AnalyticsEvent.CHOOSE_BRANCH, bundle);
 							dialog.dismiss();
 						});
-				builder.c();
+				builder.show();
 			}
 		}
 	}
@@ -843,55 +843,55 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				if (isExistingUser() && pendingOrder != null && SessionHolder.getInstance().getCurrentUser() != null) {
 					pendingOrder.setCustomerId(SessionHolder.getInstance().getCurrentUser().getId());
 					pendingOrder.setBookedBy(SessionHolder.getInstance().getCurrentUser().getId());
-					androidx.fragment.app.w transaction;
+					androidx.fragment.app.FragmentTransaction transaction;
 					if (SessionHolder.getInstance().getSelectedLocation() != null) {
 						if (!SessionHolder.getInstance().getCurrentUser().getLocation().getId().equalsIgnoreCase(
 								SessionHolder.getInstance().getSelectedLocation().getId())) {
-							DialogManager.getInstance().showWarnDialog(a(R.string.location_mismatch), activity, v -> {
-								androidx.fragment.app.w ordersTransaction = activity.j().b();
-								ordersTransaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+							DialogManager.getInstance().showWarnDialog(getString(R.string.location_mismatch), activity, v -> {
+								androidx.fragment.app.FragmentTransaction ordersTransaction = activity.getSupportFragmentManager().beginTransaction();
+								ordersTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 								OrdersFragment ordersFragment = new OrdersFragment();
-								ordersTransaction.b(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
-								ordersTransaction.a((String) null);
-								ordersTransaction.b();
+								ordersTransaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+								ordersTransaction.addToBackStack((String) null);
+								ordersTransaction.commit();
 							});
 							return;
 						}
-						transaction = activity.j().b();
-						transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+						transaction = activity.getSupportFragmentManager().beginTransaction();
+						transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 						CheckoutFragment checkoutFragment = new CheckoutFragment();
-						transaction.b(R.id.nav_host_fragment, checkoutFragment, "check_out_fragment");
+						transaction.replace(R.id.nav_host_fragment, checkoutFragment, "check_out_fragment");
 						checkoutFragment.setCart(pendingOrder);
 						checkoutFragment.setAutoPlaceOrder(true);
-						transaction.a((String) null);
+						transaction.addToBackStack((String) null);
 					} else {
-						transaction = activity.j().b();
-						transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+						transaction = activity.getSupportFragmentManager().beginTransaction();
+						transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 						CheckoutFragment checkoutFragment = new CheckoutFragment();
-						transaction.b(R.id.nav_host_fragment, checkoutFragment, "check_out_fragment");
+						transaction.replace(R.id.nav_host_fragment, checkoutFragment, "check_out_fragment");
 						checkoutFragment.setCart(pendingOrder);
 						checkoutFragment.setAutoPlaceOrder(true);
-						transaction.a((String) null);
+						transaction.addToBackStack((String) null);
 					}
 
-					transaction.b();
+					transaction.commit();
 
 				} else {
-					androidx.fragment.app.w transaction = activity.j().b();
-					transaction.a(R.anim.fade_in, R.anim.fade_out);
+					androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+					transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 					if (hasRequiredPermissions()) {
 						Log.e("##setUserPassword", ":" + passwordResetRequired);
 
 						if (passwordResetRequired) {
 							loginRequest.setSetPassWord(true);
 
-							transaction.b(R.id.nav_host_fragment,
+							transaction.replace(R.id.nav_host_fragment,
 									new ResetPassCodeFragment(passwordResetRequired, loginRequest), "fragment_reset_pass_code");
 						}
 
 						if (!passwordResetRequired) {
 							loginRequest.setSetPassWord(false);
-							transaction.b(R.id.nav_host_fragment,
+							transaction.replace(R.id.nav_host_fragment,
 									new PinFragment(passwordResetRequired, loginRequest), "pin_fragment");
 						}
 						if (proceedCheckout) {
@@ -900,14 +900,14 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 									StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class
 							);
 							ordersFragment.setCart(cart, true);
-							transaction.b(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+							transaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
 						}
 					} else {
 						PermissionsFragment permissionsFragment = new PermissionsFragment();
-						transaction.b(R.id.nav_host_fragment, permissionsFragment, "permissions_fragment");
+						transaction.replace(R.id.nav_host_fragment, permissionsFragment, "permissions_fragment");
 					}
-					transaction.a((String) null);
-					transaction.b();
+					transaction.addToBackStack((String) null);
+					transaction.commit();
 				}
 			}
 		} catch (Exception e) {
@@ -939,7 +939,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						binding.loginView.progressBar.setVisibility(View.GONE);
 						binding.loginView.countdownText.setVisibility(View.GONE);
 						binding.loginView.statusText.setText(R.string.login_verify_failed);
-						binding.loginView.statusText.setTextColor(H().getColor(R.color.colorRed));
+						binding.loginView.statusText.setTextColor(getResources().getColor(R.color.colorRed));
 						binding.loginView.phoneInput.setVisibility(View.VISIBLE);
 						binding.loginView.loginButton.setTag("Retry");
 						binding.loginView.loginButton.setText(R.string.login_retry);
@@ -1118,7 +1118,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 			super.onPreExecute();
 			fragment.setSignUpFormEnabled(false);
 			fragment.binding.signupView.statusText.setVisibility(View.VISIBLE);
-			fragment.binding.signupView.statusText.setTextColor(fragment.H().getColor(R.color.grey_60));
+			fragment.binding.signupView.statusText.setTextColor(fragment.getResources().getColor(R.color.grey_60));
 			fragment.binding.signupView.statusText.setText(R.string.login_wait_title);
 			fragment.binding.signupView.progressBar.setVisibility(View.VISIBLE);
 		}
@@ -1138,7 +1138,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						} else {
 							fragment.binding.signupView.statusText.setText(R.string.login_retry_connection);
 						}
-						fragment.binding.signupView.statusText.setTextColor(fragment.H().getColor(R.color.colorRed));
+						fragment.binding.signupView.statusText.setTextColor(fragment.getResources().getColor(R.color.colorRed));
 						fragment.binding.signupView.signUpButton.setText(R.string.login_retry);
 						fragment.attemptCount = 0;
 						fragment.countdownStarted = false;

@@ -39,7 +39,7 @@ import app.model.organization.OrganizationLocation;
 import app.model.response.ApiError;
 import app.storage.SecurePrefs;
 import app.storage.StoreName;
-import core.json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Four-box PIN screen used both to set a PIN (isSetup) and to unlock with it; enteredPin collects
@@ -73,9 +73,9 @@ public class PinFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        this.activity = this.i();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.activity = this.getActivity();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class PinFragment extends Fragment {
         applyPinLabels();
         // Cancels any pending handler work before the PIN screen takes over.
         if (AppUtils.getHandler() != null) {
-            AppUtils.getHandler().cancel();
+            AppUtils.getHandler().clear();
         }
         this.activity.findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
         return this.binding.getRoot();
@@ -274,8 +274,8 @@ public class PinFragment extends Fragment {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void submitPin(){
@@ -323,7 +323,7 @@ public class PinFragment extends Fragment {
                 // A JSON error body gives its description; other bodies fall through to a bare
                 // 400.
                 if (!TextUtils.isEmpty(loginResponse.getErrorResponse()) && AppUtils.isValidJson(loginResponse.getErrorResponse())) {
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     ApiError errorResponse = parser.fromJson(loginResponse.getErrorResponse(),ApiError.class);
                     if (errorResponse != null) {
                         return new ApiError(400,PinFragment.this.getString(R.string.error), errorResponse.getErrorDescription());
@@ -350,16 +350,16 @@ public class PinFragment extends Fragment {
            // A null result counts as failure, as does any status except 200 unless isSuccess()
            // reports true.
            if(result!=null &&(result.getStatusCode()== 200 || result.isSuccess())){
-               new AppFireBaseMessagingService().broadcastAction("fetch","Sokowatch.Customer.General.UserAssigned");
+               new AppFireBaseMessagingService().sendLocalBroadcast("fetch","Sokowatch.Customer.General.UserAssigned");
                FragmentTransaction transaction = PinFragment.this.activity.getSupportFragmentManager().beginTransaction();
                transaction.setCustomAnimations(R.anim.slide_in_left,R.anim.slide_out_right);
                OrdersFragment ordersFragment = new OrdersFragment();
                // The order list opens with the cart stored in secure preferences.
                SalesOrder sessionOrder = SecurePrefs.getObject(StoreName.CART,ConfigKey.CART.getConfName(),SalesOrder.class);
                ordersFragment.setCart(sessionOrder,true);
-               transaction.b(R.id.nav_host_fragment,ordersFragment,"pin_fragment");
+               transaction.replace(R.id.nav_host_fragment,ordersFragment,"pin_fragment");
                transaction.addToBackStack(null);
-               transaction.b();
+               transaction.commit();
                AnalyticsHelper.getInstance(activity).logEventWithParam(AnalyticsEvent.PIN_LOGIN, AnalyticsParam.OUTCOME,"success");
            }else{
                PinFragment.this.activity.runOnUiThread(() -> {
@@ -415,9 +415,9 @@ public class PinFragment extends Fragment {
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_right,R.anim.slide_out_left);
         Fragment newFragment=new ResetPassCodeFragment(false, this.pinSession);
-        transaction.b(R.id.nav_host_fragment, newFragment, "fragment_reset_pass_code");
+        transaction.replace(R.id.nav_host_fragment, newFragment, "fragment_reset_pass_code");
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
         AnalyticsHelper.getInstance(this.activity).logEvent(AnalyticsEvent.PIN_RESET);
     }
 
@@ -460,9 +460,9 @@ public class PinFragment extends Fragment {
         SessionHolder.getInstance().setSelectedRegion(null);
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
-        transaction.b(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
+        transaction.replace(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
 
     }
 

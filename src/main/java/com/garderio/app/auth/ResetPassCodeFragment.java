@@ -137,15 +137,15 @@ public class ResetPassCodeFragment extends Fragment {
      * the login screen.
      */
     private void logout() {
-        AppFacade.getInstance(activity).logout();
+        AppFacade.getInstance(activity).clearCache();
         SessionHolder.getInstance().setCurrentUser(null);
-        SessionHolder.getInstance().setOrganizationLocation(null);
-        SessionHolder.getInstance().setActiveOrder(null);
+        SessionHolder.getInstance().setSelectedLocation(null);
+        SessionHolder.getInstance().setSelectedRegion(null);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.b(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
+        transaction.replace(R.id.nav_host_fragment, new LoginFragment(), "login_fragment");
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -177,8 +177,8 @@ public class ResetPassCodeFragment extends Fragment {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -188,7 +188,7 @@ public class ResetPassCodeFragment extends Fragment {
         // activity is set in onCreate, which runs before onCreateView, so the locale is applied
         // whenever the fragment is attached.
         if(activity != null) {
-            LocaleUtils.applyLocale((AppCompatActivity) activity);
+            LocaleUtils.restoreLocale((AppCompatActivity) activity);
         }
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_reset_pass_code, container, false);
         Log.d("###SetPassCode", ":"+isSetupMode);
@@ -421,7 +421,7 @@ public class ResetPassCodeFragment extends Fragment {
         updateHeader();
 
         if(AppUtils.getHandler() != null) {
-            AppUtils.getHandler().handle();
+            AppUtils.getHandler().clear();
         }
 
         // Hides the activity toolbar while this screen is shown; nothing here restores it.
@@ -528,7 +528,7 @@ public class ResetPassCodeFragment extends Fragment {
             // reports as success.
             if (apiError != null && (apiError.getStatusCode() == 200 || apiError.isSuccess())) {
                 AppFireBaseMessagingService appFireBaseMessagingService = new AppFireBaseMessagingService();
-                appFireBaseMessagingService.broadcastAction("fetch", "Sokowatch.Customer.General.UserAssigned");
+                appFireBaseMessagingService.sendLocalBroadcast("fetch", "Sokowatch.Customer.General.UserAssigned");
 
                 FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
                 fragmentManager.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -537,9 +537,9 @@ public class ResetPassCodeFragment extends Fragment {
                 // The orders screen is given the cart saved in secure storage, which may be null
                 // if none was stored.
                 ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class), true);
-                fragmentManager.b(R.id.nav_host_fragment, ordersFragment, "pin_fragment");
+                fragmentManager.replace(R.id.nav_host_fragment, ordersFragment, "pin_fragment");
                 fragmentManager.addToBackStack(null);
-                fragmentManager.b();
+                fragmentManager.commit();
             } else {
                 activity.runOnUiThread(() -> {
                     clearPinFields();

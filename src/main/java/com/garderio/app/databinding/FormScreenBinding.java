@@ -18,7 +18,7 @@ import com.garderio.app.widget.ViewLoadingDotsBounce;
  */
 public abstract class  FormScreenBinding extends ViewDataBinding {
     
-    public final LinearLayout thirdHiddenView;
+    public final LinearLayout contentLayout;
     
     public final TextView titleView;
     
@@ -32,7 +32,7 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
     
     public final Button fifthButton;
     
-    public final ScrollView firstHiddenView;
+    public final ScrollView scrollView;
     
     /**
      * The first of three separate loading indicators. The other two are loadingDotsBottom and
@@ -64,7 +64,7 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
     
     public final TextView linkTextView;
     
-    public final LinearLayout revealedView;
+    public final LinearLayout footerLayout;
     
     public final ViewLoadingDotsBounce loadingDotsOverlay;
     
@@ -72,7 +72,7 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
     
     public final TextView messageView;
     
-    public final LinearLayout secondHiddenView;
+    public final LinearLayout leftLayout;
     
     public final LinearLayout rightLayout;
     
@@ -93,14 +93,14 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
     ) {
         // Fields are assigned once. Each one may be null if the layout lacks the matching view.
         super(_bindingComponent, _root, _localFieldCount);
-        this.thirdHiddenView = contentLayout;
+        this.contentLayout = contentLayout;
         this.titleView = titleView;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
         this.thirdButton = thirdButton;
         this.fourthButton = fourthButton;
         this.fifthButton = fifthButton;
-        this.firstHiddenView = scrollView;
+        this.scrollView = scrollView;
         this.loadingDots = loadingDots;
         this.subtitleView = subtitleView;
         this.captionView = captionView;
@@ -112,11 +112,11 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
         this.loadingDotsBottom = loadingDotsBottom;
         this.footerTextView = footerTextView;
         this.linkTextView = linkTextView;
-        this.revealedView = footerLayout;
+        this.footerLayout = footerLayout;
         this.loadingDotsOverlay = loadingDotsOverlay;
         this.bottomLayout = bottomLayout;
         this.messageView = messageView;
-        this.secondHiddenView = leftLayout;
+        this.leftLayout = leftLayout;
         this.rightLayout = rightLayout;
     }
     

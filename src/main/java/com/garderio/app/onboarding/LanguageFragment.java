@@ -300,7 +300,7 @@ public class LanguageFragment extends Fragment {
 
         // Stops the shared handler from AppUtils while this screen is shown.
         if (AppUtils.getHandler() != null) {
-            AppUtils.getHandler().stop();
+            AppUtils.getHandler().clear();
         }
         // Assumes the activity's layout contains toolbarLayout. A missing view makes this line
         // throw NullPointerException.

@@ -69,7 +69,7 @@ public class OnboardingFragment extends Fragment {
     // Restores the chosen locale before inflation so the layout strings resolve in that language.
     if (this.getActivity() != null) LocaleUtils.restoreLocale((AppCompatActivity) this.getActivity());
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_welcome, container, false);
-    if (AppUtils.getHandler() != null) AppUtils.getHandler().dismiss();
+    if (AppUtils.getHandler() != null) AppUtils.getHandler().clear();
     setupViews();
     // Assumes an attached activity with a toolbarLayout view; unlike the other calls here it is
     // not null-guarded.
@@ -162,7 +162,7 @@ public class OnboardingFragment extends Fragment {
   private void setupViews() {
     StepPagerAdapter pagerAdapter = new StepPagerAdapter();
     binding.viewPager.setAdapter(pagerAdapter);
-    binding.viewPager.a(pageChangeListener);
+    binding.viewPager.addOnPageChangeListener(pageChangeListener);
     // Hidden until the last page is selected; onPageSelected toggles it against btnNext.
     binding.btnGotIt.setVisibility(View.GONE);
     binding.btnGotIt.setOnClickListener(v -> {
@@ -197,9 +197,9 @@ public class OnboardingFragment extends Fragment {
           fragment = new OrdersFragment();
           tag  = "orders_fragment";
         }
-        transaction.b(R.id.nav_host_fragment, fragment, tag);
+        transaction.replace(R.id.nav_host_fragment, fragment, tag);
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
       }
 
       Log.e("##isFromSkip",":"+skipRequested);

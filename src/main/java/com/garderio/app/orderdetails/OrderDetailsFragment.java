@@ -128,11 +128,11 @@ public class OrderDetailsFragment extends DialogFragment {
                 // Credit is only checked when the user's country code contains "ke" in any letter
                 // case and the order asks for credit. Users from other countries skip the check
                 // entirely.
-                if(SessionHolder.getInstance().getCurrentUser().getCountry().getCode().toLowerCase().contains("ke")
+                if(SessionHolder.getInstance().getCurrentUser().getCurrency().getCode().toLowerCase().contains("ke")
                         && order.isWantsCredit()){
                     double creditFeePaid = order.getCreditFee();
-                    double factor = SessionHolder.getInstance().getCurrentUser().getCreditTerms().getAmountUnit();
-                    double conf = SessionHolder.getInstance().getCurrentUser().getCreditTerms().getFeePerUnit();
+                    double factor = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getAmountThreshHold();
+                    double conf = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditFeePerThreshHold();
                     double grossAmount = order.getGrossAmount();
                     // This also catches a NaN factor, because every comparison with NaN is false.
                     // When it returns here, the rest of the view setup is skipped: the edit click
@@ -163,15 +163,15 @@ public class OrderDetailsFragment extends DialogFragment {
                         ProductLine productLine = new ProductLine();
                         productLine.setPackageId(orderItem.getProductPackage().getId());
                         productLine.setPackageId(orderItem.getProductPackage().getId());
-                        productLine.setProductCode(orderItem.getProduct().getCode());
+                        productLine.setImage(orderItem.getProduct().getImage());
                         productLine.setProductId(orderItem.getProduct().getId());
-                        productLine.setProductName(orderItem.getProduct().getName());
+                        productLine.setName(orderItem.getProduct().getName());
                         productLine.setProductPackage(orderItem.getProductPackage());
                         productLine.setQuantity(orderItem.getPackQuantity());
-                        productLine.setUnitPrice(orderItem.getPackPrice());
+                        productLine.setPrice(orderItem.getPackPrice());
                         productLine.setTotalDiscount(0.0);
-                        productLine.setSoh(orderItem.getCurrentStock());
-                        cartOrder.getOrderItemsAttributes().add(productLine);
+                        productLine.setStock(orderItem.getCurrentStock());
+                        cartOrder.getLines().add(productLine);
                     }
                     cartOrder.setEditOrder(true);
                     // The dialog is dismissed before the fragment is replaced, so the orders
@@ -223,15 +223,15 @@ public class OrderDetailsFragment extends DialogFragment {
                             ProductLine productLine = new ProductLine();
                             productLine.setPackageId(orderItem.getProductPackage().getId());
                             productLine.setPackageId(orderItem.getProductPackage().getId());
-                            productLine.setProductCode(orderItem.getProduct().getCode());
+                            productLine.setImage(orderItem.getProduct().getImage());
                             productLine.setProductId(orderItem.getProduct().getId());
-                            productLine.setProductName(orderItem.getProduct().getName());
+                            productLine.setName(orderItem.getProduct().getName());
                             productLine.setProductPackage(orderItem.getProductPackage());
                             productLine.setQuantity(orderItem.getPackQuantity());
-                            productLine.setUnitPrice(orderItem.getPackPrice());
+                            productLine.setPrice(orderItem.getPackPrice());
                             productLine.setTotalDiscount(0.0);
-                            productLine.setSoh(orderItem.getCurrentStock());
-                            cartOrder.getOrderItemsAttributes().add(productLine);
+                            productLine.setStock(orderItem.getCurrentStock());
+                            cartOrder.getLines().add(productLine);
                         }
                         cartOrder.setEditOrder(false);
                         dismiss();

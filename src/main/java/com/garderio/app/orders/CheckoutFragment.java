@@ -284,11 +284,11 @@ public class CheckoutFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Lets this fragment add its own items to the options menu (see onCreateOptionsMenu).
-        h(true);
-        activity = i();
+        setHasOptionsMenu(true);
+        activity = getActivity();
     }
 
     @Override
@@ -303,10 +303,10 @@ public class CheckoutFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_check_out, container, false);
 
         if (AppUtils.getHandler() != null) {
-            AppUtils.getHandler().setTitle(a(R.string.check_out_tool_title), "orders_fragment");
+            AppUtils.getHandler().track(getString(R.string.check_out_tool_title), "orders_fragment");
         }
 
-        (Objects.requireNonNull(((AppCompatActivity)activity).o())).e(true);
+        (Objects.requireNonNull(((AppCompatActivity)activity).getSupportActionBar())).setDisplayShowTitleEnabled(true);
 
         // Hide some of the components initially
         binding.creditFeeTotalLayout.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class CheckoutFragment extends Fragment {
         // own back button.
         activity.findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -346,21 +346,21 @@ public class CheckoutFragment extends Fragment {
     private void logBeginCheckout() {
         ArrayList<Bundle> bundleArrayList = new ArrayList<>();
         double cartTotal = 0;
-        for (int i = 0; i < cart.getOrderItemsAttributes().size(); i++) {
+        for (int i = 0; i < cart.getLines().size(); i++) {
             Bundle itemBundle = new Bundle();
             // Cart value is quantity times unit price, added up over the lines. For example, 3 ×
             // 50 + 2 × 20 = 190.
-            cartTotal += cart.getOrderItemsAttributes().get(i).getQuantity() * Double.parseDouble(cart.getOrderItemsAttributes().get(i).getUnitPrice() + "");
-            itemBundle.putString(AnalyticsParam.ITEM_NAME.getKey(), cart.getOrderItemsAttributes().get(i).getProductName());
-            itemBundle.putInt(AnalyticsParam.QUANTITY.getKey(), cart.getOrderItemsAttributes().get(i).getQuantity());
-            itemBundle.putDouble(AnalyticsParam.PRICE.getKey(), cart.getOrderItemsAttributes().get(i).getUnitPrice());
-            itemBundle.putString(AnalyticsParam.ITEM_ID.getKey(), cart.getOrderItemsAttributes().get(i).getProductId());
+            cartTotal += cart.getLines().get(i).getQuantity() * Double.parseDouble(cart.getLines().get(i).getUnitPrice() + "");
+            itemBundle.putString(AnalyticsParam.ITEM_NAME.getKey(), cart.getLines().get(i).getProductName());
+            itemBundle.putInt(AnalyticsParam.QUANTITY.getKey(), cart.getLines().get(i).getQuantity());
+            itemBundle.putDouble(AnalyticsParam.PRICE.getKey(), cart.getLines().get(i).getUnitPrice());
+            itemBundle.putString(AnalyticsParam.ITEM_ID.getKey(), cart.getLines().get(i).getProductId());
             bundleArrayList.add(itemBundle);
         }
 
         Bundle params = new Bundle();
         params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), SessionHolder.getInstance().getCurrentUser().getId());
-        params.putInt(AnalyticsParam.NUMBER_OF_ITEMS.getKey(), cart.getOrderItemsAttributes().size());
+        params.putInt(AnalyticsParam.NUMBER_OF_ITEMS.getKey(), cart.getLines().size());
         params.putDouble(AnalyticsParam.CART_VALUE.getKey(), cartTotal);
 
         final String deliveryDate;
@@ -371,10 +371,10 @@ public class CheckoutFragment extends Fragment {
         }
         params.putString(AnalyticsParam.DELIVERY_DATE.getKey(), deliveryDate);
         if (SessionHolder.getInstance().getCurrentUser() == null) {
-            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getKey());
-            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getKey());
+            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getName());
+            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getName());
         } else {
-            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getBranch().getName());
+            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getRegion().getName());
             params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getCurrentUser().getLocation().getName());
         }
 
@@ -394,11 +394,11 @@ public class CheckoutFragment extends Fragment {
     }
 
     private void navigateToOrders(){
-        FragmentTransaction fragmentTransaction = activity.j().b();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-        fragmentTransaction.b(R.id.nav_host_fragment, new OrderHistoryFragment(), "orders_fragment");
+        fragmentTransaction.replace(R.id.nav_host_fragment, new OrderHistoryFragment(), "orders_fragment");
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -415,16 +415,16 @@ public class CheckoutFragment extends Fragment {
             return discountCount;
         }
 
-        double bonusPackQty = promotion.getPromotionDiscount().getPackAmount();
-        double bonusItemQty = promotion.getPromotionDiscount().getItemRate();
+        double bonusPackQty = promotion.getPromotionDiscount().getInstantDiscountAmount();
+        double bonusItemQty = promotion.getPromotionDiscount().getVariableDiscountPercentage();
 
         double mainItemDiscount = 0.0;
         List<Integer> finalPackQty = new ArrayList<>();
 
         StringBuilder applied = new StringBuilder();
 
-        for (PromotionProductAttribute attribute : promotion.getPromotionProductAttributes()) {
-            for (ProductLine line : cart.getOrderItemsAttributes()) {
+        for (PromotionProductAttribute attribute : promotion.getProducts()) {
+            for (ProductLine line : cart.getLines()) {
 
                 if (attribute.getProduct().getId().equals(line.getProductId())) {
 
@@ -484,7 +484,7 @@ public class CheckoutFragment extends Fragment {
 
         // Every attribute must have matched. The promotion is applied as many times as the
         // scarcest product allows (the smallest entry in finalPackQty).
-        if (discountCount >= promotion.getPromotionProductAttributes().size()) {
+        if (discountCount >= promotion.getProducts().size()) {
             int minDiscountQty = finalPackQty.get(0);
             if (finalPackQty.size() > 1) {
                 for (int index = 1; index < finalPackQty.size(); index++) {
@@ -514,7 +514,7 @@ public class CheckoutFragment extends Fragment {
     private void updateTotalViews(TextView creditFeeAmount, TextView creditDuePeriod){
         double cartValue = 0;
 
-        for (ProductLine line : cart.getOrderItemsAttributes()) {
+        for (ProductLine line : cart.getLines()) {
             cartValue += line.getQuantity() * line.getUnitPrice();
         }
 
@@ -524,11 +524,11 @@ public class CheckoutFragment extends Fragment {
         if (SessionHolder.getInstance().getCurrentUser().getCreditInfo() != null) {
             // The fee is charged once per started fee interval. For example, a total of 2500 with
             // an interval of 1000 and a fee of 30 gives ceil(2.5) = 3, so the fee is 90.
-            double creditFee = (Math.ceil(total / SessionHolder.getInstance().getCurrentUser().getCreditInfo().getFeeInterval()))
-                    * SessionHolder.getInstance().getCurrentUser().getCreditInfo().getFeeAmount();
+            double creditFee = (Math.ceil(total / SessionHolder.getInstance().getCurrentUser().getCreditInfo().getAmountThreshHold()))
+                    * SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditFeePerThreshHold();
             creditFeeAmount.setText(getString(R.string.currency_total,SessionHolder.getInstance().getUserName() , priceFormat.format(creditFee)));
             creditDuePeriod.setText(getString(R.string.credit_due_message,
-                    priceFormat.format(SessionHolder.getInstance().getCurrentUser().getCreditInfo().getDueDays())));
+                    priceFormat.format(SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditDays())));
         }
     }
 
@@ -566,8 +566,8 @@ public class CheckoutFragment extends Fragment {
             bottomSheet = BottomSheetBehavior.from(binding.bottomSheet);
             AnalyticsHelper.getInstance(activity).logEvent(AnalyticsEvent.CHECKOUT_PAGE );
 
-            bottomSheet.d(true);
-            bottomSheet.a(true);
+            bottomSheet.setHideable(true);
+            bottomSheet.setDraggable(true);
 
             view.setFocusableInTouchMode(true);
             view.requestFocus();
@@ -583,7 +583,7 @@ public class CheckoutFragment extends Fragment {
             });
 
             // prepare() is called on every line before offers are recalculated.
-            for (ProductLine productLine : cart.getOrderItemsAttributes()) {
+            for (ProductLine productLine : cart.getLines()) {
                 total += productLine.getQuantity() * Double.parseDouble(productLine.getUnitPrice() + "");
                 productLine.prepare();
             }
@@ -596,20 +596,20 @@ public class CheckoutFragment extends Fragment {
             total -= cart.getTotalDiscount();
 
             // Show the current discount
-            binding.discountTotal.setText(a(R.string.negative) + SessionHolder.getInstance().getUserName() + ". "+ priceFormat.format(cart.getTotalDiscount()));
+            binding.discountTotal.setText(getString(R.string.negative) + SessionHolder.getInstance().getUserName() + ". "+ priceFormat.format(cart.getTotalDiscount()));
 
             if (SessionHolder.getInstance().getCurrentUser() == null) {
-                binding.shippingAddress.setText(SessionHolder.getInstance().getSelectedLocation().getKey());
+                binding.shippingAddress.setText(SessionHolder.getInstance().getSelectedLocation().getName());
             } else {
-                binding.shippingAddress.setText(SessionHolder.getInstance().getCurrentUser().getAddress());
+                binding.shippingAddress.setText(SessionHolder.getInstance().getCurrentUser().getLocationName());
             }
 
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
 
             binding.orderItems.setLayoutManager(layoutManager);
-            CartAdapter itemAdapter = new CartAdapter(cart.getOrderItemsAttributes());
+            CartAdapter itemAdapter = new CartAdapter(cart.getLines());
             binding.orderItems.setAdapter(itemAdapter);
-            itemAdapter.e();
+            itemAdapter.notifyDataSetChanged();
 
             // Delivery defaults to today until the user taps "tomorrow".
             cart.setDeliverToday(true);
@@ -619,8 +619,8 @@ public class CheckoutFragment extends Fragment {
                 binding.tomorrow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tomorrow_dark, 0, 0, 0);
 
                 //Set background and text color
-                binding.tomorrow.setTextColor(H().getColor(R.color.colorBlack));
-                binding.today.setTextColor(H().getColor(R.color.colorWhite));
+                binding.tomorrow.setTextColor(getResources().getColor(R.color.colorBlack));
+                binding.today.setTextColor(getResources().getColor(R.color.colorWhite));
                 binding.today.setBackgroundResource(R.drawable.btn_rounded_teal);
                 binding.tomorrow.setBackgroundResource(R.drawable.btn_rounded_grey);
 
@@ -632,8 +632,8 @@ public class CheckoutFragment extends Fragment {
                 binding.tomorrow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tomorrow, 0, 0, 0);
 
                 //Set background and text color
-                binding.tomorrow.setTextColor(H().getColor(R.color.colorWhite));
-                binding.today.setTextColor(H().getColor(R.color.colorBlack));
+                binding.tomorrow.setTextColor(getResources().getColor(R.color.colorWhite));
+                binding.today.setTextColor(getResources().getColor(R.color.colorBlack));
                 binding.today.setBackgroundResource(R.drawable.btn_rounded_grey);
                 binding.tomorrow.setBackgroundResource(R.drawable.btn_rounded_teal);
 
@@ -649,7 +649,7 @@ public class CheckoutFragment extends Fragment {
 
             if (SessionHolder.getInstance().getCurrentUser() != null && !(SessionHolder.getInstance().getCurrentUser().getCreditInfo().getAvailableCredit() <= 0) ) {
                 //Change text
-                binding.choosePaymentMethod.setText(a(R.string.choose_payment_method));
+                binding.choosePaymentMethod.setText(getString(R.string.choose_payment_method));
             }
 
             Calendar calendar = Calendar.getInstance();
@@ -715,7 +715,7 @@ public class CheckoutFragment extends Fragment {
                     //Whether the user has credit decides the options in the checkout sheet
                     final boolean hasCredit = !(SessionHolder.getInstance().getCurrentUser().getCreditInfo().getAvailableCredit() <= 0);
 
-                    for (ProductLine productLine : cart.getOrderItemsAttributes()) {
+                    for (ProductLine productLine : cart.getLines()) {
                         cartValue += productLine.getQuantity() * productLine.getUnitPrice();
                     }
 
@@ -728,41 +728,41 @@ public class CheckoutFragment extends Fragment {
                     //User is not logged in; show a dialog prompting sign up / log in
                     if (activity != null){
                         AlertDialog.Builder alertDialogBuilder = DialogManager.getInstance().buildAlert(activity,
-                                a(R.string.login_to_continue),
-                                a(R.string.to_place_order_login));
+                                getString(R.string.login_to_continue),
+                                getString(R.string.to_place_order_login));
 
-                        alertDialogBuilder.b(a(R.string.sign_up),
+                        alertDialogBuilder.setPositiveButton(getString(R.string.sign_up),
                                 (dialog, id) -> {
                                     //Set pending cart
                                     SecurePrefs.putValues(StoreName.ORDERS, new PrefsEntry(ConfigKey.PENDING_ORDER.getConfName(), cart));
 
                                     //Direct to login
-                                    FragmentTransaction fragmentTransaction = activity.j().b();
+                                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                                     LoginFragment loginFragment = new LoginFragment();
                                     loginFragment.setExistingUser(true);
-                                    fragmentTransaction.b(R.id.nav_host_fragment, loginFragment, "login_fragment");
+                                    fragmentTransaction.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                                     fragmentTransaction.addToBackStack(null);
-                                    fragmentTransaction.b();
+                                    fragmentTransaction.commit();
 
                                 });
 
-                        alertDialogBuilder.a(
-                                a(R.string.login),
+                        alertDialogBuilder.setNegativeButton(
+                                getString(R.string.login),
                                 (dialog, id) -> {
                                     //Set pending cart
                                     SecurePrefs.putValues(StoreName.ORDERS, new PrefsEntry(ConfigKey.PENDING_ORDER.getConfName(), cart));
                                     //Direct to login
-                                    FragmentTransaction fragmentTransaction = activity.j().b();
+                                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                                     LoginFragment loginFragment = new LoginFragment();
                                     loginFragment.setExistingUser(false);
-                                    fragmentTransaction.b(R.id.nav_host_fragment, loginFragment, "login_fragment");
+                                    fragmentTransaction.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                                     fragmentTransaction.addToBackStack(null);
-                                    fragmentTransaction.b();
+                                    fragmentTransaction.commit();
                                 });
 
-                        alertDialogBuilder.c();
+                        alertDialogBuilder.show();
                     }
                 }
             });
@@ -782,7 +782,7 @@ public class CheckoutFragment extends Fragment {
         Toast toast = new Toast(activity);
         toast.setDuration(Toast.LENGTH_LONG);
 
-        View toastToInflate = y().inflate(R.layout.toast_icon_text, null);
+        View toastToInflate = getLayoutInflater().inflate(R.layout.toast_icon_text, null);
 
         TextView text = toastToInflate.findViewById(R.id.message);
         text.setText(msg);
@@ -792,7 +792,7 @@ public class CheckoutFragment extends Fragment {
 
         CardView parentView = toastToInflate.findViewById(R.id.parent_view);
 
-        parentView.setCardBackgroundColor(H().getColor(R.color.colorTealDark));
+        parentView.setCardBackgroundColor(getResources().getColor(R.color.colorTealDark));
 
         toast.setView(toastToInflate);
         toast.show();
@@ -800,20 +800,20 @@ public class CheckoutFragment extends Fragment {
 
     private void navigateBack(boolean fromCreditFailure){
         if (activity != null) {
-            FragmentTransaction fragmentTransaction = activity.j().b();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
             AppUtils.prefix = returnTag;
 
-            CartFragment f =
-                    new CartFragment();
-            fragmentTransaction.b(R.id.nav_host_fragment, f, "orders_fragment");
+            OrdersFragment f =
+                    new OrdersFragment();
+            fragmentTransaction.replace(R.id.nav_host_fragment, f, "orders_fragment");
 
             if (fromCreditFailure){
                 f.setCart(null, false);
             }else {
                 if (cart.isEditOrder()) {
-                    f.setEditOrder(cart, true);
+                    f.setCart(cart, true);
                 } else {
                     cart.setWantsCredit(false);
                     f.setCart(cart, true);
@@ -821,7 +821,7 @@ public class CheckoutFragment extends Fragment {
             }
 
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
     }
 
@@ -852,9 +852,9 @@ public class CheckoutFragment extends Fragment {
                 Collections.sort(AppUtils.entries, (lhs, rhs) -> {
                     // Expects every promotion code to be a key in AppUtils.codes. A missing key
                     // fails when it is unboxed.
-                    if (AppUtils.codes.get(lhs.getPromoCode()) > AppUtils.codes.get(rhs.getPromoCode())) {
+                    if (AppUtils.codes.get(lhs.getCode()) > AppUtils.codes.get(rhs.getCode())) {
                         return -1;
-                    } else if (AppUtils.codes.get(lhs.getPromoCode()) < AppUtils.codes.get(rhs.getPromoCode())) {
+                    } else if (AppUtils.codes.get(lhs.getCode()) < AppUtils.codes.get(rhs.getCode())) {
                         return 1;
                     } else {
                         return 0;
@@ -862,9 +862,9 @@ public class CheckoutFragment extends Fragment {
                 });
 
                 for (Promotion promotion : AppUtils.entries) {
-                    if (AppUtils.codes.get(promotion.getPromoCode()) > 0) {
+                    if (AppUtils.codes.get(promotion.getCode()) > 0) {
                         int discountCount = calculateDiscount(promotion, true);
-                        AppUtils.codes.put(promotion.getPromoCode(), discountCount);
+                        AppUtils.codes.put(promotion.getCode(), discountCount);
                         if (discountCount > 0) {
                             discount = discountCount;
                             break;
@@ -874,13 +874,13 @@ public class CheckoutFragment extends Fragment {
                     }
                 }
 
-                binding.discountTotal.setText(a(R.string.negative) + SessionHolder.getInstance().getUserName() + ". "+ discount);
+                binding.discountTotal.setText(getString(R.string.negative) + SessionHolder.getInstance().getUserName() + ". "+ discount);
 
                 // Only the single applied promotion's discount is stored on the cart.
                 cart.setTotalDiscount(discount);
             }else {
                 for (Promotion promotion : AppUtils.entries) {
-                    AppUtils.codes.put(promotion.getPromoCode(), calculateDiscount(promotion, false));
+                    AppUtils.codes.put(promotion.getCode(), calculateDiscount(promotion, false));
                 }
             }
         }
@@ -897,11 +897,11 @@ public class CheckoutFragment extends Fragment {
 
         if (activity != null) {
 
-            if (bottomSheet.c() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
-            View layoutView = y().inflate(R.layout.checkout_bottom_sheet, null);
+            View layoutView = getLayoutInflater().inflate(R.layout.checkout_bottom_sheet, null);
 
             RadioButton cbxCash = layoutView.findViewById(R.id.cbCash);
             RadioButton cbxCredit = layoutView.findViewById(R.id.cbCredit);
@@ -968,8 +968,8 @@ public class CheckoutFragment extends Fragment {
             if (outstandingStatus == 1) {
                 cbxCredit.setEnabled(false);
                 unPaidBalanceLayout.setVisibility(View.VISIBLE);
-                outstandingBalanceText.setText(String.format("%s%s%s%s%s%s%s", a(R.string.outstanding_balance), " ",
-                        SessionHolder.getInstance().getUserName(), " ", outstandingBalance, " ", a(R.string.outstanding_balance_reason)));
+                outstandingBalanceText.setText(String.format("%s%s%s%s%s%s%s", getString(R.string.outstanding_balance), " ",
+                        SessionHolder.getInstance().getUserName(), " ", outstandingBalance, " ", getString(R.string.outstanding_balance_reason)));
             }else {
                 unPaidBalanceLayout.setVisibility(View.GONE);
             }
@@ -1038,7 +1038,7 @@ public class CheckoutFragment extends Fragment {
                     Toast toast;
                     if (!cbxWallet.isChecked()) {
                         if (!cbxCredit.isChecked()) {
-                            toast = Toast.makeText(activity, a(R.string.select_payment_mode), Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(activity, getString(R.string.select_payment_mode), Toast.LENGTH_SHORT);
                             toast.show();
                             return;
                         }
@@ -1047,12 +1047,12 @@ public class CheckoutFragment extends Fragment {
                         cart.setWalletPayAmount(0.0);
 
                         final double creditLimit = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditLimit();
-                        final double usedCredit = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getUsedCredit() + 0.0;
+                        final double usedCredit = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getUnallocatedAmount() + 0.0;
 
                         // The order is refused when creditLimit plus usedCredit is below the
                         // total.
                         if (creditLimit + usedCredit < total) {
-                            toast = Toast.makeText(activity, a(R.string.no_enough_credit), Toast.LENGTH_LONG);
+                            toast = Toast.makeText(activity, getString(R.string.no_enough_credit), Toast.LENGTH_LONG);
                             toast.show();
                             return;
                         }
@@ -1066,7 +1066,7 @@ public class CheckoutFragment extends Fragment {
                     }
 
                     if ((wallet.getAccount().getBalance() < 1.0)) {
-                        toast = Toast.makeText(activity, a(R.string.no_wallet_amount), Toast.LENGTH_LONG);
+                        toast = Toast.makeText(activity, getString(R.string.no_wallet_amount), Toast.LENGTH_LONG);
                         toast.show();
                         return;
                     }
@@ -1114,7 +1114,7 @@ public class CheckoutFragment extends Fragment {
                     }
                 }
                 final View parent = (View) (layoutView.getParent());
-                parent.setBackgroundColor(H().getColor(android.R.color.transparent));
+                parent.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
                 bottomSheetDialog.show();
                 bottomSheetDialog.setCancelable(false);
@@ -1153,11 +1153,11 @@ public class CheckoutFragment extends Fragment {
         } else {
 
             if (activity != null) {
-                FragmentTransaction fragmentTransaction = activity.j().b();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                fragmentTransaction.b(R.id.nav_host_fragment, NoConnectivityFragment.newInstance("orders"), "no_connectivity_fragment");
+                fragmentTransaction.replace(R.id.nav_host_fragment, NoConnectivityFragment.newInstance("orders"), "no_connectivity_fragment");
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
             }
 
         }
@@ -1230,13 +1230,13 @@ public class CheckoutFragment extends Fragment {
                         if (error.getStatusCode() == 200) {
 
                             if (this.owner.cart.isEditOrder()) {
-                                this.owner.showToast(this.owner.a(R.string.order_edit_success));
+                                this.owner.showToast(this.owner.getString(R.string.order_edit_success));
                             } else {
                                 SecurePrefs.putValues(StoreName.CART,
                                         new PrefsEntry(ConfigKey.CART.getConfName(),
                                                 new SalesOrder()));
 
-                                this.owner.showToast(this.owner.a(R.string.order_place_success));
+                                this.owner.showToast(this.owner.getString(R.string.order_place_success));
                             }
 
                             logBeginCheckout(); //log checkout event
@@ -1250,16 +1250,16 @@ public class CheckoutFragment extends Fragment {
                         }
                     } else {
                         if (this.owner.cart.isEditOrder()) {
-                            DialogManager.getInstance().showErrorDialog(this.owner.a(R.string.order_edit_failed), this.owner.activity, null);
+                            DialogManager.getInstance().showErrorDialog(this.owner.getString(R.string.order_edit_failed), this.owner.activity, null);
                         } else {
-                            DialogManager.getInstance().showErrorDialog(this.owner.a(R.string.order_new_failed), this.owner.activity, null);
+                            DialogManager.getInstance().showErrorDialog(this.owner.getString(R.string.order_new_failed), this.owner.activity, null);
                         }
                     }
                 } else {
                     if (this.owner.cart.isEditOrder()) {
-                        DialogManager.getInstance().showErrorDialog(this.owner.a(R.string.order_edit_failed), this.owner.activity, null);
+                        DialogManager.getInstance().showErrorDialog(this.owner.getString(R.string.order_edit_failed), this.owner.activity, null);
                     } else {
-                        DialogManager.getInstance().showErrorDialog(this.owner.a(R.string.order_new_failed), this.owner.activity, null);
+                        DialogManager.getInstance().showErrorDialog(this.owner.getString(R.string.order_new_failed), this.owner.activity, null);
                     }
                 }
 
@@ -1307,7 +1307,7 @@ public class CheckoutFragment extends Fragment {
                 // The number of base units in one ordered package. Stock (getSoh) divided by this
                 // value caps how many can be ordered. For example, 1 × 6 × 4 = 24 units per
                 // package.
-                int orderQty = productPackage.getUnitCount() * productPackage.getPackSize() * productPackage.getCaseSize();
+                int orderQty = productPackage.getUnitCount() * productPackage.getPackCount() * productPackage.getCaseCount();
                 holder.binding.productName.setText(items.get(itemIndex).getProductName());
                 holder.binding.hiddenView.setVisibility(View.GONE);
                 holder.binding.quantity.setText(String.valueOf(items.get(itemIndex).getQuantity()));
@@ -1318,7 +1318,7 @@ public class CheckoutFragment extends Fragment {
                     int qty = Integer.parseInt(holder.binding.quantity.getText().toString());
                     if (qty > 0) {
                         items.get(itemIndex).setQuantity(qty - 1);
-                        e();
+                        notifyDataSetChanged();
 
                         ProductLine currentLine = items.get(itemIndex);
 
@@ -1367,11 +1367,11 @@ public class CheckoutFragment extends Fragment {
 
                         Bundle params = new Bundle();
                         if (SessionHolder.getInstance().getCurrentUser() == null) {
-                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getKey());
-                            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getKey());
+                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getName());
+                            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getName());
                         } else {
                             params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), SessionHolder.getInstance().getCurrentUser().getId());
-                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getBranch().getId());
+                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getRegion().getId());
                             params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getCurrentUser().getLocation().getName());
                         }
 
@@ -1395,7 +1395,7 @@ public class CheckoutFragment extends Fragment {
                         // itemIndex is the position captured when the row was bound. It is used
                         // as-is after the list changes.
                         ProductLine removed = items.remove(itemIndex);
-                        e();
+                        notifyDataSetChanged();
 
                         recalculateOffers(false);
                         recalculateOffers(true);
@@ -1416,11 +1416,11 @@ public class CheckoutFragment extends Fragment {
                 String urlPrefix = "https://images.example/product-images/";
 
                 RequestCreator request =
-                        imageLoader.a(String.format(urlPrefix + "%1$s.jpeg", items.get(itemIndex).getProductCode()));
+                        imageLoader.load(String.format(urlPrefix + "%1$s.jpeg", items.get(itemIndex).getProductCode()));
 
                 //Set the placeholder
-                request.b(R.drawable.place_holder);
-                request.a(R.drawable.place_holder);
+                request.placeholder(R.drawable.place_holder);
+                request.error(R.drawable.place_holder);
 
                 request.into(holder.binding.productImage);
             } catch (Exception e) {
@@ -1435,11 +1435,11 @@ public class CheckoutFragment extends Fragment {
         private void logRemoveFromCart(ProductLine currentLine, boolean isSingleItem) {
             Bundle params = new Bundle();
             if (SessionHolder.getInstance().getCurrentUser() == null) {
-                params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getKey());
-                params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getKey());
+                params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getName());
+                params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getName());
             } else {
                 params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), SessionHolder.getInstance().getCurrentUser().getId());
-                params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getBranch().getName());
+                params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getRegion().getName());
                 params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getCurrentUser().getLocation().getName());
             }
             params.putString(AnalyticsParam.ITEM_ID.getKey(), currentLine.getProductId());
@@ -1464,7 +1464,7 @@ public class CheckoutFragment extends Fragment {
             private final CartItemAltBaseBinding binding;
 
             ItemViewHolder(CartItemAltBaseBinding itemView) {
-                super(itemView.c());
+                super(itemView.getRoot());
                 binding = itemView;
             }
         }
@@ -1477,7 +1477,7 @@ public class CheckoutFragment extends Fragment {
     private void refreshTotals(){
         double tempTotal = 0;
 
-        for (ProductLine item: cart.getOrderItemsAttributes()) {
+        for (ProductLine item: cart.getLines()) {
             tempTotal += item.getQuantity() * item.getUnitPrice();
         }
 
@@ -1508,14 +1508,14 @@ public class CheckoutFragment extends Fragment {
     private boolean autoPlaceOrder = false;
 
     @Override
-    public boolean b(@NonNull MenuItem menuItem) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             // The toolbar's home item is consumed here without doing anything. Going back is done
             // by the menu listener, the back key and the back button.
             return true;
         }
 
-        return super.b(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     public void setAutoPlaceOrder(boolean autoPlaceOrder) {

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -100,14 +101,14 @@ public class OrderHistoryFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_order_history, container, false);
 
         if (AppUtils.getHandler() != null) {
-            AppUtils.getHandler().track(a(R.string.order_history_title), "order_history_fragment");
+            AppUtils.getHandler().track(getString(R.string.order_history_title), "order_history_fragment");
         }
 
-        // Relies on the activity captured in c(Bundle); if the fragment is detached, this line
+        // Relies on the activity captured in onCreate(Bundle); if the fragment is detached, this line
         // fails.
         activity.findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -144,8 +145,8 @@ public class OrderHistoryFragment extends Fragment {
             // Created only when attached; the adapter formats dates with it, so binding rows
             // before this point would fail and be caught by the adapter's catch.
             dateFormat = new SimpleDateFormat("dd-MMM-yyyy", LocaleUtils.getLocale());
-            binding.textViewStoreName.setText(AppUtils.capitalizeWords(SessionHolder.getInstance().getCurrentUser().getName()));
-            setInitials(SessionHolder.getInstance().getCurrentUser().getName());
+            binding.textViewStoreName.setText(AppUtils.capitalizeWords(SessionHolder.getInstance().getCurrentUser().getStoreName()));
+            setInitials(SessionHolder.getInstance().getCurrentUser().getStoreName());
         }
 
         //catch return action
@@ -156,13 +157,13 @@ public class OrderHistoryFragment extends Fragment {
         view.setOnKeyListener((v, keyCode, event) -> {
             if( keyCode == KeyEvent.KEYCODE_BACK ) {
                 if(event.getAction() == KeyEvent.ACTION_UP) {
-                    FragmentTransaction transaction = activity.j().b();
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
                     OrdersFragment ordersFragment = new OrdersFragment();
-                    transaction.b(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+                    transaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
                     ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class), true);
-                    transaction.a((String) null);
-                    transaction.b();
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 }
                 return true;
             } else {
@@ -174,7 +175,7 @@ public class OrderHistoryFragment extends Fragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // The toolbar home item is consumed here without any action; backing out is done through
         // the menu listener and the key listener.
@@ -182,36 +183,36 @@ public class OrderHistoryFragment extends Fragment {
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void b0() {
+    public void onDestroy() {
         if (activity != null) {
             try {
                 // Unregistering is wrapped in a try so a receiver that was never registered cannot
                 // break teardown.
-                i.o.a.a.a(activity).a(refreshReceiver);
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(refreshReceiver);
             } catch (Exception ignored) {
             }
         }
-        super.b0();
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Opts into the options menu so onCreateOptionsMenu gets called.
-        h(true);
+        setHasOptionsMenu(true);
 
-        activity = i();
+        activity = getActivity();
 
-        // Registration is paired with the unregister in b0(); both depend on activity being
+        // Registration is paired with the unregister in onDestroy(); both depend on activity being
         // non-null.
         if (activity != null)
-            i.o.a.a.a(activity).a(refreshReceiver, new IntentFilter("Sokowatch.Customer.General.Refresh"));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(refreshReceiver, new IntentFilter("Sokowatch.Customer.General.Refresh"));
     }
 
     /**
@@ -307,17 +308,17 @@ public class OrderHistoryFragment extends Fragment {
                         }
                         // Underscores are removed and the number is upper-cased, for example
                         // "so_123" becomes "SO123".
-                        holder.binding.descriptionView.setText(OrderHistoryFragment.this.a(R.string.credit_order, orders.get(position).getSalesOrderNumber().replace("_", "").toUpperCase()));
+                        holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.credit_order, orders.get(position).getSalesOrderNumber().replace("_", "").toUpperCase()));
                     } else {
                         holder.binding.actionButton.setVisibility(View.GONE);
-                        holder.binding.descriptionView.setText(OrderHistoryFragment.this.a(R.string.cash_order, orders.get(position).getSalesOrderNumber().replace("_", "").toUpperCase()));
+                        holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.cash_order, orders.get(position).getSalesOrderNumber().replace("_", "").toUpperCase()));
                     }
 
-                    holder.binding.statusView.setText(OrderHistoryFragment.this.a(R.string.active_order));
+                    holder.binding.statusView.setText(OrderHistoryFragment.this.getString(R.string.active_order));
 
                     Animation animationFadeInOut = AnimationUtils.loadAnimation(activity, R.anim.fade_in_and_out_infinite);
                     holder.binding.iconView.startAnimation(animationFadeInOut);
-                    holder.binding.iconView.setColorFilter(ContextCompat.a(activity, R.color.green_800));
+                    holder.binding.iconView.setColorFilter(ContextCompat.getColor(activity, R.color.green_800));
 
                     Date parsed = isoFormat.parse(orders.get(position).getCreatedAt());
                     if (parsed != null) {
@@ -334,28 +335,28 @@ public class OrderHistoryFragment extends Fragment {
                     if (orders.get(position).getCustomerInvoice() == null) {
                         salesOrder = orders.get(position).getDeliveryNoteNumber();
                     } else {
-                        salesOrder = orders.get(position).getCustomerInvoice().getNumber();
+                        salesOrder = orders.get(position).getCustomerInvoice().getInvoiceNumber();
                     }
 
                     if (salesOrder != null) {
                         if (orders.get(position).isWantsCredit()) {
-                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.a(R.string.credit_order, salesOrder.replace("_", "").toUpperCase()));
+                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.credit_order, salesOrder.replace("_", "").toUpperCase()));
                         } else {
-                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.a(R.string.cash_order, salesOrder.replace("_", "").toUpperCase()));
+                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.cash_order, salesOrder.replace("_", "").toUpperCase()));
                         }
                     } else {
                         if (orders.get(position).isWantsCredit()) {
-                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.a(R.string.credit_order, ""));
+                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.credit_order, ""));
                         } else {
-                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.a(R.string.cash_order, ""));
+                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.cash_order, ""));
                         }
                     }
 
-                    holder.binding.statusView.setText(OrderHistoryFragment.this.a(R.string.completed_order));
+                    holder.binding.statusView.setText(OrderHistoryFragment.this.getString(R.string.completed_order));
 
                     int colorResource = new Random().nextInt(colorResources.length);
                     colorResource = colorResources[colorResource];
-                    holder.binding.iconView.setColorFilter(ContextCompat.a(activity, colorResource));
+                    holder.binding.iconView.setColorFilter(ContextCompat.getColor(activity, colorResource));
 
                     Date parsed = isoFormat.parse(orders.get(position).getDeliveredAt());
                     if (parsed != null) {
@@ -369,24 +370,24 @@ public class OrderHistoryFragment extends Fragment {
 
                 }
 
-                holder.binding.titleView.setText(OrderHistoryFragment.this.a(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(orders.get(position).getGrossAmount())));
+                holder.binding.titleView.setText(OrderHistoryFragment.this.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(orders.get(position).getGrossAmount())));
                 holder.binding.cardView.setOnClickListener(view -> {
                     if (activity == null) return;
 
-                    FragmentManager manager = activity.j();
+                    FragmentManager manager = activity.getSupportFragmentManager();
                     OrderDetailsFragment fragment = new OrderDetailsFragment();
                     fragment.setOrder(orders.get(position));
                     // A cancel made from the details screen reloads this list.
                     fragment.setCancelListener(() -> loadOrders());
                     fragment.setParams(paymentNames);
-                    FragmentTransaction transaction = manager.b();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
                     // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN; the details screen is
                     // placed over the whole content area, not the nav host.
-                    transaction.a(4097);
-                    transaction.b(android.R.id.content, fragment, "transactionItemsDialog");
-                    transaction.a((String) null);
-                    transaction.b();
+                    transaction.setTransition(4097);
+                    transaction.replace(android.R.id.content, fragment, "transactionItemsDialog");
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 });
             } catch (Exception ex) {
                 AppUtils.logError(ex);
@@ -409,7 +410,7 @@ public class OrderHistoryFragment extends Fragment {
 
             OrderViewHolder(CardStatusBinding bind) {
 
-                super(bind.c());
+                super(bind.getRoot());
                 binding = bind;
             }
         }
@@ -440,13 +441,13 @@ public class OrderHistoryFragment extends Fragment {
                 List<OrderSummary> activeOrders = DataFacade.getInstance(fragment.activity).getFavourites();
                 // Replaces the shared static cache on every load, even though the result is only
                 // stored here.
-                cachedOrders = DataFacade.getInstance(fragment.activity).getCategories().getItems();
+                cachedOrders = DataFacade.getInstance(fragment.activity).getCategories().getReasons();
                 List<Product> paymentSetting = DataFacade.getInstance(fragment.activity).getSettings();
                 List<OrderSummary> pastOrders = DataFacade.getInstance(fragment.activity).getBanners();
 
                 // A later entry with the same id overwrites the earlier supplier name.
                 for (int i = 0; i < paymentSetting.size(); i++) {
-                    paymentNames.put(paymentSetting.get(i).getId(), paymentSetting.get(i).getSupplierName());
+                    paymentNames.put(paymentSetting.get(i).getId(), paymentSetting.get(i).getDetails());
                 }
 
                 // Active orders are oldest first by the raw createdAt string; this works as time
@@ -503,13 +504,13 @@ public class OrderHistoryFragment extends Fragment {
     private void openOrdersFragment() {
 
         if (activity != null) {
-            FragmentTransaction transaction = activity.j().b();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             OrdersFragment orderFragment = new OrdersFragment();
-            transaction.b(R.id.nav_host_fragment, orderFragment, "orders_fragment");
+            transaction.replace(R.id.nav_host_fragment, orderFragment, "orders_fragment");
             orderFragment.setCart(null, false);
-            transaction.a((String) null);
-            transaction.b();
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 
@@ -530,7 +531,7 @@ public class OrderHistoryFragment extends Fragment {
         binding.viewOrders.setLayoutManager(new GridLayoutManager(activity, 1));
         OrderHistoryAdapter adapter = new OrderHistoryAdapter(orderList);
         binding.viewOrders.setAdapter(adapter);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadOrders() {
@@ -544,12 +545,12 @@ public class OrderHistoryFragment extends Fragment {
             loadOrdersTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             // open the no connectivity screen
-            FragmentTransaction transaction = activity.j().b();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             NoConnectivityFragment orderHistoryFragment = NoConnectivityFragment.newInstance("order_history");
-            transaction.b(R.id.nav_host_fragment, orderHistoryFragment, "no_connectivity_fragment");
-            transaction.a((String) null);
-            transaction.b();
+            transaction.replace(R.id.nav_host_fragment, orderHistoryFragment, "no_connectivity_fragment");
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 

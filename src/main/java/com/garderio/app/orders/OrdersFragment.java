@@ -47,22 +47,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.garderio.R;
 import com.garderio.app.MainActivity;
-import com.garderio.app.databinding.FragmentOrderBinding;
+import com.garderio.app.databinding.CartBinding;
 import com.garderio.app.databinding.ListBinding;
-import com.garderio.app.databinding.OrderItemCellBinding;
-import com.garderio.app.databinding.PromotionCellLayoutBinding;
-import com.garderio.app.databinding.QtyLineBinding;
+import com.garderio.app.databinding.ProductDetailsBaseBinding;
+import com.garderio.app.databinding.ListWithFabBinding;
+import com.garderio.app.databinding.PromotionItemBinding;
 import com.garderio.app.auth.LoginFragment;
 import com.garderio.app.screens.connectivity.NoConnectivityFragment;
 import com.garderio.app.services.AnalyticsEvent;
 import com.garderio.app.services.AnalyticsHelper;
 import com.garderio.app.services.AnalyticsParam;
 import com.garderio.app.tasks.BackgroundSyncTask;
-import com.garderio.app.util.ActivityHelper;
+import com.garderio.app.util.LocaleUtils;
 import com.garderio.app.util.AppUtils;
 import com.garderio.app.util.DialogManager;
 import com.garderio.app.util.NetworkChecker;
-import com.garderio.app.util.Session;
+import com.garderio.app.util.SessionHolder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -108,7 +108,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class OrdersFragment extends Fragment {
     private final DecimalFormat currencyFormat = new DecimalFormat("###,###,###,###,##0");
     private final DecimalFormat numberFormat = new DecimalFormat("###,###,###,###,##0");
-    private FragmentOrderBinding binding;
+    private CartBinding binding;
     private FragmentActivity activity;
     private Animation fabOpenAnim;
     private Animation fabCloseAnim;
@@ -149,13 +149,13 @@ public class OrdersFragment extends Fragment {
         // Only a cart that was passed in updates the discount. A cart restored from storage keeps
         // the current discountTotal.
         if (cart != null)
-            discountTotal = cart.getDiscount();
+            discountTotal = cart.getTotalDiscount();
 
         // Promotions and discounts are taken from AppUtils only when trueCheck is set and AppUtils
         // already holds promotions, for example after coming back from checkout.
-        if (AppUtils.promotions.size() > 0 && trueCheck) {
-            promotions = AppUtils.promotions;
-            promoDiscounts = AppUtils.promoDiscounts;
+        if (AppUtils.entries.size() > 0 && trueCheck) {
+            promotions = AppUtils.entries;
+            promoDiscounts = AppUtils.codes;
         }
     }
 
@@ -167,7 +167,7 @@ public class OrdersFragment extends Fragment {
         this.cart = cart;
 
         if (cart != null) {
-            if (!cart.isPlaced())
+            if (!cart.isEditOrder())
                 SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), this.cart));
         } else {
             this.cart = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
@@ -177,11 +177,11 @@ public class OrdersFragment extends Fragment {
         // This tests the argument rather than the field, so a cart restored from storage leaves
         // discountTotal unchanged.
         if (cart != null)
-            discountTotal = cart.getDiscount();
+            discountTotal = cart.getTotalDiscount();
 
-        if (AppUtils.promotions.size() > 0 && trueCheck) {
-            promotions = AppUtils.promotions;
-            promoDiscounts = AppUtils.promoDiscounts;
+        if (AppUtils.entries.size() > 0 && trueCheck) {
+            promotions = AppUtils.entries;
+            promoDiscounts = AppUtils.codes;
         }
     }
 
@@ -217,10 +217,10 @@ public class OrdersFragment extends Fragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home)
             return true;
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -233,8 +233,8 @@ public class OrdersFragment extends Fragment {
         // after setupCategories.
         productAdapters = new HashMap<>();
         if (cart == null) {
-            cart = (Session.getInstance().getCustomer() != null)
-                    ? new SalesOrder(Session.getInstance().getCustomer().getCustomerId()) : new SalesOrder();
+            cart = (SessionHolder.getInstance().getCurrentUser() != null)
+                    ? new SalesOrder(SessionHolder.getInstance().getCurrentUser().getId()) : new SalesOrder();
             binding.cartBar.setVisibility(View.GONE);
         } else {
             if (cart.getLines().size() > 0)
@@ -243,7 +243,7 @@ public class OrdersFragment extends Fragment {
                 binding.cartBar.setVisibility(View.GONE);
                 binding.fabLayout.root.setVisibility(View.GONE);
             }
-            if (cart.isPlaced()) {
+            if (cart.isEditOrder()) {
                 binding.fabLayout.clearButton.setOnClickListener(v -> {
                     closeFabMenu();
                     DialogManager.getInstance().showConfirmDialog(activity.getString(R.string.cancel_order_message), activity, v1 -> {
@@ -265,14 +265,14 @@ public class OrdersFragment extends Fragment {
         // The cart bar visibility and the promotion discounts follow cart line changes. An empty
         // cart drops every recorded discount, so stale promotions cannot carry over into a new
         // cart.
-        cart.getLines().a(new ObservableList.OnListChangedCallback<ObservableList<Product>>() {
+        cart.getLines().addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<Product>>() {
             @Override
             public void onChanged(ObservableList<Product> sender) {
 
             }
 
             @Override
-            public void a(ObservableList<Product> sender, int i, int i1) {
+            public void onItemRangeChanged(ObservableList<Product> sender, int i, int i1) {
 
             }
 
@@ -282,7 +282,7 @@ public class OrdersFragment extends Fragment {
             }
 
             @Override
-            public void b(ObservableList<Product> sender, int i, int i1) {
+            public void onItemRangeRemoved(ObservableList<Product> sender, int i, int i1) {
                 if (sender.size() > 0)
                     binding.cartBar.setVisibility(View.VISIBLE);
                 else {
@@ -294,7 +294,7 @@ public class OrdersFragment extends Fragment {
             }
 
             @Override
-            public void c(ObservableList<Product> sender, int i, int i1) {
+            public void onItemRangeInserted(ObservableList<Product> sender, int i, int i1) {
                 binding.cartBar.setVisibility((sender.size() > 0) ? View.VISIBLE : View.GONE);
                 refreshPromotions();
             }
@@ -311,13 +311,13 @@ public class OrdersFragment extends Fragment {
     private void loadOrders() {
         if (activity != null) {
             NetworkChecker checker = new NetworkChecker(this.activity);
-            if (!checker.isConnected()) {
+            if (!checker.isNetworkAvailable()) {
                 // show the no connectivity page
-                FragmentTransaction transaction = this.activity.j().b();
+                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                transaction.b(R.id.nav_host_fragment, NoConnectivityFragment.newInstance("orders"), "no_connectivity_fragment");
+                transaction.replace(R.id.nav_host_fragment, NoConnectivityFragment.newInstance("orders"), "no_connectivity_fragment");
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commit();
             } else {
                 // load the data
                 new LoadProductsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -413,8 +413,8 @@ public class OrdersFragment extends Fragment {
         int discount = 0;
         String tempPromo = item.getCode();
         List<Integer> eachBundle = new ArrayList<>();
-        double discountValue = item.getBenefit().getDiscountAmount();
-        double getValue = item.getBenefit().getFreeItemRate();
+        double discountValue = item.getPromotionDiscount().getInstantDiscountAmount();
+        double getValue = item.getPromotionDiscount().getVariableDiscountPercentage();
         double freeProductPrice = 0;
         StringBuilder promoAttributeProducts = new StringBuilder();
 
@@ -437,33 +437,33 @@ public class OrdersFragment extends Fragment {
                     promoAttributeProducts.append(productLine.getProductId());
 
                     // is this product eligible
-                    if (productLine.getQuantity() >= promotionProductAttribute.getMinQuantity()) {
+                    if (productLine.getQuantity() >= promotionProductAttribute.getQuantity()) {
 
                         discount += 1;
                         // The number of bundles for a line is its quantity divided by the minimum,
                         // using integer division. A positive maximum caps the quantity first. For
                         // example, with a minimum of 3, a maximum of 9 and a quantity of 10, the
                         // cap gives 9 / 3 = 3 bundles; with no maximum (0), 10 / 3 = 3 bundles.
-                        if (promotionProductAttribute.getMaxQuantity() > 0 && productLine.getQuantity() > promotionProductAttribute.getMaxQuantity()) {
-                            eachBundle.add((promotionProductAttribute.getMaxQuantity()) / promotionProductAttribute.getMinQuantity());
+                        if (promotionProductAttribute.getBaseQuantity() > 0 && productLine.getQuantity() > promotionProductAttribute.getBaseQuantity()) {
+                            eachBundle.add((promotionProductAttribute.getBaseQuantity()) / promotionProductAttribute.getQuantity());
                         } else {
-                            eachBundle.add((productLine.getQuantity()) / promotionProductAttribute.getMinQuantity());
+                            eachBundle.add((productLine.getQuantity()) / promotionProductAttribute.getQuantity());
                         }
 
 
                         // free get product price
-                        if (promotionProductAttribute.isFree()) {
+                        if (promotionProductAttribute.isMain()) {
                             if (promotionProductAttribute.getProduct().getId().equals(productLine.getProductId())) {
                                 // For a free product the value is quantity times line price,
                                 // capped at the maximum quantity. Because a maximum of 0 or less
                                 // would cap the value to nothing, the next check uses the full
                                 // quantity instead.
-                                freeProductPrice = (productLine.getQuantity() <= promotionProductAttribute.getMaxQuantity())
-                                        ? productLine.getQuantity() * productLine.getPrice()
-                                        : promotionProductAttribute.getMaxQuantity() * productLine.getPrice();
+                                freeProductPrice = (productLine.getQuantity() <= promotionProductAttribute.getBaseQuantity())
+                                        ? productLine.getQuantity() * productLine.getUnitPrice()
+                                        : promotionProductAttribute.getBaseQuantity() * productLine.getUnitPrice();
 
-                                if (promotionProductAttribute.getMaxQuantity() <= 0)
-                                    freeProductPrice = productLine.getQuantity() * productLine.getPrice();
+                                if (promotionProductAttribute.getBaseQuantity() <= 0)
+                                    freeProductPrice = productLine.getQuantity() * productLine.getUnitPrice();
                             }
                         }
                     }
@@ -507,7 +507,7 @@ public class OrdersFragment extends Fragment {
             Double tmpFinal = (bundle * discountValue);
             Double actualDiscount = tmpFinal + (freeProductPrice * getValue);
             int finalDiscount = actualDiscount.intValue();
-            item.setDiscount(finalDiscount);
+            item.setDiscountAccrued(finalDiscount);
             promoDiscounts.put(tempPromo, finalDiscount);
 
             // add to discount total
@@ -519,7 +519,7 @@ public class OrdersFragment extends Fragment {
 
     public void hideKeyboard() {
         try {
-            View v = this.u0().getCurrentFocus();
+            View v = this.requireActivity().getCurrentFocus();
             if (v != null) {
                 ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -561,17 +561,17 @@ public class OrdersFragment extends Fragment {
             productLine.setProductId(rowItem.getId());
             productLine.setName(rowItem.getName());
             productLine.setCategoryName(rowItem.getCategoryName());
-            productLine.setPackage(preferredUnit);
+            productLine.setProductPackage(preferredUnit);
             productLine.setQuantity(Integer.parseInt(qty));
             productLine.setPrice(listPrice * quantity);
-            productLine.setDiscount(0.0);
+            productLine.setTotalDiscount(0.0);
             productLine.setStock(rowItem.getStock());
             productLine.setDetails(rowItem.getDetails());
             productLine.setPromoCode(promoCode);
             rowItem.setCartQuantity(Integer.parseInt(qty));
 
             cart.getLines().add(productLine);
-            if (!cart.isPlaced())
+            if (!cart.isEditOrder())
                 SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), cart));
         }
 
@@ -608,11 +608,11 @@ public class OrdersFragment extends Fragment {
     private void setupCategories(List<ProductCategory> categories) {
         if (categories == null) {
             if (activity != null) {
-                FragmentTransaction transaction = this.activity.j().b();
+                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                transaction.b(R.id.nav_host_fragment, NoConnectivityFragment.newInstance("orders"), "no_connectivity_fragment");
+                transaction.replace(R.id.nav_host_fragment, NoConnectivityFragment.newInstance("orders"), "no_connectivity_fragment");
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commit();
             }
             return;
         }
@@ -625,19 +625,19 @@ public class OrdersFragment extends Fragment {
         // category names.
         binding.categoryTabs.setupWithViewPager(binding.productPager);
         binding.progressLayout.setVisibility(View.GONE);
-        binding.categoryTabs.a(new TabLayout.d() {
+        binding.categoryTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                selectedCategory = tab.e().toString();
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectedCategory = tab.getText().toString();
             }
         });
 
@@ -654,9 +654,9 @@ public class OrdersFragment extends Fragment {
 
             PromoPagerAdapter promoAdapter = new PromoPagerAdapter(activity, promotions);
             binding.promoPager.setAdapter(promoAdapter);
-            binding.promoPager.a(new ViewPager.OnPageChangeListener() {
+            binding.promoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int val) {
+                public void onPageScrollStateChanged(int val) {
                 }
 
                 @Override
@@ -664,7 +664,7 @@ public class OrdersFragment extends Fragment {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                 }
             });
 
@@ -689,7 +689,7 @@ public class OrdersFragment extends Fragment {
             binding.promoHeader.setVisibility(View.GONE);
         } else {
             binding.promoRecycler.setVisibility(View.VISIBLE);
-            binding.promoRecycler.g(position);
+            binding.promoRecycler.scrollToPosition(position);
             binding.promoLayout.setVisibility(View.GONE);
             binding.productPager.setVisibility(View.GONE);
             binding.categoryTabs.setVisibility(View.GONE);
@@ -707,7 +707,7 @@ public class OrdersFragment extends Fragment {
             if (productPackage.isDefault()) {
                 preferredUnit = productPackage;
                 break;
-            } else if (productPackage.isActive()) {
+            } else if (productPackage.isSellable()) {
                 preferredUnit = productPackage;
             }
         }
@@ -758,14 +758,14 @@ public class OrdersFragment extends Fragment {
         int total = 0;
 
         for (ProductLine item : cart.getLines()) {
-            if (item.getPackage() != null) {
-                cartValue += item.getPrice() * item.getQuantity();
+            if (item.getProductPackage() != null) {
+                cartValue += item.getUnitPrice() * item.getQuantity();
                 total += item.getQuantity();
             }
         }
 
         binding.cartCount.setText(activity.getString(R.string.order_cart_items_count, numberFormat.format(total)));
-        binding.cartTotal.setText(activity.getString(R.string.order_cart_summary, Session.getInstance().getCurrency(), (cartValue > 0) ? numberFormat.format(cartValue - discountTotal) : 0));
+        binding.cartTotal.setText(activity.getString(R.string.order_cart_summary, SessionHolder.getInstance().getUserName(), (cartValue > 0) ? numberFormat.format(cartValue - discountTotal) : 0));
         binding.discountText.setText(activity.getString(R.string.total_discount, String.valueOf(discountTotal)));
     }
 
@@ -779,11 +779,11 @@ public class OrdersFragment extends Fragment {
         if (binding == null)
             return;
         double changeCost = 0;
-        double creditFee = cart.getCreditBalance();
-        if (Session.getInstance().getCustomer() == null)
+        double creditFee = cart.getCreditFee();
+        if (SessionHolder.getInstance().getCurrentUser() == null)
             return;
-        double creditFeeLimit = Session.getInstance().getCustomer().getCreditTerms().getCreditLimit();
-        double creditFeeValue = Session.getInstance().getCustomer().getCreditTerms().getCreditFee();
+        double creditFeeLimit = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditLimit();
+        double creditFeeValue = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditFeePerThreshHold();
         double cartTotal = getCartTotal();
 
         if (!(creditFeeLimit > 0) || !(creditFeeValue > 0))
@@ -792,12 +792,12 @@ public class OrdersFragment extends Fragment {
         // determine the credit fee value for this cart
         changeCost = Math.ceil(cartTotal / creditFeeLimit) * creditFeeValue;
 
-        if (cart.isOnCredit()) {
-            if (!cart.isCreditApproved()) {
+        if (cart.isWantsCredit()) {
+            if (!cart.isCreditFeePaid()) {
                 binding.cartSummaryLayout.setVisibility(View.GONE);
                 binding.discountText.setVisibility(View.GONE);
                 binding.checkoutButton.setVisibility(View.GONE);
-                binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, Session.getInstance().getCurrency(), numberFormat.format(changeCost)));
+                binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getUserName(), numberFormat.format(changeCost)));
                 binding.creditAlertText.setVisibility(View.VISIBLE);
                 binding.creditAlertLayout.setVisibility(View.VISIBLE);
                 // canCheckout also blocks the quantity dialogs in the product cells, not only the
@@ -821,7 +821,7 @@ public class OrdersFragment extends Fragment {
                         binding.cartSummaryLayout.setVisibility(View.GONE);
                         binding.discountText.setVisibility(View.GONE);
                         binding.checkoutButton.setVisibility(View.GONE);
-                        binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, Session.getInstance().getCurrency(), numberFormat.format(changeCost)));
+                        binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getUserName(), numberFormat.format(changeCost)));
                         binding.creditAlertText.setVisibility(View.VISIBLE);
                         binding.creditAlertLayout.setVisibility(View.VISIBLE);
                         canCheckout = false;
@@ -838,14 +838,14 @@ public class OrdersFragment extends Fragment {
     private double getCartTotal() {
         double listTotal = 0;
         for (ProductLine productLine : cart.getLines()) {
-            if (productLine.getPackage() != null)
-                listTotal += (productLine.getPrice() * productLine.getQuantity());
+            if (productLine.getProductPackage() != null)
+                listTotal += (productLine.getUnitPrice() * productLine.getQuantity());
         }
         return listTotal - discountTotal;
     }
 
     @Override
-    public void b0() {
+    public void onDestroy() {
         if (activity != null) {
             try {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(orderReceiver);
@@ -853,7 +853,7 @@ public class OrdersFragment extends Fragment {
                 // Do nothing
             }
         }
-        super.b0();
+        super.onDestroy();
     }
 
     /**
@@ -911,8 +911,8 @@ public class OrdersFragment extends Fragment {
                 });
 
                 RequestCreator request = Picasso.get().load(String.format("https://images.example/product-images/%1$s.jpeg", code.get()));
-                request.b((R.drawable.place_holder));
-                request.a((R.drawable.place_holder));
+                request.placeholder((R.drawable.place_holder));
+                request.error((R.drawable.place_holder));
                 request.into(backdrop);
 
                 container.addView(promoView);
@@ -993,7 +993,7 @@ public class OrdersFragment extends Fragment {
 
         @Override
         public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            OrderItemCellBinding cellBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.order_item_cell, parent, false);
+            ProductDetailsBaseBinding cellBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.order_item_cell, parent, false);
             return new ProductViewHolder(cellBinding);
         }
 
@@ -1027,9 +1027,9 @@ public class OrdersFragment extends Fragment {
                 holder.binding.productName.setText(rowItem.getTitle().trim());
                 holder.binding.discountBadge.setVisibility(View.GONE);
                 holder.binding.cancelLine.setVisibility(View.GONE);
-                holder.binding.priceText.setText(activity.getString(R.string.product_info_price, Session.getInstance().getCurrency(), currencyFormat.format(listPrice)));
-                holder.binding.oldPriceText.setText(activity.getString(R.string.product_info_price, Session.getInstance().getCurrency(), currencyFormat.format(listPrice)));
-                holder.binding.currencyText.setText(Session.getInstance().getCurrency());
+                holder.binding.priceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(listPrice)));
+                holder.binding.oldPriceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(listPrice)));
+                holder.binding.currencyText.setText(SessionHolder.getInstance().getUserName());
                 holder.binding.priceValueText.setText(numberFormat.format(listPrice));
                 holder.binding.quantityText.setTextColor((rowItem.getCartQuantity() <= 0) ? ContextCompat.getColor(activity, R.color.colorBlack) : ContextCompat.getColor(activity, R.color.colorTealDark));
                 holder.binding.quantityText.setText(numberFormat.format(rowItem.getCartQuantity()));
@@ -1058,20 +1058,20 @@ public class OrdersFragment extends Fragment {
                     holder.binding.cellLayout.setOnClickListener(view -> {
                         Bundle params = new Bundle();
                         params.putString(AnalyticsParam.ITEM_ID.getKey(), rowItem.getId());
-                        if (Session.getInstance().getCustomer() == null) {
-                            params.putString(AnalyticsParam.LOCATION.getKey(), Session.getInstance().getLocation().getTitle());
-                            params.putString(AnalyticsParam.BRANCH.getKey(), Session.getInstance().getBranch().getTitle());
+                        if (SessionHolder.getInstance().getCurrentUser() == null) {
+                            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getName());
+                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getName());
                         } else {
-                            params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), Session.getInstance().getCustomer().getCustomerId());
-                            params.putString(AnalyticsParam.LOCATION.getKey(), Session.getInstance().getCustomer().getLocation().getName());
-                            params.putString(AnalyticsParam.BRANCH.getKey(), Session.getInstance().getCustomer().getBranch().getName());
+                            params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), SessionHolder.getInstance().getCurrentUser().getId());
+                            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getCurrentUser().getLocation().getName());
+                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getRegion().getName());
                         }
 
                         params.putString(AnalyticsParam.ITEM_NAME.getKey(), rowItem.getName());
                         params.putInt(AnalyticsParam.AVAILABLE_QUANTITY.getKey(), quantity / quantityInBase);
                         params.putDouble(AnalyticsParam.PRICE.getKey(), listPrice);
                         params.putInt(AnalyticsParam.DISCOUNT.getKey(), discountTotal);
-                        params.putString(AnalyticsParam.CURRENCY.getKey(), Session.getInstance().getCurrency());
+                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getUserName());
                         params.putString(AnalyticsParam.ITEM_CATEGORY.getKey(), rowItem.getCategoryName());
                         AnalyticsHelper.getInstance(activity).logEventWithBundle(AnalyticsEvent.VIEW_ITEM, params);
                         closeFabMenu();
@@ -1094,7 +1094,7 @@ public class OrdersFragment extends Fragment {
                                 // When the product has no line, productLine stays null and remove
                                 // does nothing to the list.
                                 cart.getLines().remove(productLine);
-                                if (!cart.isPlaced())
+                                if (!cart.isEditOrder())
                                     SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), cart));
                                 holder.binding.quantityText.setText("0");
                                 rowItem.setCartQuantity(0);
@@ -1118,7 +1118,7 @@ public class OrdersFragment extends Fragment {
 
                             // The dialog list starts at quantity 1 at position 0, so this scrolls
                             // to the current quantity. A quantity of 0 gives -1.
-                            recyclerView.g(selectedQuantity - 1);
+                            recyclerView.scrollToPosition(selectedQuantity - 1);
                             CartQtyAdapter adapter = new CartQtyAdapter(selectedQuantity, rowItem, quantityDialog, holder.binding.quantityText, this);
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -1142,8 +1142,8 @@ public class OrdersFragment extends Fragment {
                 // set item image and unit
                 holder.binding.packText.setText(packMessage);
                 RequestCreator request = Picasso.get().load(String.format("https://images.example/product-images/%1$s.jpeg", rowItem.getImage()));
-                request.b((R.drawable.place_holder));
-                request.a((R.drawable.place_holder));
+                request.placeholder((R.drawable.place_holder));
+                request.error((R.drawable.place_holder));
                 request.into(holder.binding.productImage);
 
             } catch (Exception ex) {
@@ -1157,9 +1157,9 @@ public class OrdersFragment extends Fragment {
         }
 
         class ProductViewHolder extends RecyclerView.ViewHolder {
-            private final OrderItemCellBinding binding;
+            private final ProductDetailsBaseBinding binding;
 
-            ProductViewHolder(OrderItemCellBinding binding) {
+            ProductViewHolder(ProductDetailsBaseBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
             }
@@ -1225,7 +1225,7 @@ public class OrdersFragment extends Fragment {
 
         @Override
         public CartQtyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            QtyLineBinding cellBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.qty_line, parent, false);
+            PromotionItemBinding cellBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.qty_line, parent, false);
             return new CartQtyViewHolder(cellBinding);
         }
 
@@ -1284,10 +1284,10 @@ public class OrdersFragment extends Fragment {
                         productLine.setProductId(product.getId());
                         productLine.setName(product.getName());
                         productLine.setCategoryName(product.getCategoryName());
-                        productLine.setPackage(preferredUnit);
+                        productLine.setProductPackage(preferredUnit);
                         productLine.setQuantity(Integer.parseInt(qty));
                         productLine.setPrice(totalAmount);
-                        productLine.setDiscount(0.0);
+                        productLine.setTotalDiscount(0.0);
                         productLine.setStock(product.getStock());
                         productLine.setDetails(product.getDetails());
                         productLine.setPromoCode(promoCode);
@@ -1299,19 +1299,19 @@ public class OrdersFragment extends Fragment {
                         SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), cart));
                         int qtyToPack = preferredUnit.getUnitCount() * preferredUnit.getPackCount() * preferredUnit.getCaseCount();
                         Bundle params = new Bundle();
-                        if (Session.getInstance().getCustomer() == null) {
-                            params.putString(AnalyticsParam.BRANCH.getKey(), Session.getInstance().getBranch().getTitle());
-                            params.putString(AnalyticsParam.LOCATION.getKey(), Session.getInstance().getLocation().getTitle());
+                        if (SessionHolder.getInstance().getCurrentUser() == null) {
+                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getName());
+                            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getName());
                         } else {
-                            params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), Session.getInstance().getCustomer().getCustomerId());
-                            params.putString(AnalyticsParam.BRANCH.getKey(), Session.getInstance().getCustomer().getBranch().getName());
-                            params.putString(AnalyticsParam.LOCATION.getKey(), Session.getInstance().getCustomer().getLocation().getName());
+                            params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), SessionHolder.getInstance().getCurrentUser().getId());
+                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getRegion().getName());
+                            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getCurrentUser().getLocation().getName());
                         }
                         params.putString(AnalyticsParam.ITEM_ID.getKey(), product.getId());
                         params.putString(AnalyticsParam.ITEM_NAME.getKey(), product.getName());
                         params.putString(AnalyticsParam.ACTION.getKey(), AnalyticsParam.ADD.getKey());
                         params.putInt(AnalyticsParam.QUANTITY.getKey(), Integer.parseInt(qty));
-                        params.putString(AnalyticsParam.CURRENCY.getKey(), Session.getInstance().getCurrency());
+                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getUserName());
                         params.putInt(AnalyticsParam.AVAILABLE_QUANTITY.getKey(), product.getStock() / qtyToPack);
                         params.putDouble(AnalyticsParam.PRICE.getKey(), totalAmount);
                         params.putString(AnalyticsParam.ITEM_CATEGORY.getKey(), product.getCategoryName());
@@ -1328,7 +1328,7 @@ public class OrdersFragment extends Fragment {
                         cart.getLines().remove(productLine);
                         cart.getLines().add(productLine);
                     }
-                    if (!cart.isPlaced())
+                    if (!cart.isEditOrder())
                         SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), cart));
                     dialog.dismiss();
                     parentAdapter.notifyDataSetChanged();
@@ -1353,9 +1353,9 @@ public class OrdersFragment extends Fragment {
         }
 
         class CartQtyViewHolder extends RecyclerView.ViewHolder {
-            private final QtyLineBinding binding;
+            private final PromotionItemBinding binding;
 
-            CartQtyViewHolder(QtyLineBinding binding) {
+            CartQtyViewHolder(PromotionItemBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
             }
@@ -1376,7 +1376,7 @@ public class OrdersFragment extends Fragment {
 
         @Override
         public OrderItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            OrderItemCellBinding cellBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.order_item_cell, parent, false);
+            ProductDetailsBaseBinding cellBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.order_item_cell, parent, false);
             return new OrderItemViewHolder(cellBinding);
         }
 
@@ -1394,7 +1394,7 @@ public class OrdersFragment extends Fragment {
                     if (productPackage.isDefault()) {
                         preferredUnit = productPackage;
                         break;
-                    } else if (productPackage.isActive()) {
+                    } else if (productPackage.isSellable()) {
                         preferredUnit = productPackage;
                     }
                 }
@@ -1414,15 +1414,15 @@ public class OrdersFragment extends Fragment {
                 // set details
                 holder.binding.productName.setText(rowItem.getTitle().trim());
                 holder.binding.discountBadge.setVisibility(View.GONE);
-                holder.binding.priceText.setText(activity.getString(R.string.product_info_price, Session.getInstance().getCurrency(), currencyFormat.format(listPrice)));
-                holder.binding.oldPriceText.setText(activity.getString(R.string.product_info_price, Session.getInstance().getCurrency(), currencyFormat.format(listPrice)));
-                holder.binding.currencyText.setText(Session.getInstance().getCurrency());
+                holder.binding.priceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(listPrice)));
+                holder.binding.oldPriceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(listPrice)));
+                holder.binding.currencyText.setText(SessionHolder.getInstance().getUserName());
                 holder.binding.priceValueText.setText(numberFormat.format(listPrice));
                 // This second setText replaces the old price with the list price minus a fixed
                 // 100.
-                holder.binding.oldPriceText.setText(Session.getInstance().getCurrency() + " " + numberFormat.format(listPrice - 100.0));
+                holder.binding.oldPriceText.setText(SessionHolder.getInstance().getUserName() + " " + numberFormat.format(listPrice - 100.0));
                 holder.binding.quantityText.setTextColor((rowItem.getCartQuantity() <= 0) ? ContextCompat.getColor(activity, R.color.colorBlack) : ContextCompat.getColor(activity, R.color.colorTealDark));
-                holder.binding.quantityText.setText(numberFormat.format(items.get(position).getMinQuantity()));
+                holder.binding.quantityText.setText(numberFormat.format(items.get(position).getQuantity()));
 
                 // get stock information
                 ProductPackage defaultProductPack = getDefaultUnit(rowItem);
@@ -1485,7 +1485,7 @@ public class OrdersFragment extends Fragment {
                                 quantityDialog.findViewById(R.id.remove_product).setVisibility(View.GONE);
                             }
 
-                            recyclerView.g(selectedQuantity - 1);
+                            recyclerView.scrollToPosition(selectedQuantity - 1);
                             CartQtyAdapter cartQtyAdapter = new CartQtyAdapter(selectedQuantity, finalRowItem, quantityDialog, holder.binding.quantityText, this);
                             recyclerView.setAdapter(cartQtyAdapter);
                             cartQtyAdapter.notifyDataSetChanged();
@@ -1506,24 +1506,24 @@ public class OrdersFragment extends Fragment {
                         String quantity1 = addToCart(rowItem, String.valueOf(itemQuantities.get(rowItem.getId())));
                         holder.binding.quantityText.setText(quantity1);
                         Bundle params = new Bundle();
-                        if (Session.getInstance().getCustomer() == null) {
-                            params.putString(AnalyticsParam.BRANCH.getKey(), Session.getInstance().getBranch().getTitle());
-                            params.putString(AnalyticsParam.LOCATION.getKey(), Session.getInstance().getLocation().getTitle());
+                        if (SessionHolder.getInstance().getCurrentUser() == null) {
+                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getName());
+                            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getName());
                         } else {
-                            params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), Session.getInstance().getCustomer().getCustomerId());
-                            params.putString(AnalyticsParam.BRANCH.getKey(), Session.getInstance().getCustomer().getBranch().getName());
-                            params.putString(AnalyticsParam.LOCATION.getKey(), Session.getInstance().getCustomer().getLocation().getName());
+                            params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), SessionHolder.getInstance().getCurrentUser().getId());
+                            params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getRegion().getName());
+                            params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getCurrentUser().getLocation().getName());
                         }
                         // This reads the customer id without a null check, so it throws for a
                         // guest. The surrounding try logs the exception.
-                        params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), Session.getInstance().getCustomer().getCustomerId());
+                        params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), SessionHolder.getInstance().getCurrentUser().getId());
                         params.putString(AnalyticsParam.ITEM_ID.getKey(), rowItem.getId());
                         params.putString(AnalyticsParam.ITEM_NAME.getKey(), rowItem.getName());
                         params.putString(AnalyticsParam.ACTION.getKey(), AnalyticsParam.ADD.getKey());
                         params.putInt(AnalyticsParam.QUANTITY.getKey(), Integer.parseInt(quantity1));
                         params.putInt(AnalyticsParam.AVAILABLE_QUANTITY.getKey(), quantity / quantityInBase);
                         params.putDouble(AnalyticsParam.PRICE.getKey(), listPrice);
-                        params.putString(AnalyticsParam.CURRENCY.getKey(), Session.getInstance().getCurrency());
+                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getUserName());
                         params.putString(AnalyticsParam.ITEM_CATEGORY.getKey(), rowItem.getCategoryName());
                         params.putString(AnalyticsParam.DISCOUNT.getKey(), String.valueOf(discountTotal));
                         params.putString(AnalyticsParam.SCREEN_NAME.getKey(), "orders_fragment");
@@ -1536,8 +1536,8 @@ public class OrdersFragment extends Fragment {
                 // set item image and unit
                 holder.binding.packText.setText(packMessage);
                 RequestCreator request = Picasso.get().load(String.format("https://images.example/product-images/%1$s.jpeg", rowItem.getImage()));
-                request.b((R.drawable.place_holder));
-                request.a((R.drawable.place_holder));
+                request.placeholder((R.drawable.place_holder));
+                request.error((R.drawable.place_holder));
                 request.into(holder.binding.productImage);
             } catch (Exception ex) {
                 AppUtils.logError(ex);
@@ -1550,9 +1550,9 @@ public class OrdersFragment extends Fragment {
         }
 
         class OrderItemViewHolder extends RecyclerView.ViewHolder {
-            private final OrderItemCellBinding binding;
+            private final ProductDetailsBaseBinding binding;
 
-            OrderItemViewHolder(OrderItemCellBinding binding) {
+            OrderItemViewHolder(ProductDetailsBaseBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
             }
@@ -1574,7 +1574,7 @@ public class OrdersFragment extends Fragment {
 
         @Override
         public PromoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            PromotionCellLayoutBinding cellBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.promotion_cell_layout, parent, false);
+            ListWithFabBinding cellBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.promotion_cell_layout, parent, false);
             return new PromoViewHolder(cellBinding);
         }
 
@@ -1599,7 +1599,7 @@ public class OrdersFragment extends Fragment {
                                     // addToCart needs each promotion product to carry packages and
                                     // prices. LoadProductsTask copies these in from the loaded
                                     // products.
-                                    addToCart(filteredPromos.get(position).getProducts().get(i).getProduct(), String.valueOf(filteredPromos.get(position).getProducts().get(i).getMinQuantity()));
+                                    addToCart(filteredPromos.get(position).getProducts().get(i).getProduct(), String.valueOf(filteredPromos.get(position).getProducts().get(i).getQuantity()));
                                 }
                                 holder.binding.claimButton.setVisibility(View.GONE);
                             }
@@ -1648,9 +1648,9 @@ public class OrdersFragment extends Fragment {
         }
 
         class PromoViewHolder extends RecyclerView.ViewHolder {
-            private final PromotionCellLayoutBinding binding;
+            private final ListWithFabBinding binding;
 
-            PromoViewHolder(PromotionCellLayoutBinding binding) {
+            PromoViewHolder(ListWithFabBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
             }
@@ -1666,18 +1666,18 @@ public class OrdersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MainActivity.currentFragment = "orders_fragment";
         if (this.activity != null)
-            ActivityHelper.setup((AppCompatActivity) this.activity);
+            LocaleUtils.restoreLocale((AppCompatActivity) this.activity);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_order, container, false);
         hideKeyboard();
-        ((AppCompatActivity) this.activity).o().e(false);
+        ((AppCompatActivity) this.activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        if (AppUtils.getTitleHandler() != null)
-            AppUtils.getTitleHandler().setTitle(activity.getString(R.string.order_tool_title), "orders_fragment");
+        if (AppUtils.getHandler() != null)
+            AppUtils.getHandler().track(activity.getString(R.string.order_tool_title), "orders_fragment");
 
         // re-apply the search filter when the product page changes
-        binding.productPager.a(new ViewPager.OnPageChangeListener() {
+        binding.productPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
@@ -1685,7 +1685,7 @@ public class OrdersFragment extends Fragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 ProductAdapter adapter = productAdapters.get(binding.productPager.getCurrentItem());
                 if (adapter == null)
                     return;
@@ -1765,18 +1765,18 @@ public class OrdersFragment extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
 
 
-                    if (Session.getInstance().getCustomer() == null) {
-                        AppFacade.getInstance(activity).logout();
-                        Session.getInstance().setCustomer((LoginResponse) null);
-                        Session.getInstance().setLocation((OrganizationLocation) null);
-                        Session.getInstance().setBranch(null);
-                        FragmentTransaction transaction = activity.j().b();
+                    if (SessionHolder.getInstance().getCurrentUser() == null) {
+                        AppFacade.getInstance(activity).clearCache();
+                        SessionHolder.getInstance().setCurrentUser((LoginResponse) null);
+                        SessionHolder.getInstance().setSelectedLocation((OrganizationLocation) null);
+                        SessionHolder.getInstance().setSelectedRegion(null);
+                        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                         LoginFragment mCreateAccountFragment = new LoginFragment();
-                        mCreateAccountFragment.l(true);
-                        transaction.b(R.id.nav_host_fragment, mCreateAccountFragment, "login_fragment");
+                        mCreateAccountFragment.setNewUser(true);
+                        transaction.replace(R.id.nav_host_fragment, mCreateAccountFragment, "login_fragment");
                         transaction.addToBackStack(null);
-                        transaction.b();
+                        transaction.commit();
 
                     } else {
                         DialogManager.getInstance().showConfirmDialog(activity.getString(R.string.logout_message), activity, v1 -> {
@@ -1834,14 +1834,14 @@ public class OrdersFragment extends Fragment {
                             // credit.
                             if (cart.getLines().size() > 0 && canCheckout) {
                                 if (cart != null) {
-                                    cart.setDiscount(discountTotal);
+                                    cart.setTotalDiscount(discountTotal);
                                 }
                                 // The discounts and the selected promo are handed to AppUtils so
                                 // setCart and storeCart can restore them when this screen is
                                 // rebuilt with trueCheck.
-                                AppUtils.promoDiscounts = promoDiscounts;
-                                AppUtils.promotions = promotions;
-                                AppUtils.selectedPromo = selectedPromo;
+                                AppUtils.codes = promoDiscounts;
+                                AppUtils.entries = promotions;
+                                AppUtils.prefix = selectedPromo;
 
                                 double cartvalue = 0;
                                 ArrayList<Bundle> items = new ArrayList<>();
@@ -1850,13 +1850,13 @@ public class OrdersFragment extends Fragment {
                                     // The analytics cart value is price times quantity before any
                                     // discount. Item prices are truncated to int in the item
                                     // bundles.
-                                    cartvalue += (cart.getLines().get(i).getQuantity()) * (Double.parseDouble(cart.getLines().get(i).getPrice() + ""));
+                                    cartvalue += (cart.getLines().get(i).getQuantity()) * (Double.parseDouble(cart.getLines().get(i).getUnitPrice() + ""));
                                     ites.putString(AnalyticsParam.ITEM_NAME.getKey(),
-                                            cart.getLines().get(i).getName());
+                                            cart.getLines().get(i).getProductName());
                                     ites.putInt(AnalyticsParam.QUANTITY.getKey(),
                                             cart.getLines().get(i).getQuantity());
                                     ites.putInt(AnalyticsParam.PRICE.getKey(),
-                                            (int) cart.getLines().get(i).getPrice());
+                                            (int) cart.getLines().get(i).getUnitPrice());
                                     ites.putString(AnalyticsParam.ITEM_ID.getKey(),
                                             cart.getLines().get(i).getProductId());
                                     items.add(ites);
@@ -1867,29 +1867,29 @@ public class OrdersFragment extends Fragment {
                                 params.putDouble(AnalyticsParam.CART_VALUE.getKey(), cartvalue);
                                 params.putParcelableArrayList(AnalyticsParam.ITEMS.getKey(), items);
 
-                                if (Session.getInstance().getCustomer() == null) {
-                                    params.putString(AnalyticsParam.BRANCH.getKey(), Session.getInstance().getBranch().getTitle());
-                                    params.putString(AnalyticsParam.LOCATION.getKey(), Session.getInstance().getLocation().getTitle());
+                                if (SessionHolder.getInstance().getCurrentUser() == null) {
+                                    params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getSelectedRegion().getName());
+                                    params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getSelectedLocation().getName());
                                 } else {
-                                    params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), Session.getInstance().getCustomer().getCustomerId());
-                                    params.putString(AnalyticsParam.BRANCH.getKey(), Session.getInstance().getCustomer().getBranch().getName());
-                                    params.putString(AnalyticsParam.LOCATION.getKey(), Session.getInstance().getCustomer().getLocation().getName());
+                                    params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), SessionHolder.getInstance().getCurrentUser().getId());
+                                    params.putString(AnalyticsParam.BRANCH.getKey(), SessionHolder.getInstance().getCurrentUser().getRegion().getName());
+                                    params.putString(AnalyticsParam.LOCATION.getKey(), SessionHolder.getInstance().getCurrentUser().getLocation().getName());
                                 }
 
 
-                                FragmentTransaction transaction = this.activity.j().b();
+                                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
                                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                                 CheckoutFragment fragment = new CheckoutFragment();
-                                transaction.b(R.id.nav_host_fragment, fragment, "check_out_fragment");
+                                transaction.replace(R.id.nav_host_fragment, fragment, "check_out_fragment");
                                 fragment.setCart(cart);
                                 transaction.addToBackStack(null);
-                                transaction.b();
+                                transaction.commit();
 
                                 AnalyticsHelper.getInstance(activity).logEventWithBundle(AnalyticsEvent.VIEW_CART,
                                         params);
 
-                            } else if (!cart.isOnCredit()) {
-                                DialogManager.getInstance().showMessageDialog(activity.getString(R.string.add_items), activity, null);
+                            } else if (!cart.isWantsCredit()) {
+                                DialogManager.getInstance().showOkDialog(activity.getString(R.string.add_items), activity, null);
                                 return;
                             }
                         }
@@ -1921,7 +1921,7 @@ public class OrdersFragment extends Fragment {
                     // A pending message saved on MainActivity is shown first. Products load only
                     // after it is dismissed, and the message is cleared so it shows once.
                     if (MainActivity.savedFragment != null && MainActivity.savedFragment.length() > 0) {
-                        DialogManager.getInstance().showMessageDialog(MainActivity.savedFragment, activity, new View.OnClickListener() {
+                        DialogManager.getInstance().showOkDialog(MainActivity.savedFragment, activity, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 MainActivity.savedFragment = null;
@@ -1941,10 +1941,10 @@ public class OrdersFragment extends Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.activity = i();
-        h(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = getActivity();
+        setHasOptionsMenu(true);
 
         // A stored push token is sent to the server in the background whenever this screen is
         // created.
@@ -1983,7 +1983,7 @@ public class OrdersFragment extends Fragment {
             try {
                 List<OrderSummary> transactions = new ArrayList<>();
                 unitsList = new ArrayList<>();
-                if (Session.getInstance().getCustomer() != null) {
+                if (SessionHolder.getInstance().getCurrentUser() != null) {
                     unitsList = DataFacade.getInstance(OrdersFragment.this.activity).getSummary();
                     // transactions is never filled, so the sort has nothing to order and the
                     // previous-order branch below is not taken.
@@ -1999,29 +1999,29 @@ public class OrdersFragment extends Fragment {
                 if ((cart == null) && (transactions.size() > 0)) {
                     OrderSummary lastTransaction = transactions.get(0);
                     cart = new SalesOrder(lastTransaction.getId(), lastTransaction.getCustomer().getId());
-                    cart.setOrderNumber(lastTransaction.getOrderNumber());
-                    cart.setStatus(lastTransaction.getStatus());
-                    cart.setDeliveryDate(lastTransaction.getDeliveryDate());
-                    cart.setPaymentMethod(lastTransaction.getPaymentMethod());
-                    cart.setDiscount(lastTransaction.getDiscount());
-                    cart.setTotal(lastTransaction.getTotal());
-                    cart.setReference(lastTransaction.getReference());
+                    cart.setOrderNumber(lastTransaction.getSalesOrderNumber());
+                    cart.setStatus(lastTransaction.getLoadingStatus());
+                    cart.setScheduledDeliveryTime(lastTransaction.getScheduledDeliveryTime());
+                    cart.setWalletPay(lastTransaction.isWalletPay());
+                    cart.setTotalDiscount(lastTransaction.getTotalDiscount());
+                    cart.setGrossAmount(lastTransaction.getGrossAmount());
+                    cart.setReference(lastTransaction.getDeliveryNoteNumber());
 
-                    for (OrderItem src : lastTransaction.getItems()) {
+                    for (OrderItem src : lastTransaction.getSalesOrderAttributes()) {
                         ProductLine dest = new ProductLine();
-                        dest.setPackageId(src.getPackage().getId());
-                        dest.setPackageId(src.getPackage().getId());
+                        dest.setPackageId(src.getProductPackage().getId());
+                        dest.setPackageId(src.getProductPackage().getId());
                         dest.setImage(src.getProduct().getImage());
                         dest.setProductId(src.getProduct().getId());
                         dest.setName(src.getProduct().getName());
-                        dest.setPackage(src.getPackage());
-                        dest.setQuantity(src.getQuantity());
-                        dest.setPrice(src.getPrice());
-                        dest.setDiscount(0.0);
-                        dest.setStock(src.getStock());
+                        dest.setProductPackage(src.getProductPackage());
+                        dest.setQuantity(src.getPackQuantity());
+                        dest.setPrice(src.getPackPrice());
+                        dest.setTotalDiscount(0.0);
+                        dest.setStock(src.getCurrentStock());
                         cart.getLines().add(dest);
                     }
-                    cart.setPlaced(true);
+                    cart.setEditOrder(true);
                 }
 
 
@@ -2150,7 +2150,7 @@ public class OrdersFragment extends Fragment {
                             // A promotion is kept only if every listed product that is in the
                             // catalogue has at least its minimum quantity in whole packs in stock.
                             // Products missing from the catalogue do not exclude it.
-                            if (rowItem.getStock() / quantity < promotionProduct.getMinQuantity()) {
+                            if (rowItem.getStock() / quantity < promotionProduct.getQuantity()) {
                                 isPromo = false;
                                 break;
                             }
@@ -2283,13 +2283,13 @@ public class OrdersFragment extends Fragment {
             if (unitsList != null && unitsList.size() > 0) {
                 if (fragment.activity != null) {
                     // Only the first terms entry returned by getSummary is shown.
-                    fragment.activity.runOnUiThread(() -> DialogManager.getInstance().showTermsDialog(fragment.activity, unitsList.get(0).getText()));
+                    fragment.activity.runOnUiThread(() -> DialogManager.getInstance().showTermsDialog(fragment.activity, unitsList.get(0).getId()));
                 }
             }
 
             Bundle params = new Bundle();
-            if (Session.getInstance().getCustomer() != null)
-                params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), Session.getInstance().getCustomer().getCustomerId());
+            if (SessionHolder.getInstance().getCurrentUser() != null)
+                params.putString(AnalyticsParam.CUSTOMER_ID.getKey(), SessionHolder.getInstance().getCurrentUser().getId());
             params.putInt(AnalyticsParam.PRODUCT_COUNT.getKey(), productCount);
             AnalyticsHelper.getInstance(fragment.activity).logEventWithBundle(AnalyticsEvent.VIEW_ITEM_LIST, params);
         }
@@ -2324,7 +2324,7 @@ public class OrdersFragment extends Fragment {
         protected ApiError doInBackground(Void... voids) {
             try {
                 CancelRequest cancelRequest = new CancelRequest();
-                cancelRequest.getOrderIds().add(fragment.cart.getOrderId());
+                cancelRequest.getIds().add(fragment.cart.getOrderId());
                 return DataFacade.getInstance(OrdersFragment.this.activity).fetchProducts(cancelRequest);
             } catch (Exception e) {
                 AppUtils.logError(e);
@@ -2338,7 +2338,7 @@ public class OrdersFragment extends Fragment {
             // Only status 200 counts as success. The cart is cleared once the user dismisses the
             // success message.
             if (response.getStatusCode() == 200) {
-                DialogManager.getInstance().showMessageDialog(fragment.activity.getString(R.string.order_cancel_success), fragment.activity, v -> fragment.clearCart());
+                DialogManager.getInstance().showOkDialog(fragment.activity.getString(R.string.order_cancel_success), fragment.activity, v -> fragment.clearCart());
             } else
                 DialogManager.getInstance().showConfirmDialog(fragment.activity.getString(R.string.order_cancel_internal_failed), fragment.activity, null);
         }

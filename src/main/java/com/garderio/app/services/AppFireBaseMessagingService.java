@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -44,31 +45,31 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
         if(remoteMessage != null) {
             // Any title containing "delivered", in any case, triggers a refresh broadcast; exact
             // titles below are matched case-insensitively.
-            if (remoteMessage.b() != null && remoteMessage.b().toLowerCase().contains("delivered")) {
+            if (remoteMessage.getTitle() != null && remoteMessage.getTitle().toLowerCase().contains("delivered")) {
                 sendLocalBroadcast("delivered", "Sokowatch.Customer.General.Refresh");
-            } else if ("Only Cash Orders".equalsIgnoreCase(remoteMessage.b()) ||
-                    "Upgraded to Credit".equalsIgnoreCase(remoteMessage.b()) ||
-                    "Credit limit changed".equalsIgnoreCase(remoteMessage.b())) {
+            } else if ("Only Cash Orders".equalsIgnoreCase(remoteMessage.getTitle()) ||
+                    "Upgraded to Credit".equalsIgnoreCase(remoteMessage.getTitle()) ||
+                    "Credit limit changed".equalsIgnoreCase(remoteMessage.getTitle())) {
                 refreshUserData();
-            } else if ("Send Airtime Success".equalsIgnoreCase(remoteMessage.b())) {
+            } else if ("Send Airtime Success".equalsIgnoreCase(remoteMessage.getTitle())) {
                 MainActivity.pendingCreditHistory = true;
                 refreshUserData();
                 // This reads an extra and discards the result; the intent is left unchanged.
                 notificationIntent.getBooleanExtra("openWalletFrag",true);
-            }else if ("Wallet changes".equalsIgnoreCase(remoteMessage.b())) {
+            }else if ("Wallet changes".equalsIgnoreCase(remoteMessage.getTitle())) {
                 refreshUserData();
                 notificationIntent.getBooleanExtra("openWalletFrag",true);
-            } else if ("Payment Successful".equalsIgnoreCase(remoteMessage.b()) ||
-                    "Payment Failed".equalsIgnoreCase(remoteMessage.b())) {
+            } else if ("Payment Successful".equalsIgnoreCase(remoteMessage.getTitle()) ||
+                    "Payment Failed".equalsIgnoreCase(remoteMessage.getTitle())) {
                 MainActivity.pendingCreditHistory = true;
                 refreshUserData();
                 notificationIntent.getBooleanExtra("openWalletFrag",true);
                 sendLocalBroadcast("Payment Successful", "Payment Successful");
-            }  else if ("Rebate".equalsIgnoreCase(remoteMessage.b())) {
+            }  else if ("Rebate".equalsIgnoreCase(remoteMessage.getTitle())) {
                 // Static MainActivity fields are set here for the activity to read when it next
                 // handles them.
                 MainActivity.skipPin = true;
-                MainActivity.savedFragment = remoteMessage.a();
+                MainActivity.savedFragment = remoteMessage.getBody();
                 refreshUserData();
                 notificationIntent.getBooleanExtra("openWalletFrag", true);
                 sendLocalBroadcast("Payment Successful", "Payment Successful");
@@ -82,17 +83,17 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
             //Set notification sound
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "");
-            mBuilder.e(R.mipmap.ic_launcher);
-            mBuilder.b(remoteMessage.b());
-            mBuilder.a((CharSequence) remoteMessage.a());
-            mBuilder.a(true);
-            mBuilder.b(true);
-            mBuilder.a(Color.argb(255, 103, 65, 114));
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            mBuilder.setContentTitle(remoteMessage.getTitle());
+            mBuilder.setContentText((CharSequence) remoteMessage.getBody());
+            mBuilder.setAutoCancel(true);
+            mBuilder.setLocalOnly(true);
+            mBuilder.setColor(Color.argb(255, 103, 65, 114));
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-            bigText.a(remoteMessage.a());
+            bigText.bigText(remoteMessage.getBody());
             mBuilder.setStyle(bigText);
             mBuilder.setSound(notification);
-            mBuilder.a(intent);
+            mBuilder.setContentIntent(intent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -101,7 +102,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
                     NotificationChannel notificationChannel = new NotificationChannel("", "Notification", NotificationManager.IMPORTANCE_DEFAULT);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
-                notificationManager.notify(0, mBuilder.a());
+                notificationManager.notify(0, mBuilder.build());
             }
         }
     }
@@ -173,7 +174,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("action", msg);
         // Delivered only inside this app process through a local broadcast, with the message under
         // the "action" extra.
-        i.o.a.a.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
     @Override
     public void onNewToken(String token) {

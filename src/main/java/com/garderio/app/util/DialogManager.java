@@ -90,13 +90,13 @@ public class DialogManager {
      * Returns the builder without showing it, so the caller can add a positive button before
      * show(); the negative button labelled R.string.no only dismisses.
      */
-    public androidx.appcompat.app.d.a buildAlert(Context context, String title, String message) {
-        androidx.appcompat.app.d.a dialog = new androidx.appcompat.app.d.a(context);
+    public androidx.appcompat.app.AlertDialog.Builder buildAlert(Context context, String title, String message) {
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-        dialog.b(title);
-        dialog.a(message);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
 
-        dialog.a(R.string.no, (dialog1, which) -> {
+        dialog.setNegativeButton(R.string.no, (dialog1, which) -> {
             dialog1.dismiss();
         });
 

@@ -53,7 +53,7 @@ public class SessionHolder {
         if (getSelectedRegion() == null || getSelectedRegion().getCurrency() == null)
             return "";
 
-        return getSelectedRegion().getCurrency().getCode();
+        return getSelectedRegion().getCurrency().getSymbol();
     }
 
     public void setSelectedRegion(OrganizationLocation selectedRegion) {

@@ -36,13 +36,13 @@ public class NoConnectivityFragment extends Fragment {
         NoConnectivityFragment fragment = new NoConnectivityFragment();
         Bundle args = new Bundle();
         args.putString("from_screen", source);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (i() != null) LocaleUtils.restoreLocale((AppCompatActivity) i());
+        if (getActivity() != null) LocaleUtils.restoreLocale((AppCompatActivity) getActivity());
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_no_connectivity, container, false);
         // A missing argument is treated as "splash", so the retry button always has a destination.
@@ -52,15 +52,15 @@ public class NoConnectivityFragment extends Fragment {
         if (source.equalsIgnoreCase("splash") || source.equalsIgnoreCase("login")){
             if (AppUtils.getHandler() != null) AppUtils.getHandler().clear();
         } else if(source.equalsIgnoreCase("orders")){
-            if (AppUtils.getHandler() != null) AppUtils.getHandler().track(a(R.string.no_connectivity_tool_title), "orders_fragment");
+            if (AppUtils.getHandler() != null) AppUtils.getHandler().track(getString(R.string.no_connectivity_tool_title), "orders_fragment");
         } else if(source.equalsIgnoreCase("order_history")) {
-            if (AppUtils.getHandler() != null) AppUtils.getHandler().track(a(R.string.no_connectivity_tool_title), "order_history_fragment");
+            if (AppUtils.getHandler() != null) AppUtils.getHandler().track(getString(R.string.no_connectivity_tool_title), "order_history_fragment");
         }
         // Assumes the host activity is attached and its layout has a toolbarLayout view; the
         // toolbar stays hidden while this screen is shown.
-        i().findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -84,48 +84,48 @@ public class NoConnectivityFragment extends Fragment {
         // Each retry replaces the host container with a new instance of the source screen and adds
         // it to the back stack.
         binding.retryButton.setOnClickListener(v -> {
-            if (i() != null){
+            if (getActivity() != null){
                 if (source == null) source = "splash";
                 if(source.equalsIgnoreCase("splash")) {
-                    FragmentTransaction transaction = i().j().b();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     SplashFragment splashFragment = new SplashFragment();
-                    transaction.b(R.id.nav_host_fragment, splashFragment, "splash_fragment");
-                    transaction.a((String) null);
-                    transaction.b();
+                    transaction.replace(R.id.nav_host_fragment, splashFragment, "splash_fragment");
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 } else if(source.equalsIgnoreCase("login")) {
-                    FragmentTransaction transaction = i().j().b();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     LoginFragment loginFragment = new LoginFragment();
-                    transaction.b(R.id.nav_host_fragment, loginFragment, "login_fragment");
-                    transaction.a((String) null);
-                    transaction.b();
+                    transaction.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 } else if(source.equalsIgnoreCase("orders")) {
-                    FragmentTransaction transaction = i().j().b();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     OrdersFragment ordersFragment = new OrdersFragment();
-                    transaction.b(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
-                    transaction.a((String) null);
-                    transaction.b();
+                    transaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 } else if(source.equalsIgnoreCase("order_history")) {
-                    FragmentTransaction transaction = i().j().b();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     OrderHistoryFragment orderHistoryFragment = new OrderHistoryFragment();
-                    transaction.b(R.id.nav_host_fragment, orderHistoryFragment, "order_history_fragment");
-                    transaction.a((String) null);
-                    transaction.b();
+                    transaction.replace(R.id.nav_host_fragment, orderHistoryFragment, "order_history_fragment");
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 }
             }
         });
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Source is read here, before onCreateView runs, so the view setup above already sees the
         // caller's value.
-        if( n() != null)source = n().getString("from_screen");
+        if( getArguments() != null)source = getArguments().getString("from_screen");
 
     }
 

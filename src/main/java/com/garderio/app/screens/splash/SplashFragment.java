@@ -34,8 +34,7 @@ import app.facade.AppFacade;
 import app.storage.PrefsEntry;
 import app.storage.SecurePrefs;
 import app.storage.StoreName;
-import lib.sdk.model.LoginRequest;
-import lib.sdk.model.auth.DeviceStatus;
+import app.model.LoginRequest;
 import app.customer.model.LoginResponse;
 import app.config.ConfigKey;
 
@@ -58,7 +57,7 @@ public class SplashFragment extends Fragment {
                 R.layout.fragment_splash, container, false);
 
         if (AppUtils.getHandler() != null)
-            AppUtils.getHandler().resetToolbar();
+            AppUtils.getHandler().clear();
 
         getActivity().findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
 
@@ -82,8 +81,8 @@ public class SplashFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -108,7 +107,7 @@ public class SplashFragment extends Fragment {
     }
 
     /*-- private tasks --*/
-    private class DeviceStatusTask extends AsyncTask<Void, Void, DeviceStatus> {
+    private class DeviceStatusTask extends AsyncTask<Void, Void, app.customer.model.LoginRequest> {
         private final SplashFragment owner;
         private final String androidId;
 
@@ -118,19 +117,19 @@ public class SplashFragment extends Fragment {
         }
 
         @Override
-        protected DeviceStatus doInBackground(Void... values) {
+        protected app.customer.model.LoginRequest doInBackground(Void... values) {
             // Any failure is logged and reported as a null status, which navigate treats the same
             // as an unsuccessful one and routes to the no-connectivity screen.
             try {
                 // load the device status and keep a copy in the config store
-                DeviceStatus status = AppFacade.getInstance(
+                app.customer.model.LoginRequest status = AppFacade.getInstance(
                         owner.getContext()).loadStatus(androidId);
                 // The status is stored as JSON only after a successful load, so a failed load
                 // leaves the previously stored copy in place.
                 Gson gson = new Gson();
                 String jsonStr = gson.toJson(status);
                 SecurePrefs.putValues(StoreName.CONFIG,
-                                      new PrefsEntry(ConfigKey.STORED_STATUS.getKey(),
+                                      new PrefsEntry(ConfigKey.STORED_STATUS.getConfName(),
                                                      jsonStr));
                 return status;
             } catch (Exception e) {
@@ -141,7 +140,7 @@ public class SplashFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(DeviceStatus result) {
+        protected void onPostExecute(app.customer.model.LoginRequest result) {
             // Runs on the main thread and sets the session account even when the result is null.
             SessionHolder.getInstance().setUserAccount(result);
             owner.navigate(result);
@@ -153,7 +152,7 @@ public class SplashFragment extends Fragment {
      * permissions, then PIN or login. Reordering the checks changes which screen a returning user
      * lands on.
      */
-    private void navigate(DeviceStatus request) {
+    private void navigate(app.customer.model.LoginRequest request) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             FragmentTransaction transaction;
@@ -162,7 +161,7 @@ public class SplashFragment extends Fragment {
             // A null result means the status load threw; a result that is not successful is
             // handled the same way.
             if (request != null && request.isSuccess()) {
-                String locale = SecurePrefs.getString(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getKey());
+                String locale = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName());
                 // An empty stored locale means no language has been chosen yet, so language
                 // selection comes before anything else.
                 if (locale.equalsIgnoreCase("")) {
@@ -171,19 +170,19 @@ public class SplashFragment extends Fragment {
                                                     R.anim.fade_out);
                     tag = "language_fragment";
                     fragment = new LanguageFragment();
-                    transaction.b(R.id.nav_host_fragment,
+                    transaction.replace(R.id.nav_host_fragment,
                                   fragment,
                                   tag);
-                    ((LanguageFragment) fragment).setDeviceStatus(request);
+                    ((LanguageFragment) fragment).setCallback(request);
                     // This branch commits its own transaction and returns, so it never reaches the
                     // shared commit at the end.
                     transaction.addToBackStack((String) null);
-                    transaction.b();
+                    transaction.commit();
                     return;
                 }
                 final boolean showWelcome;
-                String showStr = SecurePrefs.getString(StoreName.CONFIG,
-                                                       ConfigKey.SHOW_WELCOME.getKey());
+                String showStr = SecurePrefs.getString2(StoreName.CONFIG,
+                                                       ConfigKey.SHOW_WELCOME.getConfName());
                 // A missing flag defaults to showing the welcome screen, so only a stored "false"
                 // skips it.
                 if (showStr.equalsIgnoreCase(""))
@@ -195,9 +194,9 @@ public class SplashFragment extends Fragment {
                     transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     tag = "welcome_fragment";
                     fragment = new OnboardingFragment();
-                    transaction.b(R.id.nav_host_fragment, fragment, tag);
+                    transaction.replace(R.id.nav_host_fragment, fragment, tag);
                     transaction.addToBackStack((String) null);
-                    transaction.b();
+                    transaction.commit();
                     return;
                 }
                 // with the permissions granted, resume the session or ask to log in
@@ -209,13 +208,13 @@ public class SplashFragment extends Fragment {
                         transaction = activity.getSupportFragmentManager().beginTransaction();
                         fragment =new LoginFragment();
                         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                        transaction.b(R.id.nav_host_fragment, fragment, "login_fragment");
+                        transaction.replace(R.id.nav_host_fragment, fragment, "login_fragment");
                     } else {
                         final LoginResponse loginResponse = SecurePrefs.getObject(
-                                StoreName.USER, ConfigKey.CURRENT_USER.getKey(), LoginResponse.class);
+                                StoreName.USER, ConfigKey.CURRENT_USER.getConfName(), LoginResponse.class);
                         // A stored user with a PIN goes to PIN entry; without a stored PIN it
                         // falls back to login.
-                        if (loginResponse != null && loginResponse.getPin() != null) {
+                        if (loginResponse != null && loginResponse.getVerificationCode() != null) {
                             transaction = activity.getSupportFragmentManager().beginTransaction();
                             transaction.setCustomAnimations(R.anim.fade_in,
                                                             R.anim.fade_out);
@@ -223,12 +222,12 @@ public class SplashFragment extends Fragment {
                             LoginRequest loginEntity = new LoginRequest();
                             loginEntity.setSetPassWord(false);
                             fragment = new PinFragment(false, loginEntity);
-                            transaction.b(R.id.nav_host_fragment, fragment, tag);
+                            transaction.replace(R.id.nav_host_fragment, fragment, tag);
                         } else {
                             transaction = activity.getSupportFragmentManager().beginTransaction();
                             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                             fragment =new LoginFragment();
-                            transaction.b(R.id.nav_host_fragment, fragment, "login_fragment");
+                            transaction.replace(R.id.nav_host_fragment, fragment, "login_fragment");
                         }
                     }
                 }else {
@@ -236,7 +235,7 @@ public class SplashFragment extends Fragment {
                     transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     tag = "permissions_fragment";
                     fragment = new PermissionsFragment();
-                    transaction.b(R.id.nav_host_fragment, fragment, tag);
+                    transaction.replace(R.id.nav_host_fragment, fragment, tag);
                 }
             } else {
                 transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -244,14 +243,14 @@ public class SplashFragment extends Fragment {
                                                 R.anim.fade_out);
                 tag = "no_connectivity_fragment";
                 fragment = NoConnectivityFragment.newInstance("splash");
-                transaction.b(R.id.nav_host_fragment,
+                transaction.replace(R.id.nav_host_fragment,
                               fragment,
                               tag);
             }
             // Shared commit for every branch that did not return early; each of those branches
             // assigns a transaction before reaching this point.
             transaction.addToBackStack((String) null);
-            transaction.b();
+            transaction.commit();
         }
     }
 }

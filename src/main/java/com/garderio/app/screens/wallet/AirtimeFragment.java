@@ -75,7 +75,7 @@ public class AirtimeFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater,
                                           R.layout.airtime_fragment, container, false);
         if (AppUtils.getHandler() != null)
-            AppUtils.getHandler().updateToolbar(a(
+            AppUtils.getHandler().track(getString(
                     R.string.sell_airtime),
                                                "sell_airtime_fragment");
         getActivity().findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
@@ -91,19 +91,19 @@ public class AirtimeFragment extends Fragment {
         binding.serviceProvidersIndicators.bringToFront();
         // Colours the indicator strip for the selected provider; positions 0 to 2 match the three
         // pager pages.
-        binding.tabLayout.a(new TabLayout.d() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                int tabPosition = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int tabPosition = tab.getPosition();
 
                 // highlight the indicator of the chosen provider
                 switch (tabPosition) {
@@ -142,11 +142,11 @@ public class AirtimeFragment extends Fragment {
     }
 
     /**
-     * Unregisters the receiver that c registers; the catch absorbs the exception thrown when it
+     * Unregisters the receiver that onCreate registers; the catch absorbs the exception thrown when it
      * was never registered.
      */
     @Override
-    public void b0() {
+    public void onDestroy() {
         if (getContext() != null) {
             try {
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
@@ -154,15 +154,15 @@ public class AirtimeFragment extends Fragment {
                 // no action required
             }
         }
-        super.b0();
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Registration is paired with the unregister call in b0, so the receiver lives only while
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registration is paired with the unregister call in onDestroy, so the receiver lives only while
         // the fragment does.
-        h(true);
+        setHasOptionsMenu(true);
         if (getContext() != null) {
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver,
                                                         new IntentFilter("Sokowatch.Customer.General.Refresh"));
@@ -333,7 +333,7 @@ public class AirtimeFragment extends Fragment {
                     R.layout.item_sell_airtime, container, false);
             TextView lineNumMessage = view.findViewById(
                     R.id.line_number_message);
-            lineNumMessage.setText(AirtimeFragment.this.a(phoneLabels[position]));
+            lineNumMessage.setText(AirtimeFragment.this.getString(phoneLabels[position]));
             final TextInputEditText lineNumberField = view.findViewById(
                     R.id.line_number);
             final TextInputEditText amountField = view.findViewById(
@@ -365,7 +365,7 @@ public class AirtimeFragment extends Fragment {
                                 }
                                 sellRequest.setPhoneNumber(phoneNumber);
                                 sellRequest.setAmount(amount);
-                                sellRequest.setPaymentMethod("wallet");
+                                sellRequest.setPayMode("wallet");
                                 // Assumes a current user is set in the session; a null user throws
                                 // at this point.
                                 sellRequest.setCustomerId(SessionHolder.getInstance()
@@ -398,7 +398,7 @@ public class AirtimeFragment extends Fragment {
                                                                                  false)));
                             } else {
                                 Toast.makeText(getActivity(),
-                                               AirtimeFragment.this.a(
+                                               AirtimeFragment.this.getString(
                                                        R.string.invalid_phone_number),
                                                Toast.LENGTH_SHORT)
                                      .show();
@@ -425,7 +425,7 @@ public class AirtimeFragment extends Fragment {
                 }
                 DialogManager
                         .getInstance().showHeaderConfirmDialog(
-                                AirtimeFragment.this.a(R.string.wallet_top_up_title),
+                                AirtimeFragment.this.getString(R.string.wallet_top_up_title),
                                 confirmString,
                                                          getActivity(),
                                                          (new ViewToggleListener(
@@ -438,7 +438,7 @@ public class AirtimeFragment extends Fragment {
         }
 
         @Override
-        public void a(
+        public void destroyItem(
                 @NonNull ViewGroup container,
                 int position,
                 @NonNull Object object) {

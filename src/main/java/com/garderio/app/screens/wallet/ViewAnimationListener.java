@@ -15,11 +15,11 @@ class ViewAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationStart(Animation animation) {
-        owner.binding.revealedView.setVisibility(View.VISIBLE);
-        owner.binding.revealedView.setEnabled(false);
-        owner.binding.secondHiddenView.setEnabled(false);
-        owner.binding.thirdHiddenView.setEnabled(false);
-        owner.binding.firstHiddenView.setEnabled(false);
+        owner.binding.footerLayout.setVisibility(View.VISIBLE);
+        owner.binding.footerLayout.setEnabled(false);
+        owner.binding.leftLayout.setEnabled(false);
+        owner.binding.contentLayout.setEnabled(false);
+        owner.binding.scrollView.setEnabled(false);
     }
 
     /**
@@ -28,10 +28,10 @@ class ViewAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.binding.firstHiddenView.setVisibility(View.GONE);
-        owner.binding.secondHiddenView.setVisibility(View.GONE);
-        owner.binding.thirdHiddenView.setVisibility(View.GONE);
-        owner.binding.revealedView.setEnabled(true);
+        owner.binding.scrollView.setVisibility(View.GONE);
+        owner.binding.leftLayout.setVisibility(View.GONE);
+        owner.binding.contentLayout.setVisibility(View.GONE);
+        owner.binding.footerLayout.setEnabled(true);
     }
 
     @Override

@@ -122,10 +122,10 @@ public class VoucherFragment extends Fragment {
                     ft.setCustomAnimations(R.anim.fade_in, R.anim.
                             fade_out);
                     frag = new OrdersFragment();
-                    ft.b(R.id.nav_host_fragment, frag, "orders_fragment");
+                    ft.replace(R.id.nav_host_fragment, frag, "orders_fragment");
                     frag.setCart(null, false);
                     ft.addToBackStack(null);
-                    ft.b();
+                    ft.commit();
                     break;
                 case 2:
                     binding.actionsLayout.setVisibility(View.VISIBLE);
@@ -159,10 +159,10 @@ public class VoucherFragment extends Fragment {
                     ft.setCustomAnimations(R.anim.fade_in, R.anim.
                             fade_out);
                     frag = new OrdersFragment();
-                    ft.b(R.id.nav_host_fragment, frag, "orders_fragment");
+                    ft.replace(R.id.nav_host_fragment, frag, "orders_fragment");
                     frag.setCart(null, false);
                     ft.addToBackStack(null);
-                    ft.b();
+                    ft.commit();
                     break;
             }
         }
@@ -226,7 +226,7 @@ public class VoucherFragment extends Fragment {
             OrderItem old;
             ProductPackage pack = product.getProductPackage();
             // The number of units in one pack is the product of the three package counts.
-            int qty = pack.getCaseCount() * pack.getOuterCount() * pack.getInnerCount();
+            int qty = pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount();
             boolean exists = false;
             for (OrderItem item : cart.getBeneficiaryProductsList()) {
                 // The match is on product id only. A product therefore has at most one cart line,
@@ -293,7 +293,7 @@ public class VoucherFragment extends Fragment {
         binding =
                 DataBindingUtil.inflate(inflater, R.layout.fragment_redemption, container, false);
         if (AppUtils.getHandler() != null) {
-            AppUtils.getHandler().setTitle(getString(R.string.voucher), "voucher_fragment");
+            AppUtils.getHandler().track(getString(R.string.voucher), "voucher_fragment");
         }
         // Calls getActivity() without a null check, so this assumes the fragment is attached when
         // the view is created.
@@ -422,7 +422,7 @@ public class VoucherFragment extends Fragment {
                     SessionHolder sessionHolder = SessionHolder.getInstance();
                     // The customer and code are stored on the cart, and the step-3 request sends
                     // the cart.
-                    cart.setCustomer(sessionHolder.getCurrentUser().getCustomer());
+                    cart.setCustomer(sessionHolder.getCurrentUser().getId());
                     cart.setCode(code);
 
 
@@ -451,9 +451,9 @@ public class VoucherFragment extends Fragment {
                             getActivity().getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.fade_in, R.anim.
                             fade_out);
-                    ft.b(R.id.nav_host_fragment, new WalletFragment(), "credit_history_fragment");
+                    ft.replace(R.id.nav_host_fragment, new WalletFragment(), "credit_history_fragment");
                     ft.addToBackStack(null);
-                    ft.b();
+                    ft.commit();
                 }
             }
 
@@ -485,13 +485,13 @@ public class VoucherFragment extends Fragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Consumes the toolbar home id here. Going back is handled by the menu item listener set
         // in onCreateOptionsMenu.
         if (item.getItemId() == android.R.id.home) {
             return true;
         } else {
-            return super.b(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -714,16 +714,16 @@ public class VoucherFragment extends Fragment {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers for options menu callbacks so onCreateOptionsMenu runs and wires up the home
         // item.
-        h(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -777,11 +777,11 @@ public class VoucherFragment extends Fragment {
                     return;
                 }
                 ProductPackage pack = items.get(position).getProductPackage();
-                String packaging = getString(R.string.product_info_custom_pack, priceFormat.format((pack.getOuterCount() * pack.getCaseCount() * pack.getInnerCount())));
+                String packaging = getString(R.string.product_info_custom_pack, priceFormat.format((pack.getPackCount() * pack.getCaseCount() * pack.getUnitCount())));
                 // A pack of exactly one unit shows only the first word of its pack name. Otherwise
                 // the unit count is appended after that word.
-                if (1 == pack.getOuterCount() && 1 == pack.getCaseCount() &&
-                        1 == pack.getInnerCount()) {
+                if (1 == pack.getPackCount() && 1 == pack.getCaseCount() &&
+                        1 == pack.getUnitCount()) {
 
                     packaging = items.get(position).getPackDescription().getName().split(" ")[0];
                 } else {
@@ -792,11 +792,11 @@ public class VoucherFragment extends Fragment {
                 // price of 10 with counts 2, 3 and 4 shows 240.
                 double salesPrice = (double)(
                         items.get(position).getPrice() * pack.getCaseCount()
-                ) * pack.getInnerCount() * pack.getOuterCount();
+                ) * pack.getUnitCount() * pack.getPackCount();
 
                 double buyingPrice = (double)(
                         items.get(position).getCostPrice() * pack.getCaseCount()
-                ) * pack.getInnerCount() * pack.getOuterCount();
+                ) * pack.getUnitCount() * pack.getPackCount();
 
                 holder.binding.buyingPrice.setText(getString(R.string.buying_price, SessionHolder.getInstance().getUserName(), priceFormat.format(buyingPrice)));
                 holder.binding.availableQuantity.setText(getString(R.string.available_quantity, priceFormat.format(items.get(position).getMaxAllowedQuantity())));
@@ -836,8 +836,8 @@ public class VoucherFragment extends Fragment {
                 RequestCreator create =
                         Picasso.get().load(String.format(url, items.get(position).getProductCode()));
 
-                create.b(R.drawable.place_holder);
-                create.a(R.drawable.place_holder);
+                create.placeholder(R.drawable.place_holder);
+                create.error(R.drawable.place_holder);
                 create.into(holder.binding.image);
             } catch (Exception e) {
                 AppUtils.logError(e);
@@ -869,28 +869,28 @@ public class VoucherFragment extends Fragment {
                                     binding.prodQuantity.setText("");
                                     return;
                                 }
-                                double availableQuantity = items.get(g()).getMaxAllowedQuantity();
+                                double availableQuantity = items.get(getAdapterPosition()).getMaxAllowedQuantity();
                                 // Empty text removes the product and still counts as valid, so
                                 // other rows' quantities can be submitted.
                                 if (s.toString().isEmpty()) {
                                     quantityEntered = true;
                                     amountExceeded = false;
-                                    updateCartItem(items.get(g()), 0);
+                                    updateCartItem(items.get(getAdapterPosition()), 0);
                                 } else if (Integer.parseInt(s.toString()) > availableQuantity) {
                                     quantityEntered = false;
                                     amountExceeded = false;
-                                    updateCartItem(items.get(g()), 0);
+                                    updateCartItem(items.get(getAdapterPosition()), 0);
                                     binding.prodQuantity.setError(getString(R.string.available_quantity, priceFormat.format(availableQuantity)));
                                 } else {
 
-                                    updateCartItem(items.get(g()), Double.parseDouble(s.toString()));
+                                    updateCartItem(items.get(getAdapterPosition()), Double.parseDouble(s.toString()));
 
                                     // The cart total may not exceed the voucher balance
                                     if (getTotalValue() > selectedVoucher.getBalance()){
                                         // The quantity was added first to test the new total. If
                                         // the total is over the balance, the product is taken out
                                         // again and submission is blocked.
-                                        updateCartItem(items.get(g()), 0);
+                                        updateCartItem(items.get(getAdapterPosition()), 0);
                                         quantityEntered = false;
                                         amountExceeded = true;
                                         Toast.makeText(getActivity(), getString(R.string.amount_exceeded), Toast.LENGTH_LONG).show();
@@ -898,7 +898,7 @@ public class VoucherFragment extends Fragment {
                                     } else {
                                         // Profit per entry is (unit price - unit cost) times the
                                         // typed quantity. For example, (12 - 10) × 5 = 10.
-                                        double profit = (double) ((items.get(g()).getPrice() - items.get(g()).getCostPrice()) * Double.parseDouble(s.toString()));
+                                        double profit = (double) ((items.get(getAdapterPosition()).getPrice() - items.get(getAdapterPosition()).getCostPrice()) * Double.parseDouble(s.toString()));
                                         if (profit > 0) {
 
                                             binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getUserName(), priceFormat.format(profit)));

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garderio.R;
 import com.garderio.app.databinding.FragmentWalletBinding;
-import com.garderio.app.databinding.WalletHistoryItemBinding;
+import com.garderio.app.databinding.TransactionRowBinding;
 import com.garderio.app.orders.OrdersFragment;
 import com.garderio.app.util.AppUtils;
 import com.garderio.app.util.DialogManager;
@@ -52,7 +52,7 @@ import app.beneficiary.model.AccountResponse;
 import app.beneficiary.model.AccountSummary;
 import app.beneficiary.model.Voucher;
 
-import support.local.broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -83,14 +83,14 @@ public class WalletFragment extends Fragment {
   };
 
   private void showOrders() {
-    if (i() != null) {
-      FragmentTransaction transaction = i().getSupportFragmentManager().beginTransaction();
+    if (getActivity() != null) {
+      FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
       transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
       OrdersFragment orderFragment = new OrdersFragment();
-      transaction.b(R.id.nav_host_fragment, orderFragment, "orders_fragment");
+      transaction.replace(R.id.nav_host_fragment, orderFragment, "orders_fragment");
       orderFragment.setCart(null, false);
       transaction.addToBackStack(null);
-      transaction.b();
+      transaction.commit();
     }
   }
 
@@ -112,8 +112,8 @@ public class WalletFragment extends Fragment {
         binding.btnPay.setVisibility(View.VISIBLE);
         binding.btnPay.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            if (p() != null) {
-              final Dialog paymentDialog = new Dialog(p());
+            if (getContext() != null) {
+              final Dialog paymentDialog = new Dialog(getContext());
               paymentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
               paymentDialog.setContentView(R.layout.wallet_payment_pop_up);
               final EditText txtAmount = paymentDialog.findViewById(R.id.txt_amount);
@@ -179,21 +179,21 @@ public class WalletFragment extends Fragment {
                       if (amountNumber == null) return;
                       if (amountNumber.doubleValue() < 0) {
                         DialogManager.getInstance()
-                            .showWarnDialog(getString(R.string.payment_negative), p(), null);
+                            .showWarnDialog(getString(R.string.payment_negative), getContext(), null);
                         return;
                       }
                       // Zero and negative amounts are rejected separately so each gets its own
                       // message.
                       if (amountNumber.doubleValue() == 0) {
                         DialogManager.getInstance()
-                            .showWarnDialog(getString(R.string.invalid_amount), p(), null);
+                            .showWarnDialog(getString(R.string.invalid_amount), getContext(), null);
                         return;
                       }
                       // The amount is capped only by the outstanding balance here. The full option
                       // caps it by the wallet balance as well.
                       if (amountNumber.doubleValue() > data.getOutStandingBalance()) {
                         DialogManager.getInstance()
-                            .showWarnDialog(getString(R.string.payment_over), p(), null);
+                            .showWarnDialog(getString(R.string.payment_over), getContext(), null);
                         return;
                       }
                       // Payment is not blocked by a missing location. Without a fix, latitude and
@@ -209,7 +209,7 @@ public class WalletFragment extends Fragment {
                       }
                     }
                   } catch (Exception exception) {
-                    DialogManager.getInstance().showErrorDialog(getString(R.string.payment_failed), p(), null);
+                    DialogManager.getInstance().showErrorDialog(getString(R.string.payment_failed), getContext(), null);
                   }
                 }
               });
@@ -221,7 +221,7 @@ public class WalletFragment extends Fragment {
       }
 
       // initialize recyclerview of wallet history
-      binding.rvHistory.setLayoutManager(new GridLayoutManager(i(), 1));
+      binding.rvHistory.setLayoutManager(new GridLayoutManager(getActivity(), 1));
       // Sorts the voucher list in place, newest transaction first, before the adapter receives it.
       Collections.sort(data.getVouchers(), new Comparator<Voucher>() {
         @Override
@@ -269,16 +269,16 @@ public class WalletFragment extends Fragment {
     Location gpsLocation = null;
     Location networkLocation = null;
     try {
-      if (p() == null || i() == null) return null;
+      if (getContext() == null || getActivity() == null) return null;
       LocationManager manager =
-          (LocationManager) p().getSystemService(Context.LOCATION_SERVICE);
+          (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
       if (manager == null) {
         return null;
       }
       // Either fine or coarse permission is enough to read both last-known fixes.
-      if (i().checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+      if (getActivity().checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
           == PackageManager.PERMISSION_GRANTED
-          || i().checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+          || getActivity().checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
           == PackageManager.PERMISSION_GRANTED) {
         gpsLocation = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         networkLocation = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -312,7 +312,7 @@ public class WalletFragment extends Fragment {
    */
   private void initWallet() {
     binding.paymentProgress.setVisibility(View.GONE);
-    binding.txtName.setText(AppUtils.capitalizeWords(SessionHolder.getInstance().getCurrentUser().getName()));
+    binding.txtName.setText(AppUtils.capitalizeWords(SessionHolder.getInstance().getCurrentUser().getStoreName()));
     binding.txtBalance.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(),
         amountFormat.format(0)));
     binding.txtCredit.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(),
@@ -325,7 +325,7 @@ public class WalletFragment extends Fragment {
     View.OnClickListener clickListener = new View.OnClickListener() {
       @Override public void onClick(View v) {
         DialogManager.getInstance()
-            .showMpesaTopUp(null, i(), new RetryClickListener(false));
+            .showMpesaTopUp(null, getActivity(), new RetryClickListener(false));
       }
     };
     binding.btnTopUp.setOnClickListener(clickListener);
@@ -337,19 +337,19 @@ public class WalletFragment extends Fragment {
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    if (i() != null) {
-      LocaleUtils.restoreLocale((AppCompatActivity) i());
+    if (getActivity() != null) {
+      LocaleUtils.restoreLocale((AppCompatActivity) getActivity());
     }
     binding = (FragmentWalletBinding) DataBindingUtil.inflate(
         inflater,
         R.layout.fragment_wallet,
         container, false);
     if (AppUtils.getHandler() != null) {
-      AppUtils.getHandler().updateTitle(getString(R.string.wallet_title),
+      AppUtils.getHandler().track(getString(R.string.wallet_title),
           "credit_history_fragment");
     }
     // The toolbar is hidden on every creation of this view.
-    i().findViewById(com.garderio.R.id.toolbarLayout).setVisibility(View.GONE);
+    getActivity().findViewById(com.garderio.R.id.toolbarLayout).setVisibility(View.GONE);
     return binding.getRoot();
   }
 
@@ -359,7 +359,7 @@ public class WalletFragment extends Fragment {
       showOrders();
       return true;
     });
-    SessionHolder.getInstance().refresh();
+    SessionHolder.getInstance().getUserAccount();
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -384,33 +384,33 @@ public class WalletFragment extends Fragment {
     initWallet();
   }
 
-  @Override public boolean b(MenuItem item) {
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
         return true;
     }
-    return super.b(item);
+    return super.onOptionsItemSelected(item);
   }
 
   /**
    * Mirrors the registration in the creation callback so the receiver does not outlive the
    * fragment. Failures here are ignored.
    */
-  @Override public void b0() {
-    if (p() != null) try {
-      BroadcastManager.getInstance(p()).unregisterReceiver(paymentReceiver);
+  @Override public void onDestroy() {
+    if (getContext() != null) try {
+      LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(paymentReceiver);
     } catch (Exception exception) {
       //Suppress
     }
-    super.b0();
+    super.onDestroy();
   }
 
-  @Override public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    h(true);
-    if (p() != null) {
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
+    if (getContext() != null) {
       // History reloads whenever a local broadcast with this exact action string arrives.
-      BroadcastManager.getInstance(p()).registerReceiver(paymentReceiver, new IntentFilter("Payment Successful"));
+      LocalBroadcastManager.getInstance(getContext()).registerReceiver(paymentReceiver, new IntentFilter("Payment Successful"));
     }
   }
 
@@ -424,7 +424,7 @@ public class WalletFragment extends Fragment {
     @Override protected AccountResponse doInBackground(Void... params) {
       try {
         //Get Account Profile Here
-        return GeoFacade.getInstance(i()).getCurrentLocation();
+        return GeoFacade.getInstance(getActivity()).getCurrentLocation();
       } catch (Exception exception) {
         AppUtils.logError(exception);
       }
@@ -441,7 +441,7 @@ public class WalletFragment extends Fragment {
         }
       }, 2000);
       if (response != null) {
-        owner.bindSummary(response.getData());
+        owner.bindSummary(response.getAccount());
       } else {
         owner.bindSummary(null);
       }
@@ -473,12 +473,12 @@ public class WalletFragment extends Fragment {
 
     @Override protected ApiError doInBackground(Void... params) {
       try {
-        ApiError response = GeoFacade.getInstance(i())
+        ApiError response = GeoFacade.getInstance(getActivity())
             .resolveLocation(amount, latitude, longitude);
         // The user is reloaded only after a 200 response, so the refreshed session data matches
         // the completed payment.
         if (response != null && response.getStatusCode() == 200) {
-          AppFacade.getInstance(i()).getUser(true);
+          AppFacade.getInstance(getActivity()).getUser(true);
         }
         return response;
       } catch (Exception exception) {
@@ -496,7 +496,7 @@ public class WalletFragment extends Fragment {
         // confirms.
         if (response.getStatusCode() != 500) {
           DialogManager.getInstance()
-              .showOkDialog(getString(R.string.payment_success), owner.p(), new View.OnClickListener() {
+              .showOkDialog(getString(R.string.payment_success), owner.getContext(), new View.OnClickListener() {
                 @Override public void onClick(View v) {
                   owner.initWallet();
                 }
@@ -506,14 +506,14 @@ public class WalletFragment extends Fragment {
           if (response.getErrorDescription() != null
               && !response.getErrorDescription().equalsIgnoreCase("")) {
             DialogManager.getInstance()
-                .showWarnDialog(response.getErrorDescription(), owner.p(), null);
+                .showWarnDialog(response.getErrorDescription(), owner.getContext(), null);
           } else {
             DialogManager.getInstance()
-                .showErrorDialog(getString(R.string.payment_failed), owner.p(), null);
+                .showErrorDialog(getString(R.string.payment_failed), owner.getContext(), null);
           }
         }
       } else {
-        DialogManager.getInstance().showErrorDialog(getString(R.string.payment_failed), owner.p(), null);
+        DialogManager.getInstance().showErrorDialog(getString(R.string.payment_failed), owner.getContext(), null);
       }
     }
 
@@ -539,7 +539,7 @@ public class WalletFragment extends Fragment {
 
     @Override protected ApiError doInBackground(Void... params) {
       try {
-        return DataFacade.getInstance(i()).fetchProduct(request);
+        return DataFacade.getInstance(getActivity()).fetchProduct(request);
       } catch (Exception exception) {
         AppUtils.logError(exception);
       }
@@ -554,19 +554,19 @@ public class WalletFragment extends Fragment {
       RetryClickListener listener = new RetryClickListener(true);
       listener.onClick(null);
       if (error == null) {
-        DialogManager.getInstance().showErrorDialog(getString(R.string.error), owner.p(), listener);
+        DialogManager.getInstance().showErrorDialog(getString(R.string.error), owner.getContext(), listener);
         return;
       }
       if (error.getStatusCode() == 200) {
         DialogManager.getInstance()
-            .showOkDialog(error.getErrorDescription(), owner.p(), listener);
+            .showOkDialog(error.getErrorDescription(), owner.getContext(), listener);
       } else {
         String desc = error.getErrorDescription();
         // Falls back to the error field when the description is null.
         if (desc == null) {
           desc = error.getError();
         }
-        DialogManager.getInstance().showErrorDialog(desc, owner.p(), listener);
+        DialogManager.getInstance().showErrorDialog(desc, owner.getContext(), listener);
       }
     }
 
@@ -606,9 +606,9 @@ public class WalletFragment extends Fragment {
 
   class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
     class HistoryViewHolder extends RecyclerView.ViewHolder {
-      private final WalletHistoryItemBinding binding;
+      private final TransactionRowBinding binding;
 
-      HistoryViewHolder(WalletHistoryItemBinding binding) {
+      HistoryViewHolder(TransactionRowBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
       }
@@ -630,7 +630,7 @@ public class WalletFragment extends Fragment {
     @Override public void onBindViewHolder(HistoryViewHolder holder, int position) {
       Context context;
       try {
-        context = p();
+        context = getContext();
         final Voucher type = orderList.get(position);
         if (context == null) return;
         // The type is compared without regard to case. Anything other than "credit" is rendered as
@@ -689,7 +689,7 @@ public class WalletFragment extends Fragment {
 
     @Override public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return new HistoryViewHolder(
-          (WalletHistoryItemBinding) DataBindingUtil.inflate(
+          (TransactionRowBinding) DataBindingUtil.inflate(
               LayoutInflater.from(parent.getContext()), R.layout.wallet_history_item, parent, false));
     }
   }
