@@ -2,19 +2,33 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
+import app.config.ConfigKey;
+import app.storage.PrefsEntry;
+import app.storage.SecurePrefs;
+import app.storage.StoreName;
+
 import com.garderio.R;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.garderio.app.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +69,54 @@ public final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts a value into the app's encrypted store, as an earlier run would have left it. */
+    public static void store(StoreName store, ConfigKey key, Object value) {
+        SecurePrefs.putValues(store, value instanceof String ? new PrefsEntry(key.getConfName(), (String) value) : new PrefsEntry(key.getConfName(), value));
+    }
+
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    public static void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    public static void type(MainActivity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Delivers an SMS the way SmsRetriever does: its SMS_RETRIEVED broadcast. */
+    public static void receiveSms(MainActivity activity, String message) {
+        activity.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message));
+        settle();
+    }
+
+    /** Picks an item of the single-choice list dialog on top. */
+    public static void pick(int position) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    /** The message of the latest dialog that DialogManager showed. */
+    public static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** Types each digit into the four PIN boxes. */
+    public static void enterPin(MainActivity activity, String pin) {
+        int[] boxes = {R.id.pin0, R.id.pin1, R.id.pin2, R.id.pin3};
+        for (int i = 0; i < pin.length(); i++) {
+            type(activity, boxes[i], pin.substring(i, i + 1));
+        }
+        settle();
     }
 
     public static Fragment screen(MainActivity activity) {

@@ -31,14 +31,15 @@ public class TestBackend extends ExternalResource {
     protected void after() {
         server.stop();
         resetStatics();
+        clear("com.squareup.picasso.Picasso", "singleton");
     }
 
-    private static void resetStatics() {
+    /** What a new app process starts with: the app's static state dropped. */
+    public static void resetStatics() {
         ApiClient.instance = null;
         clear("app.facade.AppFacade", "instance");
         clear("app.facade.DataFacade", "instance");
         clear("app.facade.GeoFacade", "instance");
-        clear("com.squareup.picasso.Picasso", "singleton");
         for (String field : new String[]{"currentUser", "selectedRegion", "userAccount", "selectedLocation"}) {
             clear(SessionHolder.getInstance(), field);
         }

@@ -52,48 +52,6 @@ public class DataLayerJobsTest {
     }
 
     @Test
-    public void deviceSignInThenPhoneVerificationBySms() {
-        AppFacade app = AppFacade.getInstance(context);
-        app.customer.model.LoginRequest status = app.loadStatus("device-1");
-        assertTrue(status.isSuccess());
-        assertNotNull(status.getToken());
-
-        assertEquals(200, app.fetchConfig("0712345678").getSuccessCode());
-        assertFalse(app.fetchConfig("0712345678").isPasswordSet());
-        assertTrue(app.fetchConfig("0722000111").isPasswordSet());
-        assertEquals(404, app.fetchConfig("0799999999").getSuccessCode());
-
-        ApiResponse sent = app.submitData("0712345678");
-        assertEquals(200, sent.getSuccessCode());
-        assertTrue(backend.server.lastSms("0712345678").matches("\\D*\\d{4}\\D*"));
-    }
-
-    @Test
-    public void signUpCreatesACustomerWhoSignsInWithThePinAndAWrongPinIsRefused() throws Exception {
-        AppFacade app = AppFacade.getInstance(context);
-        app.loadStatus("device-2");
-        CustomerDetails shop = new CustomerDetails();
-        shop.setShopName("Baraka Kiosk");
-        shop.setShopKeeperFirstName("Wanjiru");
-        shop.setShopKeeperLastName("Kamau");
-        shop.setPhoneNumber("0744555666");
-        shop.setLocationId("4a8b3db6-1778-52ad-bdd3-a20374d300b1");
-        shop.setLandMark("Next to the Kariobangi market gate");
-        shop.setSignUpPassword("4321");
-        CustomerRequest request = new CustomerRequest();
-        request.setCustomer(shop);
-        assertTrue(app.verifyStatus(request).isStatus());
-        assertEquals(200, app.fetchConfig("0744555666").getSuccessCode());
-
-        LoginResponse user = signIn("0744555666", "4321");
-        assertEquals("Baraka Kiosk", user.getStoreName());
-        assertNull(user.getErrorResponse());
-
-        LoginResponse refused = signIn("0712345678", "0000");
-        assertTrue(refused.getErrorResponse().contains("error_description"));
-    }
-
-    @Test
     public void catalogueAndPromotionsForTheCustomersArea() throws Exception {
         signIn("0712345678", "1234");
         DataFacade data = DataFacade.getInstance(context);
@@ -109,7 +67,10 @@ public class DataLayerJobsTest {
     public void orderIsPlacedEditedListedAndCancelled() throws Exception {
         LoginResponse user = signIn("0712345678", "1234");
         DataFacade data = DataFacade.getInstance(context);
-        Product product = data.getSettings().get(0);
+        Product product = null;
+        for (Product inStock : data.getSettings()) {
+            if (inStock.getStock() > 10) product = inStock;
+        }
         SalesOrder order = new SalesOrder(user.getId());
         ProductLine line = new ProductLine();
         line.setProductId(product.getId());

@@ -610,7 +610,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 			cancel = true;
 		}
 		if (binding.loginView.phoneInput.getText().toString().trim() != null) {
-			if (!isValidPhoneNumber(binding.loginView.phoneInput.getText().toString().trim())) {
+			if (!cancel && !isValidPhoneNumber(binding.loginView.phoneInput.getText().toString().trim())) {
 				binding.loginView.phoneInput.setError(getString(R.string.error_invalid_username));
 				focusView = binding.loginView.phoneInput;
 				cancel = true;

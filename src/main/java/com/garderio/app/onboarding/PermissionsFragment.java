@@ -151,7 +151,7 @@ public class PermissionsFragment extends Fragment {
                 binding.titleText.setVisibility(View.GONE);
                 // The order of this array determines which result is processed last for each icon
                 // in onRequestPermissionsResult.
-                String permissions[] = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.REQUEST_INSTALL_PACKAGES};
+                String permissions[] = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
                 requestPermissions(permissions, 9876);
             });
         }
