@@ -132,6 +132,14 @@ public final class StandInBackend {
         }
     }
 
+    /** The push token last sent for this customer and how many updates brought it, e.g. "t1 x1". */
+    public String pushToken(String phone) {
+        synchronized (lock) {
+            Customer c = byPhone(phone);
+            return c.firebaseToken + " x" + c.firebaseTokenUpdates;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StandInBackend backend = start(port);
@@ -214,6 +222,7 @@ public final class StandInBackend {
         double creditLimit, amountThreshold, creditFeePerThreshold, openingBalance;
         int creditDays, delinquency, failedLogins;
         String firebaseToken;
+        int firebaseTokenUpdates;
         final Wallet wallet = new Wallet();
 
         double availableCredit() {
@@ -1045,6 +1054,7 @@ public final class StandInBackend {
         String ft = trimmed(str(r.body(), "firebase_token"));
         if (ft == null) throw fail(422, "firebase_token is required");
         c.firebaseToken = ft;
+        c.firebaseTokenUpdates++;
         return ok("token updated");
     }
 
@@ -1543,7 +1553,8 @@ public final class StandInBackend {
         if (cid == null) throw fail(422, "customer_id is required");
         sameCustomer(c, cid);
         List<Order> list = new ArrayList<>();
-        for (Order od : orders.values()) if (od.customer == c) list.add(od);
+        // The history holds the delivered orders; active ones come from /oms/sales_orders.
+        for (Order od : orders.values()) if (od.customer == c && od.delivered()) list.add(od);
         return ordersReply(list, Integer.MAX_VALUE);
     }
 

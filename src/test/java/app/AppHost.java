@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.config.ConfigKey;
+import app.facade.AppFacade;
+import app.model.LoginRequest;
 import app.storage.PrefsEntry;
 import app.storage.SecurePrefs;
 import app.storage.StoreName;
@@ -29,6 +31,7 @@ import com.garderio.app.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +113,12 @@ public final class AppHost {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
+    /** The text of the latest toast, plain or with the app's own toast view. */
+    public static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.message)).getText().toString();
+    }
+
     /** Types each digit into the four PIN boxes. */
     public static void enterPin(MainActivity activity, String pin) {
         int[] boxes = {R.id.pin0, R.id.pin1, R.id.pin2, R.id.pin3};
@@ -117,6 +126,19 @@ public final class AppHost {
             type(activity, boxes[i], pin.substring(i, i + 1));
         }
         settle();
+    }
+
+    /** Signs the customer in, starts the app anew and unlocks it with the PIN. */
+    public static MainActivity loggedIn(String phone, String pin) throws Exception {
+        AppHost.store(StoreName.CONFIG, ConfigKey.LOCALE_NAME, "en_US");
+        AppHost.store(StoreName.CONFIG, ConfigKey.SHOW_WELCOME, "false");
+        grantPermissions();
+        AppFacade.getInstance(RuntimeEnvironment.getApplication()).signIn(new LoginRequest(phone, pin, true));
+        TestBackend.resetStatics();
+        MainActivity activity = launch();
+        enterPin(activity, pin);
+        click(activity, R.id.btn_proceed);
+        return activity;
     }
 
     public static Fragment screen(MainActivity activity) {

@@ -27,10 +27,6 @@ import app.order.model.PaymentRequest;
 import app.order.model.ProductLine;
 import app.order.model.SalesOrder;
 import app.order.model.TransferRequest;
-import app.model.response.TokenRequest;
-import app.config.ConfigKey;
-import app.storage.SecurePrefs;
-import app.storage.StoreName;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,18 +45,6 @@ public class DataLayerJobsTest {
 
     private LoginResponse signIn(String phone, String pin) throws Exception {
         return AppFacade.getInstance(context).signIn(new LoginRequest(phone, pin, true));
-    }
-
-    @Test
-    public void catalogueAndPromotionsForTheCustomersArea() throws Exception {
-        signIn("0712345678", "1234");
-        DataFacade data = DataFacade.getInstance(context);
-        List<Product> products = data.getSettings();
-        assertFalse(products.isEmpty());
-        for (Product product : products) {
-            assertFalse(product.getPackages().isEmpty());
-        }
-        assertFalse(data.searchStores(null).isEmpty());
     }
 
     @Test
@@ -116,7 +100,7 @@ public class DataLayerJobsTest {
     }
 
     @Test
-    public void deliveryCodeIsResentAndPushTokenSentOnce() throws Exception {
+    public void deliveryCodeIsResent() throws Exception {
         signIn("0712345678", "1234");
         DataFacade data = DataFacade.getInstance(context);
         OtpRequest resend = new OtpRequest();
@@ -124,11 +108,6 @@ public class DataLayerJobsTest {
         resend.setResend(true);
         data.getDeliveryInfo(resend);
         assertNotNull(backend.server.lastSms("0712345678"));
-
-        TokenRequest token = new TokenRequest();
-        token.setToken("push-token-1");
-        data.saveCart(token);
-        assertEquals("push-token-1", SecurePrefs.getString2(StoreName.USER, ConfigKey.FIREBASE_TOKEN.getConfName()));
     }
 
     @Test

@@ -1,0 +1,125 @@
+package com.garderio.app.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.AppHost;
+import app.TestBackend;
+import app.config.ConfigKey;
+import app.facade.DataFacade;
+import app.model.product.Product;
+import app.order.model.SalesOrder;
+import app.storage.SecurePrefs;
+import app.storage.StoreName;
+
+import com.garderio.R;
+import com.garderio.app.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueJobsTest {
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Test
+    public void catalogueShowsCategoriesAndCellsAndAnOutOfStockProductCannotBeAdded() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) names.add(tabs.getTabAt(i).getText().toString());
+        assertEquals("All", names.get(0));
+        assertTrue(names.containsAll(List.of("Beverages", "Dairy", "Dry Foods", "Household")));
+
+        View tea = OrderScreen.cell(activity, "Ketepa", "Ketepa Tea");
+        assertEquals("Piece", OrderScreen.text(tea, R.id.pack));
+        assertEquals("130", OrderScreen.text(tea, R.id.current_price));
+        assertEquals(activity.getString(R.string.order_cell_choose_quantity), OrderScreen.text(tea, R.id.choose_qty));
+
+        View soap = OrderScreen.cell(activity, "Menengai", "Menengai Soap");
+        assertEquals(activity.getString(R.string.order_cell_no_stock), OrderScreen.text(soap, R.id.choose_qty));
+        assertEquals(View.GONE, soap.findViewById(R.id.qty_select).getVisibility());
+    }
+
+    @Test
+    public void promotionsCarouselAndSearchWithNoMatch() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        ViewPager promos = activity.findViewById(R.id.pager);
+        assertEquals(2, promos.getAdapter().getCount());
+        assertTrue(AppHost.visibleTexts(promos).contains("SUGAR50"));
+
+        AppHost.type(activity, R.id.search_view, "no such product");
+        AppHost.settle();
+        assertEquals(0, OrderScreen.productList(activity).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_item).getVisibility());
+    }
+
+    @Test
+    public void cartTakesQuantitiesUpToTheStockAndSurvivesLeavingTheScreen() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        OrderScreen.cell(activity, "Ketepa", "Ketepa Tea").performClick();
+        AppHost.settle();
+        for (Product product : DataFacade.getInstance(activity).getSettings()) {
+            if (product.getTitle().equals("Ketepa Tea")) assertEquals(product.getStock(), OrderScreen.quantityChoices());
+        }
+        OrderScreen.pick(2);
+        OrderScreen.chooseQuantity(activity, "Brookside", "Brookside Milk", 3);
+        assertEquals(activity.getString(R.string.order_cart_items_count, "5"), OrderScreen.text(activity.getWindow().getDecorView(), R.id.cart_count));
+        assertTrue(OrderScreen.text(activity.getWindow().getDecorView(), R.id.cart_total).contains("440"));
+
+        OrderScreen.chooseQuantity(activity, "Ketepa", "Ketepa Tea", 1);
+        assertTrue(OrderScreen.text(activity.getWindow().getDecorView(), R.id.cart_total).contains("310"));
+        OrderScreen.cell(activity, "Brookside", "Brookside Milk").performClick();
+        AppHost.settle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.remove_product).performClick();
+        AppHost.settle();
+        SalesOrder stored = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
+        assertEquals(1, stored.getLines().size());
+        assertEquals(1, stored.getLines().get(0).getQuantity());
+
+        TestBackend.resetStatics();
+        activity = AppHost.loggedIn("0712345678", "1234");
+        assertEquals("1", OrderScreen.text(OrderScreen.cell(activity, "Ketepa", "Ketepa Tea"), R.id.quantity));
+    }
+
+    @Test
+    public void aQualifyingCartGetsThePromotionAndClaimingAPromotionAddsItsProducts() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        View screen = activity.getWindow().getDecorView();
+        OrderScreen.chooseQuantity(activity, "Kabras", "Kabras Sugar", 1);
+        assertEquals(activity.getString(R.string.total_discount, "0"), OrderScreen.text(screen, R.id.total_discount));
+        OrderScreen.chooseQuantity(activity, "Kabras", "Kabras Sugar", 4);
+        assertEquals(activity.getString(R.string.total_discount, "100"), OrderScreen.text(screen, R.id.total_discount));
+
+        ViewPager promos = activity.findViewById(R.id.pager);
+        promos.setCurrentItem(1);
+        AppHost.settle();
+        promos.getChildAt(1).performClick();
+        AppHost.settle();
+        RecyclerView offers = activity.findViewById(R.id.promotions_view);
+        offers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        offers.layout(0, 0, 1080, offers.getMeasuredHeight());
+        View chai = null;
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            if (OrderScreen.text(offers.getChildAt(i), R.id.promotion_code).equals("CHAI10")) chai = offers.getChildAt(i);
+        }
+        chai.findViewById(R.id.add_to_cart).performClick();
+        AppHost.settle();
+        SalesOrder stored = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
+        assertEquals(3, stored.getLines().size());
+    }
+}

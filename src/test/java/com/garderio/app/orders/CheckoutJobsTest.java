@@ -1,0 +1,114 @@
+package com.garderio.app.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.AppHost;
+import app.TestBackend;
+import app.config.ConfigKey;
+import app.facade.AppFacade;
+import app.facade.DataFacade;
+import app.model.LoginRequest;
+import app.order.model.OrderSummary;
+import app.order.model.SalesOrder;
+import app.storage.SecurePrefs;
+import app.storage.StoreName;
+
+import com.garderio.R;
+import com.garderio.app.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    /** Adds the product to the cart and opens the checkout screen. */
+    private static void checkout(MainActivity activity, String search, String title, int quantity) {
+        OrderScreen.chooseQuantity(activity, search, title, quantity);
+        AppHost.click(activity, R.id.btn_checkout);
+        assertTrue(AppHost.screen(activity) instanceof CheckoutFragment);
+    }
+
+    /** Opens the payment sheet, picks the payment mode and completes the order. */
+    private static Dialog pay(MainActivity activity, int mode) {
+        AppHost.click(activity, R.id.place_order_view);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(mode).performClick();
+        sheet.findViewById(R.id.submit).performClick();
+        AppHost.settle();
+        return sheet;
+    }
+
+    @Test
+    public void ordersArePlacedOnCashCreditAndWalletAndTheHistoryShows() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        checkout(activity, "Ketepa", "Ketepa Tea", 2);
+        AppHost.click(activity, R.id.add_qty);
+        assertEquals("KES. 390", OrderScreen.text(activity.getWindow().getDecorView(), R.id.total_price));
+        AppHost.click(activity, R.id.tomorrow);
+        AppHost.click(activity, R.id.place_order_view);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.deliver_tomorrow), OrderScreen.text(sheet.getWindow().getDecorView(), R.id.address));
+        sheet.findViewById(R.id.submit).performClick();
+        AppHost.settle();
+        assertEquals(activity.getString(R.string.order_place_success), AppHost.toast());
+        assertTrue(AppHost.screen(activity) instanceof OrderHistoryFragment);
+        assertTrue(SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class).getLines().isEmpty());
+
+        AppHost.click(activity, R.id.products_menu);
+        checkout(activity, "Brookside", "Brookside Milk", 5);
+        pay(activity, R.id.cbCredit);
+        AppHost.click(activity, R.id.products_menu);
+        checkout(activity, "Kabras", "Kabras Sugar", 1);
+        pay(activity, R.id.cbWallet);
+
+        List<OrderSummary> active = DataFacade.getInstance(activity).getFavourites();
+        int placed = 0;
+        for (OrderSummary order : active) {
+            if (order.getNetAmount() == 390) placed++;
+            if (order.getNetAmount() == 300 && order.isWantsCredit()) placed++;
+            if (order.isWalletPay()) placed++;
+        }
+        assertEquals(3, placed);
+    }
+
+    @Test
+    public void creditBeyondTheLimitAndAnEmptyWalletAreRefused() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        OrderScreen.cell(activity, "Ketepa", "Ketepa Tea").performClick();
+        AppHost.settle();
+        OrderScreen.pick(OrderScreen.quantityChoices());
+        AppHost.click(activity, R.id.btn_checkout);
+        pay(activity, R.id.cbCredit);
+        assertEquals(activity.getString(R.string.no_enough_credit), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.screen(activity) instanceof CheckoutFragment);
+
+        // A shop with an empty wallet and no credit, whose cart was last sent for wallet payment.
+        LoginRequest setPin = new LoginRequest("0722000111", "1357", true);
+        setPin.setSetPassWord(true);
+        AppFacade.getInstance(activity).signIn(setPin);
+        TestBackend.resetStatics();
+        activity = AppHost.loggedIn("0722000111", "1357");
+        OrderScreen.chooseQuantity(activity, "Kensalt", "Kensalt", 1);
+        SalesOrder walletCart = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
+        walletCart.setWalletPay(true);
+        AppHost.store(StoreName.CART, ConfigKey.CART, walletCart);
+        TestBackend.resetStatics();
+        activity = AppHost.loggedIn("0722000111", "1357");
+        AppHost.click(activity, R.id.btn_checkout);
+        AppHost.click(activity, R.id.place_order_view);
+        assertEquals(activity.getString(R.string.no_wallet_amount), ShadowToast.getTextOfLatestToast());
+    }
+}
