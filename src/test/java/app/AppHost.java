@@ -141,6 +141,12 @@ public final class AppHost {
         return activity;
     }
 
+    /** Lets the app's clock run on, so that animations and timers of that length finish. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
+    }
+
     public static Fragment screen(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }

@@ -228,7 +228,7 @@ public class WalletFragment extends Fragment {
         public int compare(Voucher o1, Voucher o2) {
           try {
             SimpleDateFormat dateFormat =
-                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm+s:SSSS");
+                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date1 = dateFormat.parse(o1.getTransactionDate());
             Date date2 = dateFormat.parse(o2.getTransactionDate());
 
