@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -139,6 +140,16 @@ public final class AppHost {
         enterPin(activity, pin);
         click(activity, R.id.btn_proceed);
         return activity;
+    }
+
+    /** Presses the system back key a moment later: the focused view gets it first, then the activity. */
+    public static void pressBack(MainActivity activity) {
+        pass(1000);
+        View focused = activity.getCurrentFocus();
+        boolean handled = focused != null && focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        handled |= focused != null && focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        if (!handled) activity.onBackPressed();
+        settle();
     }
 
     /** Lets the app's clock run on, so that animations and timers of that length finish. */

@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
                     binding.phoneNumber.setVisibility(View.VISIBLE);
 
                     binding.storeName.setText(AppUtils.capitalizeWords(SessionHolder.getInstance().getCurrentUser().getStoreName()));
-                    binding.locationName.setText(AppUtils.capitalizeWords(SessionHolder.getInstance().getCurrentUser().getLocation().getId()));
+                    binding.locationName.setText(AppUtils.capitalizeWords(SessionHolder.getInstance().getCurrentUser().getLocation().getName()));
 
                     binding.managerName.setText(AppUtils.capitalizeWords(getString(R.string.product_info_price,
                             SessionHolder.getInstance().getCurrentUser().getManagerFirstName(),
