@@ -102,6 +102,12 @@ public final class AppHost {
         settle();
     }
 
+    /** Lays a list out tall enough for all its rows to exist, as a scrolled-through list would. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
     /** Picks an item of the single-choice list dialog on top. */
     public static void pick(int position) {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -129,11 +135,28 @@ public final class AppHost {
         settle();
     }
 
+    /** A device where the language is chosen, onboarding seen and the permissions granted. */
+    public static void pastOnboarding() {
+        store(StoreName.CONFIG, ConfigKey.LOCALE_NAME, "en_US");
+        store(StoreName.CONFIG, ConfigKey.SHOW_WELCOME, "false");
+        grantPermissions();
+    }
+
+    /** Starts the app as a guest who browses the first sub-area of the first area. */
+    public static MainActivity guest() {
+        pastOnboarding();
+        MainActivity activity = launch();
+        click(activity, R.id.sel_county);
+        pick(0);
+        click(activity, R.id.sel_location);
+        pick(0);
+        click(activity, R.id.btn_products);
+        return activity;
+    }
+
     /** Signs the customer in, starts the app anew and unlocks it with the PIN. */
     public static MainActivity loggedIn(String phone, String pin) throws Exception {
-        AppHost.store(StoreName.CONFIG, ConfigKey.LOCALE_NAME, "en_US");
-        AppHost.store(StoreName.CONFIG, ConfigKey.SHOW_WELCOME, "false");
-        grantPermissions();
+        pastOnboarding();
         AppFacade.getInstance(RuntimeEnvironment.getApplication()).signIn(new LoginRequest(phone, pin, true));
         TestBackend.resetStatics();
         MainActivity activity = launch();

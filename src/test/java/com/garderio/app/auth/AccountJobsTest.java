@@ -41,9 +41,7 @@ public class AccountJobsTest {
 
     @Before
     public void pastOnboarding() {
-        AppHost.store(StoreName.CONFIG, ConfigKey.LOCALE_NAME, "en_US");
-        AppHost.store(StoreName.CONFIG, ConfigKey.SHOW_WELCOME, "false");
-        AppHost.grantPermissions();
+        AppHost.pastOnboarding();
     }
 
     @Test

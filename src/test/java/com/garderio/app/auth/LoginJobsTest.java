@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import app.AppHost;
 import app.TestBackend;
-import app.config.ConfigKey;
-import app.storage.StoreName;
 
 import com.garderio.R;
 import com.garderio.app.MainActivity;
@@ -27,9 +25,7 @@ public class LoginJobsTest {
 
     @Before
     public void pastOnboarding() {
-        AppHost.store(StoreName.CONFIG, ConfigKey.LOCALE_NAME, "en_US");
-        AppHost.store(StoreName.CONFIG, ConfigKey.SHOW_WELCOME, "false");
-        AppHost.grantPermissions();
+        AppHost.pastOnboarding();
     }
 
     private MainActivity logInWith(String phone) {

@@ -53,19 +53,6 @@ public class DrawerJobsTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    private static MainActivity guest() {
-        AppHost.store(StoreName.CONFIG, ConfigKey.LOCALE_NAME, "en_US");
-        AppHost.store(StoreName.CONFIG, ConfigKey.SHOW_WELCOME, "false");
-        AppHost.grantPermissions();
-        MainActivity activity = AppHost.launch();
-        AppHost.click(activity, R.id.sel_county);
-        AppHost.pick(0);
-        AppHost.click(activity, R.id.sel_location);
-        AppHost.pick(0);
-        AppHost.click(activity, R.id.btn_products);
-        return activity;
-    }
-
     @Test
     public void drawerShowsTheCustomerAndTheEntriesTheSessionAllowsAndMarksTheOpenScreen() throws Exception {
         MainActivity activity = AppHost.loggedIn("0712345678", "1234");
@@ -84,7 +71,7 @@ public class DrawerJobsTest {
 
         SecurePrefs.clearStore(StoreName.USER);
         TestBackend.resetStatics();
-        activity = guest();
+        activity = AppHost.guest();
         assertEquals("Kariobangi", text(activity, R.id.location_name));
         for (int entry : new int[]{R.id.orders_menu, R.id.wallet_history, R.id.sell_airtime_menu, R.id.loan_menu, R.id.contacts}) {
             assertEquals(View.GONE, shown(activity, entry));
@@ -97,8 +84,7 @@ public class DrawerJobsTest {
         MainActivity activity = AppHost.loggedIn("0712345678", "1234");
         AppHost.click(activity, R.id.contacts);
         RecyclerView rows = activity.findViewById(R.id.contacts_recycler);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        AppHost.layOut(rows);
         assertEquals(4, rows.getAdapter().getItemCount());
         View first = rows.getChildAt(0);
         String number = ((TextView) first.findViewById(R.id.callhours)).getText().toString();
@@ -135,7 +121,7 @@ public class DrawerJobsTest {
 
         SecurePrefs.clearStore(StoreName.USER);
         TestBackend.resetStatics();
-        activity = guest();
+        activity = AppHost.guest();
         AppHost.click(activity, R.id.logout_menu);
         assertTrue(AppHost.screen(activity) instanceof LoginFragment);
         assertEquals(null, SecurePrefs.getObject(StoreName.USER, ConfigKey.SELECTED_LOCATION.getConfName(), OrganizationLocation.class));

@@ -1,11 +1,9 @@
 package com.garderio.app.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -111,8 +109,7 @@ public class CatalogueJobsTest {
         promos.getChildAt(1).performClick();
         AppHost.settle();
         RecyclerView offers = activity.findViewById(R.id.promotions_view);
-        offers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        offers.layout(0, 0, 1080, offers.getMeasuredHeight());
+        AppHost.layOut(offers);
         View chai = null;
         for (int i = 0; i < offers.getChildCount(); i++) {
             if (OrderScreen.text(offers.getChildAt(i), R.id.promotion_code).equals("CHAI10")) chai = offers.getChildAt(i);

@@ -55,15 +55,7 @@ public class OrderAccountJobsTest {
 
     @Test
     public void aGuestWhoChecksOutIsAskedToSignUpOrLogInAndTheOrderIsKept() {
-        AppHost.store(StoreName.CONFIG, ConfigKey.LOCALE_NAME, "en_US");
-        AppHost.store(StoreName.CONFIG, ConfigKey.SHOW_WELCOME, "false");
-        AppHost.grantPermissions();
-        MainActivity activity = AppHost.launch();
-        AppHost.click(activity, R.id.sel_county);
-        AppHost.pick(0);
-        AppHost.click(activity, R.id.sel_location);
-        AppHost.pick(0);
-        AppHost.click(activity, R.id.btn_products);
+        MainActivity activity = AppHost.guest();
         OrderScreen.chooseQuantity(activity, "Ketepa", "Ketepa Tea", 2);
         AppHost.click(activity, R.id.btn_checkout);
         AppHost.click(activity, R.id.place_order_view);
@@ -105,8 +97,7 @@ public class OrderAccountJobsTest {
         MainActivity activity = AppHost.loggedIn("0712345678", "1234");
         AppHost.click(activity, R.id.orders_menu);
         RecyclerView orders = activity.findViewById(R.id.view_orders);
-        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        orders.layout(0, 0, 1080, orders.getMeasuredHeight());
+        AppHost.layOut(orders);
         View pending = null;
         for (int i = 0; i < orders.getChildCount(); i++) {
             if (OrderScreen.text(orders.getChildAt(i), R.id.order_number).contains("100342")) pending = orders.getChildAt(i);

@@ -49,8 +49,7 @@ public class OrderHistoryJobsTest {
     /** The history row whose order number contains the text. */
     private static View row(MainActivity activity, String number) {
         RecyclerView orders = activity.findViewById(R.id.view_orders);
-        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        orders.layout(0, 0, 1080, orders.getMeasuredHeight());
+        AppHost.layOut(orders);
         for (int i = 0; i < orders.getChildCount(); i++) {
             if (OrderScreen.text(orders.getChildAt(i), R.id.order_number).contains(number)) return orders.getChildAt(i);
         }

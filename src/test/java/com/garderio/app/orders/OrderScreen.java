@@ -1,12 +1,7 @@
 package com.garderio.app.orders;
 
-import static android.view.View.MeasureSpec.AT_MOST;
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
-
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +34,7 @@ final class OrderScreen {
         AppHost.type(activity, R.id.search_view, search);
         AppHost.settle();
         RecyclerView list = productList(activity);
-        layOut(list);
+        AppHost.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View cell = list.getChildAt(i);
             if (title.equals(((TextView) cell.findViewById(R.id.name)).getText().toString())) return cell;
@@ -68,7 +63,7 @@ final class OrderScreen {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.qty_recycler);
         rows.scrollToPosition(quantity - 1);
-        layOut(rows);
+        AppHost.layOut(rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (text(rows.getChildAt(i), R.id.qty).equals(String.valueOf(quantity))) {
                 rows.getChildAt(i).performClick();
@@ -79,8 +74,4 @@ final class OrderScreen {
         throw new AssertionError("no quantity " + quantity);
     }
 
-    private static void layOut(ViewGroup view) {
-        view.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
 }

@@ -34,8 +34,7 @@ public class VoucherAirtimeJobsTest {
     }
 
     private static EditText quantity(RecyclerView products, String name) {
-        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        products.layout(0, 0, 1080, products.getMeasuredHeight());
+        AppHost.layOut(products);
         for (int i = 0; i < products.getChildCount(); i++) {
             View row = products.getChildAt(i);
             if (((TextView) row.findViewById(R.id.name)).getText().toString().startsWith(name)) return row.findViewById(R.id.prod_quantity);

@@ -63,8 +63,7 @@ public class WalletJobsTest {
         assertEquals("KES 9,500", text(screen, R.id.txt_total_vouchers));
         assertEquals("KES 6,000", text(screen, R.id.txt_outstanding_balance));
         RecyclerView history = activity.findViewById(R.id.view_history);
-        history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        history.layout(0, 0, 1080, history.getMeasuredHeight());
+        AppHost.layOut(history);
         assertEquals(3, history.getAdapter().getItemCount());
         assertTrue(text(history.getChildAt(0), R.id.txt_transaction_date).startsWith("05-10-2025"));
         assertTrue(text(history.getChildAt(2), R.id.txt_transaction_date).startsWith("04-28-2025"));
