@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -27,7 +28,9 @@ import com.garderio.R;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.firebase.messaging.RemoteMessage;
 import com.garderio.app.MainActivity;
+import com.garderio.app.services.AppFireBaseMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -163,6 +166,16 @@ public final class AppHost {
         enterPin(activity, pin);
         click(activity, R.id.btn_proceed);
         return activity;
+    }
+
+    /** Delivers a push with a notification payload to the app's messaging service, as Firebase would. */
+    public static void push(String title, String body) {
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", title);
+        message.putString("gcm.n.body", body);
+        Robolectric.setupService(AppFireBaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+        settle();
     }
 
     /** Presses the system back key a moment later: the focused view gets it first, then the activity. */

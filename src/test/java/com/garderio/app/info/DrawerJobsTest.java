@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,13 +29,10 @@ import com.garderio.app.auth.PinFragment;
 import com.garderio.app.auth.ResetPassCodeFragment;
 import com.garderio.app.orders.OrdersFragment;
 import com.garderio.app.screens.wallet.AirtimeFragment;
-import com.garderio.app.services.AppFireBaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -167,12 +163,7 @@ public class DrawerJobsTest {
         DataFacade.getInstance(activity).fetchProduct(topUp);
         assertEquals("KES 3,500", text(activity, R.id.txt_wallet_balance));
 
-        Bundle push = new Bundle();
-        push.putString("gcm.n.e", "1");
-        push.putString("gcm.n.title", "Payment Successful");
-        push.putString("gcm.n.body", "KES 1,500 was added to your wallet.");
-        Robolectric.setupService(AppFireBaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
-        AppHost.settle();
+        AppHost.push("Payment Successful", "KES 1,500 was added to your wallet.");
         assertEquals("KES 5,000", text(activity, R.id.txt_wallet_balance));
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Payment Successful", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));

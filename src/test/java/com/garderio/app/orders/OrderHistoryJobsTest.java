@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,13 +23,10 @@ import app.config.ConfigKey;
 
 import com.garderio.R;
 import com.garderio.app.MainActivity;
-import com.garderio.app.services.AppFireBaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,12 +80,7 @@ public class OrderHistoryJobsTest {
 
         cancel.getIds().set(0, DataFacade.getInstance(activity).getFavourites().get(0).getId());
         DataFacade.getInstance(activity).fetchProducts(cancel);
-        Bundle push = new Bundle();
-        push.putString("gcm.n.e", "1");
-        push.putString("gcm.n.title", "Order update");
-        push.putString("gcm.n.body", "Your orders have changed.");
-        Robolectric.setupService(AppFireBaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
-        AppHost.settle();
+        AppHost.push("Order update", "Your orders have changed.");
         assertEquals("0", text(activity, R.id.active_order_count));
     }
 
