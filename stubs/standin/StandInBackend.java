@@ -209,7 +209,7 @@ public final class StandInBackend {
 
     private static final class Wallet {
         String id;
-        double balance, credit, debit, outstanding;
+        double balance, credit, outstanding;
         final List<Txn> txns = new ArrayList<>(); // oldest first
     }
 
@@ -406,7 +406,6 @@ public final class StandInBackend {
             c.wallet.id = str(w, "id");
             c.wallet.balance = numOf(w, "balance", 0);
             c.wallet.credit = numOf(w, "credit", 0);
-            c.wallet.debit = numOf(w, "debit", 0);
             // The wallet's unallocated_amount is the one source of truth for outstanding credit.
             c.wallet.outstanding = numOf(w, "unallocated_amount", 0);
             for (JsonElement te : w.getAsJsonArray("transactions")) {
@@ -1371,7 +1370,6 @@ public final class StandInBackend {
         t.date = now();
         w.balance = round2(w.balance + amount);
         if (amount > 0) w.credit = round2(w.credit + amount);
-        else w.debit = round2(w.debit - amount);
         w.txns.add(t);
     }
 
@@ -1677,7 +1675,7 @@ public final class StandInBackend {
         d.addProperty("customer_id", c.id);
         d.addProperty("name", c.storeName);
         d.addProperty("balance", w.balance);
-        d.addProperty("debit", w.debit);
+        d.addProperty("debit", w.outstanding);
         d.addProperty("credit", w.credit);
         d.addProperty("unallocated_amount", w.outstanding);
         JsonArray txns = new JsonArray();

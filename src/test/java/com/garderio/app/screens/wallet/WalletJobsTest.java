@@ -61,7 +61,7 @@ public class WalletJobsTest {
         View screen = activity.getWindow().getDecorView();
         assertEquals("KES 3,500", text(screen, R.id.txt_wallet_balance));
         assertEquals("KES 9,500", text(screen, R.id.txt_total_vouchers));
-        assertEquals("KES 6,000", text(screen, R.id.txt_outstanding_balance));
+        assertEquals("KES 4,000", text(screen, R.id.txt_outstanding_balance));
         RecyclerView history = activity.findViewById(R.id.view_history);
         AppHost.layOut(history);
         assertEquals(3, history.getAdapter().getItemCount());
@@ -78,10 +78,14 @@ public class WalletJobsTest {
         AppHost.settle();
         assertEquals(2500, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
         assertEquals("KES 2,500", text(activity.getWindow().getDecorView(), R.id.txt_wallet_balance));
+        assertEquals("KES 3,000", text(activity.getWindow().getDecorView(), R.id.txt_outstanding_balance));
 
         pay(activity, null);
         assertEquals(activity.getString(R.string.payment_success), AppHost.dialogMessage());
         assertEquals(0, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        AppHost.settle();
+        assertEquals("KES 500", text(activity.getWindow().getDecorView(), R.id.txt_outstanding_balance));
     }
 
     @Test
