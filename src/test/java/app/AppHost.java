@@ -97,11 +97,11 @@ public final class AppHost {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Delivers an SMS the way SmsRetriever does: its SMS_RETRIEVED broadcast. */
+    /** Delivers an SMS the way SmsRetriever does: its SMS_RETRIEVED broadcast, under its SEND_PERMISSION. */
     public static void receiveSms(MainActivity activity, String message) {
         activity.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message));
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message), SmsRetriever.SEND_PERMISSION);
         settle();
     }
 

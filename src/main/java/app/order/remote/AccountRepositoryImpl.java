@@ -107,9 +107,9 @@ public class AccountRepositoryImpl implements AccountRepository {
             retrofit2.Response<?> response = api.createCustomer("Bearer " + loginRequest.getToken(), deviceLoginRequest).execute();
             if (response.isSuccessful()) {
                 statusResponse.setStatus(true);
-            } else if (response.errorBody() != null && !TextUtils.isEmpty(response.errorBody().toString())) {
+            } else if (response.errorBody() != null) {
                 ErrorDetail errorDetail = new Gson().fromJson(response.errorBody().string(), ErrorDetail.class);
-                statusResponse.setErrorDescription(TextUtils.isEmpty(errorDetail.getErrorDescription()) ? null : errorDetail.getErrorDescription());
+                statusResponse.setErrorDescription(errorDetail == null || TextUtils.isEmpty(errorDetail.getErrorDescription()) ? null : errorDetail.getErrorDescription());
             }
         }
         return statusResponse;

@@ -328,11 +328,11 @@ public class OrderRemoteRepository implements CommerceRepository {
                     user.getId(), isValueAdded);
         } else {
             // The guest branch uses stored selections by id and sends no user id. It runs only
-            // when a stored login and location exist.
+            // when a stored login, region and location exist.
             LoginRequest loggedUser = getObject(CONFIG, STORED_STATUS.getConfName(), LoginRequest.class);
             OrganizationLocation region = getObject(USER, SELECTED_REGION.getConfName(), OrganizationLocation.class);
             OrganizationLocation location = getObject(USER, SELECTED_LOCATION.getConfName(), OrganizationLocation.class);
-            if (loggedUser != null && location != null) {
+            if (loggedUser != null && region != null && location != null) {
                 listApiCall = apiService.getProducts("Bearer " + loggedUser.getToken(), region.getId(), location.getId(),
                         true, 300, true, true,
                         null, false);

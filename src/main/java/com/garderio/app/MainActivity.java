@@ -598,8 +598,9 @@ public class MainActivity extends AppCompatActivity {
                             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 
                             // One-shot static flags. Each is cleared as it is read, so only the
-                            // next launch sees it.
-                            if (pendingCreditHistory) {
+                            // next launch sees it. A tapped wallet notification's extra also
+                            // opens the wallet.
+                            if (pendingCreditHistory || getIntent().getBooleanExtra("openWalletFrag", false)) {
                                 pendingCreditHistory = false;
                                 tran.replace(R.id.nav_host_fragment, new WalletFragment(), "credit_history_fragment");
                             } else {

@@ -651,6 +651,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 
 			public void onFinish() {
 				binding.signupView.countdownText.setText(R.string.login_reset_counter);
+				countdownStarted = false;
 				if (!isProductionEnvironment()) {
 					getSignUpData().setPhoneVerified(true);
 					new RegistrationTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -677,7 +678,11 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 		try {
 			if (activity != null) {
 				if (smsReceiver != null) {
-					LocalBroadcastManager.getInstance(activity).unregisterReceiver(smsReceiver);
+					try {
+						activity.unregisterReceiver(smsReceiver);
+					} catch (IllegalArgumentException e) {
+						Log.i("SHOP_CUSTOMER", "Sms Receiver Not Registered", e);
+					}
 				}
 				smsReceiver = new SmsReceiver();
 				smsReceiver.setListener(this);
@@ -685,7 +690,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 				intentFilter.addAction("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
 				intentFilter.addAction("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
-				activity.registerReceiver(smsReceiver, intentFilter);
+				activity.registerReceiver(smsReceiver, intentFilter, com.google.android.gms.auth.api.phone.SmsRetriever.SEND_PERMISSION, null);
 				com.google.android.gms.auth.api.phone.SmsRetriever.getClient(activity).startSmsRetriever();
 			}
 		} catch (Exception e) {
@@ -718,7 +723,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	}
 
 	private void setSignUpFormEnabled(boolean enabled) {
-		binding.loginView.statusText.setTextColor(getResources().getColor(R.color.grey_60));
+		binding.signupView.statusText.setTextColor(getResources().getColor(R.color.grey_60));
 		binding.signupView.shopNameInput.setEnabled(enabled);
 		binding.signupView.firstNameInput.setEnabled(enabled);
 		binding.signupView.lastNameInput.setEnabled(enabled);
@@ -837,7 +842,11 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				   LoginRequest loginRequest) {
 		try {
 			if (activity != null) {
-				activity.unregisterReceiver(smsReceiver);
+				try {
+					activity.unregisterReceiver(smsReceiver);
+				} catch (IllegalArgumentException e) {
+					Log.i("SHOP_CUSTOMER", "Sms Receiver Not Registered", e);
+				}
 				SalesOrder pendingOrder = SecurePrefs.getObject(StoreName.ORDERS,
 						ConfigKey.PENDING_ORDER.getConfName(), SalesOrder.class);
 				if (isExistingUser() && pendingOrder != null && SessionHolder.getInstance().getCurrentUser() != null) {
@@ -936,11 +945,13 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				} else {
 					attemptCount++;
 					if (attemptCount > 2) {
+						setFormEnabled(true);
 						binding.loginView.progressBar.setVisibility(View.GONE);
 						binding.loginView.countdownText.setVisibility(View.GONE);
 						binding.loginView.statusText.setText(R.string.login_verify_failed);
 						binding.loginView.statusText.setTextColor(getResources().getColor(R.color.colorRed));
 						binding.loginView.phoneInput.setVisibility(View.VISIBLE);
+						binding.loginView.loginButton.setVisibility(View.VISIBLE);
 						binding.loginView.loginButton.setTag("Retry");
 						binding.loginView.loginButton.setText(R.string.login_retry);
 						attemptCount = 0;
@@ -1148,6 +1159,11 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						fragment.routeAfterAuthentication(false, loginRequest);
 						AnalyticsHelper.getInstance(activity).logEvent(AnalyticsEvent.SIGN_UP);
 					}
+				} else if (!success) {
+					fragment.setSignUpFormEnabled(true);
+					fragment.binding.signupView.progressBar.setVisibility(View.GONE);
+					fragment.binding.signupView.statusText.setText(R.string.login_retry_connection);
+					fragment.binding.signupView.statusText.setTextColor(fragment.getResources().getColor(R.color.colorRed));
 				} else {
 					if (!fragment.countdownStarted) {
 						fragment.startResendCountdown();

@@ -70,12 +70,22 @@ public class PinFragment extends Fragment {
         // A PIN chosen during setup is sent with setSetPassWord(true); on plain unlock it is
         // false.
         this.rememberPin = isSetup;
+        // Kept as arguments too, which onCreate reads back when the system recreates the screen.
+        Bundle args = new Bundle();
+        args.putBoolean("isSetup", isSetup);
+        args.putString("pinSession", new Gson().toJson(pinSession));
+        this.setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.activity = this.getActivity();
+        if (this.getArguments() != null) {
+            this.isSetup = this.getArguments().getBoolean("isSetup");
+            this.rememberPin = this.isSetup;
+            this.pinSession = new Gson().fromJson(this.getArguments().getString("pinSession"), LoginRequest.class);
+        }
     }
 
     @Override
@@ -157,9 +167,9 @@ public class PinFragment extends Fragment {
         this.binding.pinDigitTwo.setOnKeyListener((view, i, keyEvent) -> {
             if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP && PinFragment.this.binding.pinDigitTwo.hasFocus()) {
                 PinFragment.this.binding.pinDigitOne.requestFocus();
-                PinFragment.this.binding.pinDigitTwo.setText("");
-                PinFragment.this.binding.pinDigitThree.setText("");
                 PinFragment.this.binding.pinDigitFour.setText("");
+                PinFragment.this.binding.pinDigitThree.setText("");
+                PinFragment.this.binding.pinDigitTwo.setText("");
             }
             return false;
         });
@@ -193,8 +203,8 @@ public class PinFragment extends Fragment {
         this.binding.pinDigitThree.setOnKeyListener((view, i, keyEvent) -> {
             if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP && PinFragment.this.binding.pinDigitThree.hasFocus()) {
                 PinFragment.this.binding.pinDigitTwo.requestFocus();
-                PinFragment.this.binding.pinDigitThree.setText("");
                 PinFragment.this.binding.pinDigitFour.setText("");
+                PinFragment.this.binding.pinDigitThree.setText("");
             }
             return false;
         });
@@ -218,10 +228,13 @@ public class PinFragment extends Fragment {
                 if (pinChar.length() == 1) {
                     PinFragment.this.binding.pinDigitFour.requestFocus();
                     PinFragment.this.enteredPin.append(pinChar);
-                    // While a PIN is being set, the fourth digit with no savedPin switches the
-                    // screen to its confirm prompt instead of showing the button.
+                    // While a PIN is being set, the fourth digit with no savedPin keeps it as
+                    // savedPin, empties the boxes and switches the screen to its confirm prompt.
                     if (PinFragment.this.pinSession != null && PinFragment.this.pinSession.isSetPassWord()) {
                         if (PinFragment.this.enteredPin.length() == 4 && PinFragment.this.savedPin.length() == 0) {
+                            PinFragment.this.savedPin = PinFragment.this.enteredPin.toString();
+                            PinFragment.this.enteredPin.setLength(0);
+                            PinFragment.this.clearPinFields();
                             PinFragment.this.binding.pinTitle.setText(PinFragment.this.getString(R.string.pin_confirm));
                             PinFragment.this.binding.pinIcon.setImageResource(R.drawable.ic_baseline_screen_lock_portrait_24);
                             PinFragment.this.binding.pinButton.setText(R.string.unlock);
@@ -248,9 +261,14 @@ public class PinFragment extends Fragment {
         });
 
         this.binding.pinButton.setOnClickListener(view -> {
-            // Anything other than exactly four digits is refused with a toast and never sent.
+            // Anything other than exactly four digits is refused with a toast and never sent, as
+            // is a confirmation that differs from savedPin.
             if (PinFragment.this.enteredPin.length() == 4) {
-                PinFragment.this.submitPin();
+                if (PinFragment.this.savedPin.length() == 0 || PinFragment.this.savedPin.equals(PinFragment.this.enteredPin.toString())) {
+                    PinFragment.this.submitPin();
+                } else {
+                    Toast.makeText(PinFragment.this.activity, PinFragment.this.getString(R.string.input_pin_mismatch), Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Toast.makeText(PinFragment.this.activity, PinFragment.this.getString(R.string.valid_pin), Toast.LENGTH_SHORT).show();
             }

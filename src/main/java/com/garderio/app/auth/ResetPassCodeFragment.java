@@ -63,7 +63,8 @@ public class ResetPassCodeFragment extends Fragment {
 
     /**
      * Sets currentFragment on MainActivity so the activity knows this screen is showing;
-     * isPinSetupFlow mirrors isSetupMode and controls only analytics.
+     * isPinSetupFlow mirrors isSetupMode and controls only analytics. The mode and the request
+     * are also kept as arguments, which onCreate reads back when the system recreates the screen.
      */
     public ResetPassCodeFragment(boolean isSetupMode, LoginRequest userNameProvider) {
         new Credentials();
@@ -72,6 +73,10 @@ public class ResetPassCodeFragment extends Fragment {
         this.isPinSetupFlow = isSetupMode;
         this.userNameProvider = userNameProvider;
         this.confirmedPin = "";
+        Bundle args = new Bundle();
+        args.putBoolean("isSetupMode", isSetupMode);
+        args.putString("userNameProvider", new Gson().toJson(userNameProvider));
+        setArguments(args);
     }
 
 
@@ -284,9 +289,9 @@ public class ResetPassCodeFragment extends Fragment {
                             // Focus moves back before clearing, so the text watcher's own focus
                             // change follows the same direction.
                             binding.pinDigit1.requestFocus();
-                            binding.pinDigit2.setText("");
-                            binding.pinDigit3.setText("");
                             binding.pinDigit4.setText("");
+                            binding.pinDigit3.setText("");
+                            binding.pinDigit2.setText("");
                         }
                     }
                 }
@@ -332,8 +337,8 @@ public class ResetPassCodeFragment extends Fragment {
                     if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         if (binding.pinDigit3.hasFocus()) {
                             binding.pinDigit2.requestFocus();
-                            binding.pinDigit3.setText("");
                             binding.pinDigit4.setText("");
+                            binding.pinDigit3.setText("");
                         }
                     }
                 }
@@ -434,6 +439,12 @@ public class ResetPassCodeFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
+        if (getArguments() != null) {
+            isSetupMode = getArguments().getBoolean("isSetupMode");
+            isPinSetupFlow = isSetupMode;
+            userNameProvider = new Gson().fromJson(getArguments().getString("userNameProvider"), LoginRequest.class);
+            confirmedPin = "";
+        }
     }
 
     class LoginRedirectListener implements View.OnClickListener {
@@ -472,9 +483,8 @@ public class ResetPassCodeFragment extends Fragment {
                 } else {
                     username = "";
                 }
-                // Falls back to the username from the constructor when no stored user or phone
-                // number exists; with the no-arg constructor userNameProvider is null, so this
-                // line would throw and the task returns null.
+                // Falls back to the username from the constructor (or the arguments it kept) when
+                // no stored user or phone number exists.
                 if(username == null || username.length() < 1) {
                     username = userNameProvider.getUserName();
                 }

@@ -47,6 +47,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class OrderDetailsFragment extends DialogFragment {
     private OrderDetailsBinding binding;
@@ -104,7 +105,7 @@ public class OrderDetailsFragment extends DialogFragment {
                 // Ongoing order change screen
                 binding.historyTitle.setText(R.string.awaiting_delivery);
                 binding.numberTitle.setText(R.string.order_number);
-                binding.numberValue.setText(order.getSalesOrderNumber().replace("_", "").toUpperCase());
+                binding.numberValue.setText(Objects.toString(order.getSalesOrderNumber(), "NA").replace("_", "").toUpperCase());
                 // With no loading status, both buttons keep the state set above, so the cancel
                 // button stays hidden. A "transferred" order offers neither cancel nor edit, a
                 // "loaded" order offers only cancel, and any other status offers both.
@@ -157,7 +158,7 @@ public class OrderDetailsFragment extends DialogFragment {
                     cartOrder.setWantsCredit(order.isWantsCredit());
                     cartOrder.setWalletPay(order.isWalletPay());
                     cartOrder.setWalletPayAmount(order.getWalletPayAmount());
-                    cartOrder.setGrossAmount(order.getCreditFee());
+                    cartOrder.setGrossAmount(order.getGrossAmount());
                     cartOrder.setCreditFeePaid(order.isCreditFeePaid());
                     for (OrderItem orderItem : order.getSalesOrderAttributes()) {
                         ProductLine productLine = new ProductLine();
@@ -196,7 +197,7 @@ public class OrderDetailsFragment extends DialogFragment {
                 // invoice number is shown, or "NA" when it is null.
                 if (order.getCustomerInvoice() == null) {
                     binding.numberTitle.setText(R.string.delivery_number);
-                    binding.numberValue.setText(order.getDeliveryNoteNumber().replace("_", "").toUpperCase());
+                    binding.numberValue.setText(Objects.toString(order.getDeliveryNoteNumber(), "NA").replace("_", "").toUpperCase());
                 } else {
                     binding.numberTitle.setText(R.string.invoice_number);
                     // Underscores are stripped and letters upper-cased before display, the same as

@@ -73,6 +73,7 @@ import app.customer.model.CustomerSupportContacts;
 import app.beneficiary.model.AccountResponse;
 
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -83,6 +84,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -421,7 +423,7 @@ public class CheckoutFragment extends Fragment {
         double mainItemDiscount = 0.0;
         List<Integer> finalPackQty = new ArrayList<>();
 
-        StringBuilder applied = new StringBuilder();
+        List<String> applied = new ArrayList<>();
 
         for (PromotionProductAttribute attribute : promotion.getProducts()) {
             for (ProductLine line : cart.getLines()) {
@@ -429,12 +431,11 @@ public class CheckoutFragment extends Fragment {
                 if (attribute.getProduct().getId().equals(line.getProductId())) {
 
                     // Stops a product id that was already counted for this promotion from counting
-                    // a second time. The check is a substring test on the joined ids, so an id
-                    // that is contained in an earlier id also counts as already applied.
-                    if (applied.toString().contains(line.getProductId())) {
+                    // a second time.
+                    if (applied.contains(line.getProductId())) {
                         break;
                     } else {
-                        applied.append(line.getProductId());
+                        applied.add(line.getProductId());
                     }
 
                     int qtyInCart = line.getQuantity();
@@ -518,9 +519,9 @@ public class CheckoutFragment extends Fragment {
             cartValue += line.getQuantity() * line.getUnitPrice();
         }
 
-        // Sets the shared total to the cart value minus the discount while filling in the credit
-        // rows of the sheet.
-        total = cartValue - cart.getTotalDiscount();
+        // The fee is worked out on the cart value minus the discount. The shared total is left
+        // as it is.
+        double total = cartValue - cart.getTotalDiscount();
         if (SessionHolder.getInstance().getCurrentUser().getCreditInfo() != null) {
             // The fee is charged once per started fee interval. For example, a total of 2500 with
             // an interval of 1000 and a fee of 30 gives ceil(2.5) = 3, so the fee is 90.
@@ -533,14 +534,14 @@ public class CheckoutFragment extends Fragment {
     }
 
     /**
-     * Builds a "Z"-suffixed timestamp from local time. It uses hh, so hours run on a 12-hour clock
-     * with no AM/PM marker. Passing 0 or less gives now plus 2 hours; passing n gives the same
-     * time n days ahead.
+     * Builds a "Z"-suffixed timestamp in UTC, with hours on a 24-hour clock. Passing 0 or less
+     * gives now plus 2 hours; passing n gives the same time n days ahead.
      */
     @SuppressLint("SimpleDateFormat")
     private String formatDeliveryDate(int daysFromNow){
-        String desiredFormat = "yyyy-MM-dd'T'hh:mm:ss.SSSSSS'Z'";
+        String desiredFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
         SimpleDateFormat dateFormatter = new SimpleDateFormat(desiredFormat , Locale.ENGLISH);
+        dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance();
         if (daysFromNow < 1){
             calendar.add(Calendar.HOUR, 2);
@@ -657,7 +658,7 @@ public class CheckoutFragment extends Fragment {
             // A stored schedule decides which day box is checked: any date after today means
             // "tomorrow".
             if (cart.getScheduledDeliveryTime() != null && !cart.getScheduledDeliveryTime().equalsIgnoreCase("")) {
-                Date selectedDate = dateFormat.parse(cart.getScheduledDeliveryTime());
+                Date selectedDate = dateFormat.parse(cart.getScheduledDeliveryTime(), new ParsePosition(0));
                 Date todayDate = dateFormat.parse(dateFormat.format(new Date()));
                 if (selectedDate != null && todayDate != null) {
                     long diff = selectedDate.getTime() - todayDate.getTime();
@@ -861,6 +862,7 @@ public class CheckoutFragment extends Fragment {
                     }
                 });
 
+                discount = 0;
                 for (Promotion promotion : AppUtils.entries) {
                     if (AppUtils.codes.get(promotion.getCode()) > 0) {
                         int discountCount = calculateDiscount(promotion, true);
@@ -1049,9 +1051,9 @@ public class CheckoutFragment extends Fragment {
                         final double creditLimit = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditLimit();
                         final double usedCredit = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getUnallocatedAmount() + 0.0;
 
-                        // The order is refused when creditLimit plus usedCredit is below the
-                        // total.
-                        if (creditLimit + usedCredit < total) {
+                        // The order is refused when the credit left, creditLimit minus usedCredit,
+                        // is below the total after the discount.
+                        if (creditLimit - usedCredit < total - cart.getTotalDiscount()) {
                             toast = Toast.makeText(activity, getString(R.string.no_enough_credit), Toast.LENGTH_LONG);
                             toast.show();
                             return;
@@ -1065,7 +1067,7 @@ public class CheckoutFragment extends Fragment {
                         return;
                     }
 
-                    if ((wallet.getAccount().getBalance() < 1.0)) {
+                    if (wallet == null || (wallet.getAccount().getBalance() < 1.0)) {
                         toast = Toast.makeText(activity, getString(R.string.no_wallet_amount), Toast.LENGTH_LONG);
                         toast.show();
                         return;
@@ -1073,11 +1075,11 @@ public class CheckoutFragment extends Fragment {
 
                     cart.setWalletPay(true);
 
-                    // The wallet pays the smaller of its balance and the total, rounded to whole
-                    // units by priceFormat. For example, a balance of 300.7 against a total of 500
-                    // gives 301.
+                    // The wallet pays the smaller of its balance and the total, rounded down to
+                    // whole units. For example, a balance of 300.7 against a total of 500 gives
+                    // 300.
                     walletAmount = wallet.getAccount().getBalance() < total ? wallet.getAccount().getBalance() : total;
-                    cart.setWalletPayAmount(Double.parseDouble(priceFormat.format(walletAmount).replace(",", "")));
+                    cart.setWalletPayAmount(Math.floor(walletAmount));
 
                     if (bottomSheetDialog != null) {
                         bottomSheetDialog.dismiss();

@@ -51,6 +51,7 @@ import app.order.model.ReasonOption;
 import app.order.model.SalesOrder;
 
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,6 +59,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -152,8 +154,8 @@ public class OrderHistoryFragment extends Fragment {
         //catch return action
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        // Back goes to the orders screen with the saved cart. Because every other key also returns
-        // true, this view consumes all key events while it has focus.
+        // Back goes to the orders screen with the saved cart; every other key is left to the
+        // default handling.
         view.setOnKeyListener((v, keyCode, event) -> {
             if( keyCode == KeyEvent.KEYCODE_BACK ) {
                 if(event.getAction() == KeyEvent.ACTION_UP) {
@@ -167,7 +169,7 @@ public class OrderHistoryFragment extends Fragment {
                 }
                 return true;
             } else {
-                return true;
+                return false;
             }
         });
 
@@ -217,15 +219,15 @@ public class OrderHistoryFragment extends Fragment {
 
     /**
      * Takes the first letters of the first two space-separated words, for example "Jane Doe" gives
-     * "JD". A single-word name gives an empty string, and a name starting with a space gives an
-     * empty first token, which makes append throw.
+     * "JD". A single-word name gives its first letter, and a name starting with a space gives an
+     * empty first token, which is skipped.
      */
     private void setInitials(String username) {
         String[] tokens = username.split(" ");
 
         StringBuilder initials = new StringBuilder();
 
-        if (tokens.length > 1) initials.append(tokens[0], 0, 1);
+        if (tokens.length > 0 && !tokens[0].isEmpty()) initials.append(tokens[0], 0, 1);
 
         if (tokens.length >= 2) initials.append(tokens[1], 0, 1);
 
@@ -281,7 +283,7 @@ public class OrderHistoryFragment extends Fragment {
                                     try {
                                         DataFacade.getInstance(activity).getDeliveryInfo(otp);
                                     } catch (Exception ex1) {
-                                        Log.e("##PaymentInfo", ex1.getMessage());
+                                        Log.e("##PaymentInfo", String.valueOf(ex1.getMessage()));
                                     }
                                     activity.runOnUiThread(
                                             new Runnable() {
@@ -300,6 +302,8 @@ public class OrderHistoryFragment extends Fragment {
                     if (orders.get(position).isWantsCredit()) {
                         if (orders.get(position).isCreditFeePaid()) {
                             holder.binding.actionButton.setVisibility(View.VISIBLE);
+                        } else {
+                            holder.binding.actionButton.setVisibility(View.GONE);
                         }
                         // Users whose name contains "ug", ignoring case, see the resend button on
                         // credit orders even if the credit fee is unpaid.
@@ -308,10 +312,10 @@ public class OrderHistoryFragment extends Fragment {
                         }
                         // Underscores are removed and the number is upper-cased, for example
                         // "so_123" becomes "SO123".
-                        holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.credit_order, orders.get(position).getSalesOrderNumber().replace("_", "").toUpperCase()));
+                        holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.credit_order, Objects.toString(orders.get(position).getSalesOrderNumber(), "").replace("_", "").toUpperCase()));
                     } else {
                         holder.binding.actionButton.setVisibility(View.GONE);
-                        holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.cash_order, orders.get(position).getSalesOrderNumber().replace("_", "").toUpperCase()));
+                        holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.cash_order, Objects.toString(orders.get(position).getSalesOrderNumber(), "").replace("_", "").toUpperCase()));
                     }
 
                     holder.binding.statusView.setText(OrderHistoryFragment.this.getString(R.string.active_order));
@@ -320,7 +324,7 @@ public class OrderHistoryFragment extends Fragment {
                     holder.binding.iconView.startAnimation(animationFadeInOut);
                     holder.binding.iconView.setColorFilter(ContextCompat.getColor(activity, R.color.green_800));
 
-                    Date parsed = isoFormat.parse(orders.get(position).getCreatedAt());
+                    Date parsed = isoFormat.parse(Objects.toString(orders.get(position).getCreatedAt(), ""), new ParsePosition(0));
                     if (parsed != null) {
                         // A fixed three-hour offset is added before formatting:
                         // 2024-01-01T22:30:00 is shown as 02-Jan-2024.
@@ -358,7 +362,7 @@ public class OrderHistoryFragment extends Fragment {
                     colorResource = colorResources[colorResource];
                     holder.binding.iconView.setColorFilter(ContextCompat.getColor(activity, colorResource));
 
-                    Date parsed = isoFormat.parse(orders.get(position).getDeliveredAt());
+                    Date parsed = isoFormat.parse(Objects.toString(orders.get(position).getDeliveredAt(), ""), new ParsePosition(0));
                     if (parsed != null) {
                         String localeDate = dateFormat.format(new Date(parsed.getTime() + 3 * 60 * 60 * 1000));
                         holder.binding.subtitleView.setText(localeDate);

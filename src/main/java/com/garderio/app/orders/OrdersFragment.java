@@ -125,6 +125,9 @@ public class OrdersFragment extends Fragment {
     private HashMap<Integer, ProductAdapter> productAdapters;
     private Boolean fabMenuOpen = false;
     private EditText searchView;
+    private TextWatcher searchWatcher;
+    private TextWatcher searchLogWatcher;
+    private ObservableList.OnListChangedCallback<ObservableList<Product>> cartCallback;
     private SalesOrder cart;
     private String promoCode = "";
     private String selectedPromo = "";
@@ -264,8 +267,9 @@ public class OrdersFragment extends Fragment {
 
         // The cart bar visibility and the promotion discounts follow cart line changes. An empty
         // cart drops every recorded discount, so stale promotions cannot carry over into a new
-        // cart.
-        cart.getLines().addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<Product>>() {
+        // cart. The callback added by an earlier call is removed first, so each change runs it once.
+        cart.getLines().removeOnListChangedCallback(cartCallback);
+        cart.getLines().addOnListChangedCallback(cartCallback = new ObservableList.OnListChangedCallback<ObservableList<Product>>() {
             @Override
             public void onChanged(ObservableList<Product> sender) {
 
@@ -404,19 +408,19 @@ public class OrdersFragment extends Fragment {
 
     /**
      * Computes this promotion's discount against the current cart lines and records it in
-     * promoDiscounts under the promotion code. The value returned is the running discountTotal
-     * after this promotion, not this promotion's own amount, so callers that store the return
-     * value store the total.
+     * promoDiscounts under the promotion code. The value returned is this promotion's own amount,
+     * or 0 when it does not qualify.
      */
     private int applyPromo(Promotion item) {
         boolean exists = false;
         int discount = 0;
+        int finalDiscount = 0;
         String tempPromo = item.getCode();
         List<Integer> eachBundle = new ArrayList<>();
         double discountValue = item.getPromotionDiscount().getInstantDiscountAmount();
         double getValue = item.getPromotionDiscount().getVariableDiscountPercentage();
         double freeProductPrice = 0;
-        StringBuilder promoAttributeProducts = new StringBuilder();
+        Set<String> promoAttributeProducts = new HashSet<>();
 
         // Each promotion product is matched against every cart line by product id. The ids of
         // matched lines are collected in promoAttributeProducts so a product listed twice in the
@@ -425,16 +429,13 @@ public class OrdersFragment extends Fragment {
             for (ProductLine productLine : cart.getLines()) {
                 if (promotionProductAttribute.getProduct().getId().equals(productLine.getProductId())) {
 
-                    // This is a substring test on the concatenated ids, so an id that appears
-                    // inside another already collected id also stops the scan of this promotion
-                    // product.
-                    if (promoAttributeProducts.toString().contains(productLine.getProductId())) {
+                    if (promoAttributeProducts.contains(productLine.getProductId())) {
                         exists = true;
                         break;
                     }
 
                     // add product id
-                    promoAttributeProducts.append(productLine.getProductId());
+                    promoAttributeProducts.add(productLine.getProductId());
 
                     // is this product eligible
                     if (productLine.getQuantity() >= promotionProductAttribute.getQuantity()) {
@@ -506,7 +507,7 @@ public class OrdersFragment extends Fragment {
             // 130.
             Double tmpFinal = (bundle * discountValue);
             Double actualDiscount = tmpFinal + (freeProductPrice * getValue);
-            int finalDiscount = actualDiscount.intValue();
+            finalDiscount = actualDiscount.intValue();
             item.setDiscountAccrued(finalDiscount);
             promoDiscounts.put(tempPromo, finalDiscount);
 
@@ -514,7 +515,7 @@ public class OrdersFragment extends Fragment {
             discountTotal += finalDiscount;
             binding.discountText.setText(activity.getString(R.string.total_discount, String.valueOf(discountTotal)));
         }
-        return discountTotal;
+        return finalDiscount;
     }
 
     public void hideKeyboard() {
@@ -716,11 +717,13 @@ public class OrdersFragment extends Fragment {
 
     /**
      * Gives the number of whole default packages that fit in stock. For example, a stock of 100
-     * with a pack size of 12 gives 8. A pack size of zero would throw, and a product without a
-     * package would fail on the null.
+     * with a pack size of 12 gives 8. A pack size of zero would throw. A product without a
+     * package gives 0.
      */
     private int getMaxQuantity(Product item) {
         ProductPackage preferredUnit = getDefaultUnit(item);
+        if (preferredUnit == null)
+            return 0;
         int quantity = preferredUnit.getUnitCount() * preferredUnit.getPackCount() * preferredUnit.getCaseCount();
         int qty = item.getStock() / quantity;
         return qty;
@@ -728,11 +731,14 @@ public class OrdersFragment extends Fragment {
 
     /**
      * Advances the promo pager every 15 seconds and wraps to the first page after the last one.
-     * The runnable reposts itself, so it keeps running until it is removed from the handler.
+     * The runnable reposts itself, so it keeps running until it is removed from the handler. A new
+     * start removes the previous one, and onDestroyView removes the last.
      */
     private void startAutoScroll(int count) {
         int delay = 15000; // delay for 15 sec.
         int period = 15000; // repeat every 15 sec.
+
+        handler.removeCallbacks(autoScrollRunnable);
 
         autoScrollRunnable = () -> {
             int currentPosition = binding.promoPager.getCurrentItem();
@@ -815,6 +821,7 @@ public class OrdersFragment extends Fragment {
                     if (creditFee >= changeCost) {
                         binding.cartSummaryLayout.setVisibility(View.VISIBLE);
                         binding.discountText.setVisibility(View.VISIBLE);
+                        binding.checkoutButton.setVisibility(View.VISIBLE);
                         binding.creditAlertLayout.setVisibility(View.GONE);
                         canCheckout = true;
                     } else {
@@ -842,6 +849,14 @@ public class OrdersFragment extends Fragment {
                 listTotal += (productLine.getUnitPrice() * productLine.getQuantity());
         }
         return listTotal - discountTotal;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(autoScrollRunnable);
+        searchView.removeTextChangedListener(searchWatcher);
+        searchView.removeTextChangedListener(searchLogWatcher);
+        super.onDestroyView();
     }
 
     @Override
@@ -1294,9 +1309,8 @@ public class OrdersFragment extends Fragment {
                         product.setCartQuantity(Integer.parseInt(qty));
 
                         cart.getLines().add(productLine);
-                        // A newly added line is written to storage even for a placed cart. The
-                        // check below applies only after this write.
-                        SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), cart));
+                        if (!cart.isEditOrder())
+                            SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), cart));
                         int qtyToPack = preferredUnit.getUnitCount() * preferredUnit.getPackCount() * preferredUnit.getCaseCount();
                         Bundle params = new Bundle();
                         if (SessionHolder.getInstance().getCurrentUser() == null) {
@@ -1468,6 +1482,8 @@ public class OrdersFragment extends Fragment {
                                     }
                                 }
                                 cart.getLines().remove(productLine);
+                                if (!cart.isEditOrder())
+                                    SecurePrefs.putValues(StoreName.CART, new PrefsEntry(ConfigKey.CART.getConfName(), cart));
                                 holder.binding.quantityText.setText("0");
                                 finalRowItem.setCartQuantity(0);
                                 finalRowItem.setRemoved(true);
@@ -1722,8 +1738,8 @@ public class OrdersFragment extends Fragment {
         });
 
         // This watcher and the one below both filter on every change. The second also logs the
-        // search keyword once typing has paused for one second.
-        searchView.addTextChangedListener(new TextWatcher() {
+        // search keyword once typing has paused for one second. Both are removed in onDestroyView.
+        searchView.addTextChangedListener(searchWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1791,7 +1807,7 @@ public class OrdersFragment extends Fragment {
         });
 
 
-        searchView.addTextChangedListener(new TextWatcher() {
+        searchView.addTextChangedListener(searchLogWatcher = new TextWatcher() {
             private Timer searchTimer = new Timer();
             private final long DELAY = 1000; // milliseconds
 
@@ -1971,6 +1987,9 @@ public class OrdersFragment extends Fragment {
         private final OrdersFragment fragment;
         private int productCount = 0;
         private List<Contract> unitsList;
+        // Cart lines to drop. They leave the live cart list in onPostExecute, on the UI thread,
+        // since its callbacks touch views.
+        private final List<ProductLine> removeProduct = new ArrayList<>();
 
         LoadProductsTask(OrdersFragment fragment) {
             this.fragment = fragment;
@@ -2072,10 +2091,7 @@ public class OrdersFragment extends Fragment {
                             } else {
                                 tempUnit.setCartQuantity(0);
                                 activeList.add(tempUnit);
-                                // Removing the line from inside the for-each over cart.getLines()
-                                // is immediately followed by break, so the iteration does not
-                                // continue after the list changes.
-                                cart.getLines().remove(dest);
+                                removeProduct.add(dest);
                             }
                             active = true;
                             break;
@@ -2087,7 +2103,6 @@ public class OrdersFragment extends Fragment {
                     }
 
                     // remove cart lines whose product is no longer listed
-                    List<ProductLine> removeProduct = new ArrayList<>();
                     for (ProductLine dest : cart.getLines()) {
                         if (dest == null)
                             continue;
@@ -2101,7 +2116,6 @@ public class OrdersFragment extends Fragment {
                         if (!listed)
                             removeProduct.add(dest);
                     }
-                    cart.getLines().removeAll(removeProduct);
                 }
 
                 // Products that are in the cart come first, then the others, each sorted by name
@@ -2146,6 +2160,10 @@ public class OrdersFragment extends Fragment {
 
                             // check if product is orderable
                             ProductPackage preferredUnit = getDefaultUnit(rowItem);
+                            if (preferredUnit == null) {
+                                isPromo = false;
+                                break;
+                            }
                             int quantity = preferredUnit.getUnitCount() * (preferredUnit.getCaseCount()) * (preferredUnit.getPackCount());
                             // A promotion is kept only if every listed product that is in the
                             // catalogue has at least its minimum quantity in whole packs in stock.
@@ -2269,6 +2287,8 @@ public class OrdersFragment extends Fragment {
                     break;
                 }
 
+                if (cart != null)
+                    cart.getLines().removeAll(removeProduct);
                 fragment.setCart(cart, false);
                 fragment.setupCart();
                 fragment.setupCategories(categories);

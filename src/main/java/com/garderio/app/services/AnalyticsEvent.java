@@ -1,5 +1,7 @@
 package com.garderio.app.services;
 
+import java.util.Locale;
+
  /**
   * Event names sent to analytics are the lowercase constant names, so renaming a constant changes
   * the logged event.
@@ -31,6 +33,6 @@ package com.garderio.app.services;
     , BEGIN_CHECKOUT;
 
     public String getKey() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }

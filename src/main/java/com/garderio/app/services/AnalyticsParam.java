@@ -1,5 +1,7 @@
 package com.garderio.app.services;
 
+import java.util.Locale;
+
 /**
  * Parameter keys and some values, such as swipe or button, are the lowercase constant names;
  * renaming one changes the logged data.
@@ -41,6 +43,6 @@ public enum AnalyticsParam {
     ;
 
     public String getKey() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -31,6 +31,8 @@ import app.config.ConfigKey;
 import app.customer.model.LoginResponse;
 import app.model.response.TokenRequest;
 
+import java.util.Locale;
+
 public class AppFireBaseMessagingService extends FirebaseMessagingService {
 
     /**
@@ -45,7 +47,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
         if(remoteMessage != null) {
             // Any title containing "delivered", in any case, triggers a refresh broadcast; exact
             // titles below are matched case-insensitively.
-            if (remoteMessage.getTitle() != null && remoteMessage.getTitle().toLowerCase().contains("delivered")) {
+            if (remoteMessage.getTitle() != null && remoteMessage.getTitle().toLowerCase(Locale.ROOT).contains("delivered")) {
                 sendLocalBroadcast("delivered", "Sokowatch.Customer.General.Refresh");
             } else if ("Only Cash Orders".equalsIgnoreCase(remoteMessage.getTitle()) ||
                     "Upgraded to Credit".equalsIgnoreCase(remoteMessage.getTitle()) ||
@@ -54,16 +56,15 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
             } else if ("Send Airtime Success".equalsIgnoreCase(remoteMessage.getTitle())) {
                 MainActivity.pendingCreditHistory = true;
                 refreshUserData();
-                // This reads an extra and discards the result; the intent is left unchanged.
-                notificationIntent.getBooleanExtra("openWalletFrag",true);
+                notificationIntent.putExtra("openWalletFrag",true);
             }else if ("Wallet changes".equalsIgnoreCase(remoteMessage.getTitle())) {
                 refreshUserData();
-                notificationIntent.getBooleanExtra("openWalletFrag",true);
+                notificationIntent.putExtra("openWalletFrag",true);
             } else if ("Payment Successful".equalsIgnoreCase(remoteMessage.getTitle()) ||
                     "Payment Failed".equalsIgnoreCase(remoteMessage.getTitle())) {
                 MainActivity.pendingCreditHistory = true;
                 refreshUserData();
-                notificationIntent.getBooleanExtra("openWalletFrag",true);
+                notificationIntent.putExtra("openWalletFrag",true);
                 sendLocalBroadcast("Payment Successful", "Payment Successful");
             }  else if ("Rebate".equalsIgnoreCase(remoteMessage.getTitle())) {
                 // Static MainActivity fields are set here for the activity to read when it next
@@ -71,14 +72,14 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
                 MainActivity.skipPin = true;
                 MainActivity.savedFragment = remoteMessage.getBody();
                 refreshUserData();
-                notificationIntent.getBooleanExtra("openWalletFrag", true);
+                notificationIntent.putExtra("openWalletFrag", true);
                 sendLocalBroadcast("Payment Successful", "Payment Successful");
             } else {
                 sendLocalBroadcast("refresh", "Sokowatch.Customer.General.Refresh");
             }
             // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be sent once and is
-            // shared by all these notifications.
-            PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            // shared by all these notifications; FLAG_UPDATE_CURRENT gives it this one's extras.
+            PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             //Set notification sound
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -109,7 +110,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Re-runs sign-in with the stored phone number and verification code to reload the session;
-     * assumes a stored user exists, otherwise this throws before the try block.
+     * does nothing when no user is stored.
      */
     private void refreshUserData() {
 
@@ -120,6 +121,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
                 ConfigKey.CURRENT_USER.getConfName(),
                 LoginResponse.class
         );
+        if (user == null) return;
         LoginRequest loginRequest = new LoginRequest(user.getPhoneNumber(),
                 user.getVerificationCode(),
                 true,
@@ -159,8 +161,10 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
                         afd.getStartOffset(), afd.getLength());
                 afd.close();
                 mediaPlayer.prepare();
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             } catch (Exception e) {
+                mediaPlayer.release();
 
             }
             showNotification(remoteMessage.getNotification());

@@ -272,15 +272,15 @@ public class DialogManager {
                     request.setStatus("signed");
 
                     try {
-                        // feedbackResult is a shared field and is never cleared, so a failed call
-                        // still reports success if an earlier call set it.
+                        // feedbackResult is a shared field, so a failed call clears it rather than
+                        // report an earlier call's success; only a 200 result counts as received.
                         feedbackResult = DataFacade.getInstance(context).searchProducts(query, request);
                     } catch (Exception e) {
-                        // nothing
+                        feedbackResult = null;
                     }
 
                     ((Activity) context).runOnUiThread(() -> {
-                        if(feedbackResult != null) Toast.makeText(context, "Feedback Received", Toast.LENGTH_SHORT).show();
+                        if(feedbackResult != null && feedbackResult.getStatusCode() == 200) Toast.makeText(context, "Feedback Received", Toast.LENGTH_SHORT).show();
                     });
                 }).start();
             });
@@ -297,11 +297,11 @@ public class DialogManager {
                     try {
                         feedbackResult = DataFacade.getInstance(context).searchProducts(query, request);
                     } catch (Exception e) {
-                        // nothing
+                        feedbackResult = null;
                     }
 
                     ((Activity) context).runOnUiThread(() -> {
-                        if(feedbackResult != null) Toast.makeText(context, "Feedback Received", Toast.LENGTH_SHORT).show();
+                        if(feedbackResult != null && feedbackResult.getStatusCode() == 200) Toast.makeText(context, "Feedback Received", Toast.LENGTH_SHORT).show();
                     });
                 }).start();
             });
@@ -343,9 +343,9 @@ public class DialogManager {
                     phone = "254" + phone.substring(1);
                     WalletFragment.pendingRequest.setPhone(phone);
 
-                    // An empty amount is rejected by the length check before parsing; non-numeric
-                    // input or a value beyond the int range throws NumberFormatException.
-                    if(topUp.length() > 0 && Integer.parseInt(topUp) >= 5) {
+                    // An empty amount is rejected by the length check before parsing; the amount is
+                    // read as a decimal, so a fraction or a very large value does not throw.
+                    if(topUp.length() > 0 && Double.parseDouble(topUp) >= 5) {
                         WalletFragment.pendingRequest.setPhone(phone);
                         WalletFragment.pendingRequest.setAmount(topUp);
                         WalletFragment.pendingRequest.setPurpose("customer_wallet_topup");

@@ -43,7 +43,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 		listeners.put(callback, new KeyboardVisibilityListener(activity, callback));
 	}
 
-	private static void removeCallback(VisibilityCallback callback) {
+	public static void removeCallback(VisibilityCallback callback) {
 		if (listeners.containsKey(callback)) {
 			KeyboardVisibilityListener listener = listeners.get(callback);
 			if (listener != null) {

@@ -16,12 +16,12 @@ public class LocaleUtils {
 
 	public static Locale getLocale() {
 		String locale = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName());
-		// Stored value must look like "en_us", with an underscore; a value with no underscore
-		// throws ArrayIndexOutOfBounds.
+		// Stored value looks like "en_us"; a value with no underscore gives a locale with no
+		// country.
 		if (!locale.equalsIgnoreCase("")) {
 			String[] locale_form =  locale.split("_");
 			// Language is lowercased and country uppercased, so "EN_us" gives en_US.
-			return new Locale(locale_form[0].toLowerCase(), locale_form[1].toUpperCase());
+			return new Locale(locale_form[0].toLowerCase(), locale_form.length > 1 ? locale_form[1].toUpperCase() : "");
 		}
         // Falls back to US when nothing is stored.
         return Locale.US;
@@ -36,11 +36,11 @@ public class LocaleUtils {
 
 	public static void applyLocale(String locale, AppCompatActivity context) {
 		if (locale != null && !locale.equalsIgnoreCase("")) {
-			// Saved before parsing, so a malformed value is stored even if the split below then
-			// throws.
+			// Saved before parsing; a value with no country part, such as "fr", gives a locale
+			// with no country.
 			SecurePrefs.putValues(StoreName.CONFIG, new PrefsEntry(ConfigKey.LOCALE_NAME.getConfName(), locale));
 			String[] locale_form =  locale.split("_");
-			Locale locale_new = new Locale(locale_form[0].toLowerCase(), locale_form[1].toUpperCase());
+			Locale locale_new = new Locale(locale_form[0].toLowerCase(), locale_form.length > 1 ? locale_form[1].toUpperCase() : "");
 			Locale.setDefault(locale_new);
 			Configuration config_new = new Configuration();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

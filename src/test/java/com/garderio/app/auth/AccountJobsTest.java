@@ -113,6 +113,8 @@ public class AccountJobsTest {
         lastBox.requestFocus();
         lastBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         AppHost.type(activity, R.id.pin3, "7");
+        deleteAndRetype(activity, 2, "57");
+        deleteAndRetype(activity, 1, "357");
         AppHost.click(activity, R.id.btn_proceed);
         assertTrue(AppHost.screen(activity) instanceof OrdersFragment);
 
@@ -134,6 +136,8 @@ public class AccountJobsTest {
         TestBackend.resetStatics();
         MainActivity activity = AppHost.launch();
         AppHost.enterPin(activity, "1234");
+        deleteAndRetype(activity, 2, "34");
+        deleteAndRetype(activity, 1, "234");
         AppHost.click(activity, R.id.btn_proceed);
         assertTrue(AppHost.screen(activity) instanceof OrdersFragment);
 
@@ -149,6 +153,18 @@ public class AccountJobsTest {
         }
         assertTrue(AppHost.screen(activity) instanceof LoginFragment);
         assertNull(SecurePrefs.getObject(StoreName.USER, ConfigKey.CURRENT_USER.getConfName(), LoginResponse.class));
+    }
+
+    /** Presses delete in the PIN box at index box (all four full), then types digits from that box on. */
+    private static void deleteAndRetype(MainActivity activity, int box, String digits) {
+        int[] boxes = {R.id.pin0, R.id.pin1, R.id.pin2, R.id.pin3};
+        View view = activity.findViewById(boxes[box]);
+        view.requestFocus();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        for (int i = box; i < boxes.length; i++) {
+            AppHost.type(activity, boxes[i], digits.substring(i - box, i - box + 1));
+        }
+        AppHost.settle();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garderio.app.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,5 +62,16 @@ public class LoginJobsTest {
         assertEquals(activity.getString(R.string.login_phone_not_verified), ((TextView) activity.findViewById(R.id.action_prompt)).getText().toString());
         assertEquals(activity.getString(R.string.login_contact), ((TextView) activity.findViewById(R.id.btnLogin)).getText().toString());
         assertTrue(AppHost.screen(activity) instanceof LoginFragment);
+    }
+
+    @Test
+    public void noSmsInThreeCountdownsOffersARetry() {
+        MainActivity activity = logInWith("0712345678");
+        View button = activity.findViewById(R.id.btnLogin);
+        for (int period = 0; period < 6 && !button.isShown(); period++) {
+            AppHost.pass(181_000);
+        }
+        assertEquals(activity.getString(R.string.login_verify_failed), ((TextView) activity.findViewById(R.id.action_prompt)).getText().toString());
+        assertTrue(button.isShown() && button.isEnabled() && activity.findViewById(R.id.txtPhone).isEnabled());
     }
 }

@@ -29,11 +29,14 @@ import com.garderio.app.auth.PinFragment;
 import com.garderio.app.auth.ResetPassCodeFragment;
 import com.garderio.app.orders.OrdersFragment;
 import com.garderio.app.screens.wallet.AirtimeFragment;
+import com.garderio.app.screens.wallet.WalletFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +170,20 @@ public class DrawerJobsTest {
         assertEquals("KES 5,000", text(activity, R.id.txt_wallet_balance));
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Payment Successful", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+    }
+
+    @Test
+    public void aTappedWalletPushOpensTheWalletAndAPushAfterLogOutIsShown() throws Exception {
+        AppHost.loggedIn("0712345678", "1234");
+        AppHost.push("Wallet changes", "Your wallet balance changed.");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        AppHost.settle();
+        assertTrue(AppHost.screen(opened) instanceof WalletFragment);
+
+        SecurePrefs.clearStore(StoreName.USER);
+        AppHost.push("Credit limit changed", "Your credit limit is now KES 30,000.");
+        assertEquals("Credit limit changed", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
     }
 }

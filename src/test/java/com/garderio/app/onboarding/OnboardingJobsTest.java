@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,17 @@ public class OnboardingJobsTest {
         assertEquals("fr_rFR", SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()));
         Intent relaunch = shadowOf(activity).getNextStartedActivity();
         MainActivity next = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
+        AppHost.settle();
+        assertTrue(AppHost.screen(next) instanceof OnboardingFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void confirmingADeviceLanguageWithNoCountryRelaunchesInIt() {
+        MainActivity activity = AppHost.launch();
+        AppHost.click(activity, R.id.btn_confirm);
+        assertEquals("fr", SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()));
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         AppHost.settle();
         assertTrue(AppHost.screen(next) instanceof OnboardingFragment);
     }

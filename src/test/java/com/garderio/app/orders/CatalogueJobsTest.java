@@ -2,9 +2,16 @@ package com.garderio.app.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.databinding.CallbackRegistry;
+import androidx.databinding.ObservableArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,9 +32,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest {
@@ -118,5 +131,75 @@ public class CatalogueJobsTest {
         AppHost.settle();
         SalesOrder stored = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
         assertEquals(3, stored.getLines().size());
+
+        // removing a product from the promotion's own list is kept too
+        RecyclerView chaiItems = chai.findViewById(R.id.promotion_items_recyler);
+        AppHost.layOut(chaiItems);
+        for (int i = 0; i < chaiItems.getChildCount(); i++) {
+            if (OrderScreen.text(chaiItems.getChildAt(i), R.id.name).equals("Ketepa Tea")) chaiItems.getChildAt(i).performClick();
+        }
+        AppHost.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.remove_product).performClick();
+        AppHost.settle();
+        assertEquals(2, SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class).getLines().size());
+    }
+
+    @Test
+    public void reloadsAndAReturnFromCheckoutLeaveOneCartCallbackOnePromotionScrollAndOneSetOfSearchWatchers() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        AppHost.click(activity, R.id.refresh_view);
+        AppHost.pass(15000);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        Field cart = OrdersFragment.class.getDeclaredField("cart");
+        Field listeners = ObservableArrayList.class.getDeclaredField("mListeners");
+        cart.setAccessible(true);
+        listeners.setAccessible(true);
+        Object lines = ((SalesOrder) cart.get(AppHost.screen(activity))).getLines();
+        assertEquals(1, ((CallbackRegistry<?, ?, ?>) listeners.get(lines)).copyCallbacks().size());
+
+        TextView search = activity.findViewById(R.id.search_view);
+        int watchers = shadowOf(search).getWatchers().size();
+        OrderScreen.chooseQuantity(activity, "Ketepa", "Ketepa Tea", 2);
+        AppHost.click(activity, R.id.btn_checkout);
+        AppHost.click(activity, R.id.button_add_to_cart);
+        assertTrue(AppHost.screen(activity) instanceof OrdersFragment);
+        assertEquals(watchers, shadowOf(search).getWatchers().size());
+    }
+
+    @Test
+    public void aReloadAfterStockWasSoldDropsAndCapsCartLinesAndShowsCheckoutOnceThePaidCreditFeeCoversTheCart() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        OrderScreen.chooseQuantity(activity, "Ketepa", "Ketepa Tea", 1);
+        OrderScreen.chooseQuantity(activity, "Pishori", "Pishori Rice", 1);
+        SalesOrder cart = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
+        cart.getLines().get(0).setQuantity(160);
+        cart.setWantsCredit(true);
+        cart.setCreditFeePaid(true);
+        cart.setCreditFee(25);
+        AppHost.store(StoreName.CART, ConfigKey.CART, cart);
+        TestBackend.resetStatics();
+        activity = AppHost.loggedIn("0712345678", "1234");
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_checkout).getVisibility());
+
+        // another order takes all the rice and leaves 150 tea
+        Map<String, Integer> stock = new HashMap<>();
+        for (Product product : DataFacade.getInstance(activity).getSettings()) stock.put(product.getTitle(), product.getStock());
+        cart.getLines().get(0).setQuantity(stock.get("Ketepa Tea") - 150);
+        cart.getLines().get(1).setQuantity(stock.get("Pishori Rice"));
+        cart.setWantsCredit(false);
+        DataFacade.getInstance(activity).fetchOrder(cart);
+        Set<Thread> writers = new HashSet<>();
+        ((TextView) activity.findViewById(R.id.cart_count)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { writers.add(Thread.currentThread()); }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { }
+        });
+        AppHost.click(activity, R.id.refresh_view);
+        assertTrue(AppHost.screen(activity) instanceof OrdersFragment);
+        assertEquals(Set.of(Looper.getMainLooper().getThread()), writers);
+        SalesOrder stored = SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class);
+        assertEquals(1, stored.getLines().size());
+        assertEquals(150, stored.getLines().get(0).getQuantity());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_checkout).getVisibility());
     }
 }

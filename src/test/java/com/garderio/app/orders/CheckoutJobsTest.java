@@ -7,6 +7,7 @@ import android.app.Dialog;
 
 import app.AppHost;
 import app.TestBackend;
+import app.api.client.ApiClient;
 import app.config.ConfigKey;
 import app.facade.AppFacade;
 import app.facade.DataFacade;
@@ -26,7 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
@@ -86,10 +92,8 @@ public class CheckoutJobsTest {
     @Test
     public void creditBeyondTheLimitAndAnEmptyWalletAreRefused() throws Exception {
         MainActivity activity = AppHost.loggedIn("0712345678", "1234");
-        OrderScreen.cell(activity, "Ketepa", "Ketepa Tea").performClick();
-        AppHost.settle();
-        OrderScreen.pick(OrderScreen.quantityChoices());
-        AppHost.click(activity, R.id.btn_checkout);
+        // KES 19500 fits the limit of 20000, but not the 16000 of it that is left.
+        checkout(activity, "Ketepa", "Ketepa Tea", 150);
         pay(activity, R.id.cbCredit);
         assertEquals(activity.getString(R.string.no_enough_credit), ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.screen(activity) instanceof CheckoutFragment);
@@ -109,5 +113,55 @@ public class CheckoutJobsTest {
         AppHost.click(activity, R.id.btn_checkout);
         AppHost.click(activity, R.id.place_order_view);
         assertEquals(activity.getString(R.string.no_wallet_amount), ShadowToast.getTextOfLatestToast());
+
+        // The same when the wallet can't be loaded at all.
+        AppHost.click(activity, R.id.button_add_to_cart);
+        System.setProperty("garderio.secondary.url", "http://127.0.0.1:1/");
+        ApiClient.instance = null;
+        AppHost.click(activity, R.id.btn_checkout);
+        ShadowToast.reset();
+        AppHost.click(activity, R.id.place_order_view);
+        assertEquals(activity.getString(R.string.no_wallet_amount), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDiscountFollowsTheCartAndTheSheetShowsTheGrossTotal() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        // Two Kabras Sugar earn SUGAR50's KES 50 off; one does not.
+        checkout(activity, "Kabras", "Kabras Sugar", 2);
+        assertEquals("KES. 250", OrderScreen.text(activity.getWindow().getDecorView(), R.id.total_amount));
+        AppHost.click(activity, R.id.place_order_view);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.complete_order, "     KES. 300"), OrderScreen.text(sheet.getWindow().getDecorView(), R.id.submit));
+        sheet.findViewById(R.id.bt_close).performClick();
+        AppHost.click(activity, R.id.reduce_qty);
+        assertEquals("KES. 150", OrderScreen.text(activity.getWindow().getDecorView(), R.id.total_amount));
+    }
+
+    @Test
+    public void aWalletOrderInKinyarwandaCarriesItsAmountAndAnAfternoonDeliveryTimeInUtc() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        // Kinyarwanda writes 1,300 as 1.300; the device clock shows about 14:00.
+        AppHost.store(StoreName.CONFIG, ConfigKey.LOCALE_NAME, "rw_RW");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            checkout(activity, "Ketepa", "Ketepa Tea", 10);
+            // Back on the cart screen, which applies the stored language, and on to checkout again.
+            AppHost.click(activity, R.id.button_add_to_cart);
+            AppHost.click(activity, R.id.btn_checkout);
+            pay(activity, R.id.cbWallet);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        for (OrderSummary order : DataFacade.getInstance(activity).getFavourites()) {
+            if (order.isWalletPay() && order.getNetAmount() == 1300) {
+                assertEquals(1300, order.getWalletPayAmount(), 0);
+                Duration off = Duration.between(Instant.now().plus(Duration.ofHours(2)), Instant.parse(order.getScheduledDeliveryTime()));
+                assertTrue(off.abs().toMinutes() < 5);
+                return;
+            }
+        }
+        throw new AssertionError("no wallet order of 1300");
     }
 }

@@ -3,6 +3,7 @@ package com.garderio.app.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import app.AppHost;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -69,16 +71,30 @@ public class OrderAccountJobsTest {
 
     @Test
     public void pendingCreditTermsAreAcceptedOrDeclinedAtTheBackend() throws Exception {
-        for (int answer : new int[]{R.id.bt_accept, R.id.bt_decline}) {
+        int[] answers = {R.id.bt_accept, R.id.bt_decline};
+        for (int i = 0; i < answers.length; i++) {
             MainActivity activity = AppHost.loggedIn("0733444555", "5678");
-            ShadowDialog.getLatestDialog().findViewById(answer).performClick();
+            Dialog terms = ShadowDialog.getLatestDialog();
+            terms.findViewById(answers[i]).performClick();
             AppHost.settle(() -> false);
             assertTrue(DataFacade.getInstance(activity).getSummary().isEmpty());
             int port = backend.server.getPort();
             backend.server.stop();
+            // The other answer now fails to reach the backend: no earlier success is reported.
+            terms.findViewById(answers[1 - i]).performClick();
+            AppHost.settle();
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sending"));
             backend.server = StandInBackend.start(port);
             TestBackend.resetStatics();
         }
+        // An answer the backend refuses, the contract being signed already, is not reported as received.
+        AppHost.loggedIn("0733444555", "5678");
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.bt_accept).performClick();
+        AppHost.settle();
+        terms.findViewById(R.id.bt_decline).performClick();
+        AppHost.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sending"));
     }
 
     @Test

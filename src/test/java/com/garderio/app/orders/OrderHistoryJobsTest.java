@@ -93,6 +93,26 @@ public class OrderHistoryJobsTest {
     }
 
     @Test
+    public void aRecycledRowHidesTheResendButtonOfACreditOrderWithAnUnpaidFee() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        OrderScreen.chooseQuantity(activity, "Brookside", "Brookside Milk", 5);
+        AppHost.click(activity, R.id.btn_checkout);
+        AppHost.click(activity, R.id.place_order_view);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.cbCredit).performClick();
+        sheet.findViewById(R.id.submit).performClick();
+        AppHost.settle();
+        AppHost.click(activity, R.id.orders_menu);
+        RecyclerView orders = activity.findViewById(R.id.view_orders);
+        View paid = row(activity, "SO100355");
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.resendOTP).getVisibility());
+        // The placed credit order, whose fee is unpaid, is the last active row; scrolling binds it
+        // into a row another order showed before.
+        orders.getAdapter().bindViewHolder(orders.getChildViewHolder(paid), 2);
+        assertEquals(View.GONE, paid.findViewById(R.id.resendOTP).getVisibility());
+    }
+
+    @Test
     public void detailsShowItemsTotalsAndTheInvoiceOrOrderNumber() throws Exception {
         MainActivity activity = history();
         open(activity, "INV202504977");

@@ -36,6 +36,7 @@ import app.facade.DataFacade;
 import app.facade.GeoFacade;
 import app.beneficiary.model.AccountResponse;
 import app.order.model.PaymentRequest;
+import app.order.model.TransferRequest;
 import app.model.response.ApiError;
 
 import java.text.DecimalFormat;
@@ -191,6 +192,7 @@ public class AirtimeFragment extends Fragment {
         @Override
         protected void onPostExecute(AccountResponse result) {
             super.onPostExecute(result);
+            if (owner.getContext() == null) return;
             owner.binding.inProgress.setVisibility(View.GONE);
             if (result != null) {
                 // Fills the price string with the session user name and the balance.
@@ -236,7 +238,7 @@ public class AirtimeFragment extends Fragment {
             // a null result.
             ViewToggleListener listener = new ViewToggleListener(true);
             listener.onClick(null);
-            if (result == null) {
+            if (result == null || owner.getContext() == null) {
                 return;
             }
             // Only status 200 counts as success; any other code shows an error dialog.
@@ -275,8 +277,47 @@ public class AirtimeFragment extends Fragment {
     }
 
     /**
+     * Sends a wallet top-up of KSH 5000 by mobile money to the signed-in user's phone number.
+     */
+    private class WalletTopUpTask extends AsyncTask<Void, Void, ApiError> {
+        private final AirtimeFragment owner;
+
+        WalletTopUpTask(AirtimeFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        protected ApiError doInBackground(Void... params) {
+            try {
+                TransferRequest topUp = new TransferRequest();
+                topUp.setPhone(SessionHolder.getInstance().getCurrentUser().getPhoneNumber());
+                topUp.setAmount("5000");
+                topUp.setPurpose("customer_wallet_topup");
+                topUp.setCustomerId(SessionHolder.getInstance().getCurrentUser().getId());
+                return DataFacade.getInstance(getActivity()).fetchProduct(topUp);
+            } catch (Exception e) {
+                AppUtils.logError(e);
+            }
+
+            return null;
+        }
+        @Override
+        protected void onPostExecute(ApiError result) {
+            super.onPostExecute(result);
+            if (owner.getContext() == null) return;
+            if (result == null) {
+                DialogManager.getInstance().showErrorDialog(owner.getString(R.string.error), owner.getContext(), null);
+            } else if (result.getStatusCode() == 200) {
+                DialogManager.getInstance().showOkDialog(result.getErrorDescription(), owner.getContext(), null);
+            } else {
+                DialogManager.getInstance().showErrorDialog(result.getErrorDescription(), owner.getContext(), null);
+            }
+        }
+    }
+
+    /**
      * With hidden set to false, a click hides the form and starts the sale; with true, it restores
-     * the form. Both confirm dialogs pass false, so confirming a dialog starts a sale.
+     * the form. The sale's confirm dialog passes false, so confirming it starts a sale.
      */
     class ViewToggleListener implements View.OnClickListener {
         boolean hidden;
@@ -407,8 +448,7 @@ public class AirtimeFragment extends Fragment {
                     });
             view.findViewById(R.id.btn_top_up_wallet).setOnClickListener(v -> {
                 Spanned confirmString;
-                // The two API branches pass different amount strings, "KSH 5000" and "KSH 50000",
-                // so the text differs by device version.
+                // FROM_HTML_MODE_LEGACY requires API 24; both branches state the same KSH 5000.
                 if (Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.N) {
                     Spanned html = Html.fromHtml(
@@ -420,7 +460,7 @@ public class AirtimeFragment extends Fragment {
                     Spanned html = Html.fromHtml(
                             getResources().getString(
                                     R.string.wallet_top_up,
-                                    "KSH 50000", " "));
+                                    "KSH 5000", " "));
                     confirmString = html;
                 }
                 DialogManager
@@ -428,8 +468,8 @@ public class AirtimeFragment extends Fragment {
                                 AirtimeFragment.this.getString(R.string.wallet_top_up_title),
                                 confirmString,
                                                          getActivity(),
-                                                         (new ViewToggleListener(
-                                                                 false)));
+                                                         v1 -> new WalletTopUpTask(AirtimeFragment.this)
+                                                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
             });
             // The page view must be added to the container and returned, because isViewFromObject
             // compares the returned object with the view itself.

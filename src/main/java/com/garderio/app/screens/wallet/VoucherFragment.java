@@ -87,6 +87,11 @@ public class VoucherFragment extends Fragment {
      */
     private boolean quantityEntered = false;
     private boolean amountExceeded = false;
+    /**
+     * The last request started. Going back or destroying the fragment cancels it while it runs.
+     */
+    private VoucherTask voucherTask;
+    private KeyboardVisibilityListener.VisibilityCallback keyboardCallback;
 
     /**
      * Returns false when the fragment is detached or no active network is reported, so callers
@@ -111,6 +116,12 @@ public class VoucherFragment extends Fragment {
     private void goBack() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
+            // A request still running for the step being left is cancelled and its panel made
+            // idle, so its result is not handled under another step.
+            if (voucherTask != null && voucherTask.getStatus() != AsyncTask.Status.FINISHED) {
+                voucherTask.cancel(false);
+                voucherTask.updateStepView();
+            }
             OrdersFragment frag;
             FragmentTransaction ft;
             switch (step) {
@@ -336,7 +347,9 @@ public class VoucherFragment extends Fragment {
         binding.footerLayout.setVisibility(View.VISIBLE);
         updateStepIndicator(step);
         // The step indicator is hidden while the soft keyboard is open
-        KeyboardVisibilityListener.attach(getActivity(), isOpen -> {
+        // The callback is kept, so a new view replaces its registration and destroy removes it.
+        KeyboardVisibilityListener.removeCallback(keyboardCallback);
+        KeyboardVisibilityListener.attach(getActivity(), keyboardCallback = isOpen -> {
             if (isOpen) {
                 binding.actionsLayout.setVisibility(View.GONE);
             } else {
@@ -566,6 +579,7 @@ public class VoucherFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            fragment.voucherTask = this;
             if (fragment.step == 1) {
 
                 fragment.binding.loadingDotsBottom.setVisibility(View.VISIBLE);
@@ -715,6 +729,8 @@ public class VoucherFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (voucherTask != null) voucherTask.cancel(false);
+        KeyboardVisibilityListener.removeCallback(keyboardCallback);
         super.onDestroy();
     }
 
@@ -812,11 +828,11 @@ public class VoucherFragment extends Fragment {
 
                 boolean exists = false;
                 // Restores an entered quantity when the line matches both product and package ids,
-                // ignoring case. Setting the text also fires the row's watcher with the same
-                // value.
+                // ignoring case. The text is ungrouped, as typed, because setting it also fires the
+                // row's watcher, which parses it with the same value.
                 for (OrderItem item : cart.getBeneficiaryProductsList()) {
                     if (item.getProductId().equalsIgnoreCase(items.get(position).getId()) && item.getPackageId().equalsIgnoreCase(items.get(position).getProductPackage().getId())) {
-                        holder.binding.prodQuantity.setText(priceFormat.format(item.getQuantity()));
+                        holder.binding.prodQuantity.setText(String.valueOf((int) item.getQuantity()));
                         exists = true;
                         break;
                     }
@@ -897,8 +913,10 @@ public class VoucherFragment extends Fragment {
 
                                     } else {
                                         // Profit per entry is (unit price - unit cost) times the
-                                        // typed quantity. For example, (12 - 10) × 5 = 10.
-                                        double profit = (double) ((items.get(getAdapterPosition()).getPrice() - items.get(getAdapterPosition()).getCostPrice()) * Double.parseDouble(s.toString()));
+                                        // units per pack times the typed pack quantity. For
+                                        // example, (12 - 10) × 1 × 5 = 10.
+                                        ProductPackage pack = items.get(getAdapterPosition()).getProductPackage();
+                                        double profit = (double) ((items.get(getAdapterPosition()).getPrice() - items.get(getAdapterPosition()).getCostPrice()) * pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount() * Double.parseDouble(s.toString()));
                                         if (profit > 0) {
 
                                             binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getUserName(), priceFormat.format(profit)));

@@ -162,15 +162,16 @@ public class WalletFragment extends Fragment {
               Button okButton = paymentDialog.findViewById(R.id.btn_okay);
               okButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                  // The dialog closes before validation runs, so each rejection is reported
-                  // through its own warning dialog.
-                  paymentDialog.dismiss();
+                  // An empty amount keeps the dialog open with the field error. Otherwise the
+                  // dialog closes before the other checks, so each rejection is reported through
+                  // its own warning dialog.
                   try {
                     if (TextUtils.isEmpty(txtAmount.getText().toString().trim())) {
                       txtAmount.setError(getString(R.string.error_field_required));
                       txtAmount.requestFocus();
                       return;
                     } else {
+                      paymentDialog.dismiss();
                       // Text goes back through the same grouped format, so a filled "1,500" parses
                       // to 1500. Parsing stops at the first character it cannot read, so "12abc"
                       // gives 12. Text with no leading number throws and is reported as a failed
@@ -433,6 +434,7 @@ public class WalletFragment extends Fragment {
 
     @Override protected void onPostExecute(AccountResponse response) {
       super.onPostExecute(response);
+      if (owner.getContext() == null) return;
       // The loading indicator is hidden two seconds after the result arrives, independent of the
       // summary binding below.
       new Handler().postDelayed(new Runnable() {
@@ -491,10 +493,11 @@ public class WalletFragment extends Fragment {
     @Override protected void onPostExecute(ApiError response) {
       super.onPostExecute(response);
       owner.binding.paymentProgress.setVisibility(View.GONE);
+      if (owner.getContext() == null) return;
       if (response != null) {
-        // Every status except 500 is shown as a success and triggers a wallet reload when the user
+        // Only status 200 is shown as a success and triggers a wallet reload when the user
         // confirms.
-        if (response.getStatusCode() != 500) {
+        if (response.getStatusCode() == 200) {
           DialogManager.getInstance()
               .showOkDialog(getString(R.string.payment_success), owner.getContext(), new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -553,6 +556,7 @@ public class WalletFragment extends Fragment {
       // that on dismissal.
       RetryClickListener listener = new RetryClickListener(true);
       listener.onClick(null);
+      if (owner.getContext() == null) return;
       if (error == null) {
         DialogManager.getInstance().showErrorDialog(getString(R.string.error), owner.getContext(), listener);
         return;
@@ -633,13 +637,14 @@ public class WalletFragment extends Fragment {
         context = getContext();
         final Voucher type = orderList.get(position);
         if (context == null) return;
+        // The title is cleared first, so a recycled row keeps no title from an earlier voucher.
+        holder.binding.txtTitle.setText("");
         // The type is compared without regard to case. Anything other than "credit" is rendered as
         // a debit.
         if (type.getType().equalsIgnoreCase("credit")) {
           holder.binding.imgCredit.setVisibility(View.VISIBLE);
           holder.binding.imgDebit.setVisibility(View.GONE);
-          // The title is set only for this transaction type. Other types keep whatever title the
-          // recycled row last had.
+          // The title is set only for this transaction type.
           if(type.getTransactionType().equals("beneficiary_redemption")){
             holder.binding.txtTitle.setText(getString(R.string.ben_voucher));
           }

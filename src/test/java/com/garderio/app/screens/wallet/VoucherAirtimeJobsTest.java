@@ -1,8 +1,10 @@
 package com.garderio.app.screens.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +82,26 @@ public class VoucherAirtimeJobsTest {
         assertEquals(3500 + 1350, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
     }
 
+    @Test
+    public void goingBackWhileGoodsAreIssuedCancelsTheRequest() throws Exception {
+        MainActivity activity = AppHost.loggedIn("0712345678", "1234");
+        activity.findViewById(R.id.vouchers_menu).performClick();
+        AppHost.pass(1000);
+        type(activity, R.id.txt_voucher_number, "0700111222");
+        AppHost.click(activity, R.id.btn_validate_voucher);
+        AppHost.pass(1000);
+        quantity(activity.findViewById(R.id.recycleView), "Jogoo").setText("1");
+        activity.findViewById(R.id.btn_issue_goods).performClick();
+        // Back goes to the screen's view, which holds focus on a device, while the reply is pending.
+        View screen = AppHost.screen(activity).getView();
+        screen.requestFocus();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppHost.pass(1000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_issue_goods).getVisibility());
+    }
+
     /** The provider page on show, after moving the pager to it. */
     private static View providerPage(MainActivity activity, int provider) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -117,5 +139,12 @@ public class VoucherAirtimeJobsTest {
             AppHost.settle();
         }
         assertEquals(3500 - 300, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+
+        // Top up wallet confirms KSH 5000 by mobile money to the user's own number, not a sale.
+        providerPage(activity, 0).findViewById(R.id.btn_top_up_wallet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppHost.settle();
+        assertEquals("Success. Request accepted for processing", AppHost.dialogMessage());
+        assertEquals(3200 + 5000, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
     }
 }

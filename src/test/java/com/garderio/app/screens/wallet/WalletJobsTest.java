@@ -99,7 +99,22 @@ public class WalletJobsTest {
         assertEquals(activity.getString(R.string.payment_negative), AppHost.dialogMessage());
         pay(activity, "7000");
         assertEquals(activity.getString(R.string.payment_over), AppHost.dialogMessage());
+        // Within the outstanding 4,000 but over the wallet's 3,500: the server's refusal is shown.
+        pay(activity, "3600");
+        assertEquals("insufficient wallet balance", AppHost.dialogMessage());
         assertEquals(3500, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+    }
+
+    @Test
+    public void aPaymentStillRunningWhenTheScreenIsRecreatedEndsQuietly() throws Exception {
+        MainActivity activity = wallet();
+        AppHost.click(activity, R.id.btn_make_payment);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rdo_full).performClick();
+        dialog.findViewById(R.id.btn_okay).performClick();
+        activity.recreate(); // as turning the device does, while the payment is pending
+        AppHost.settle();
+        assertEquals(0, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
     }
 
     @Test
@@ -115,6 +130,9 @@ public class WalletJobsTest {
         ((EditText) topUp.findViewById(R.id.top_up_amount)).setText("4");
         topUp.findViewById(R.id.btn_top_up_wallet).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Top amount should not be less than"));
+        ((EditText) topUp.findViewById(R.id.top_up_amount)).setText("10000000000");
+        topUp.findViewById(R.id.btn_top_up_wallet).performClick();
+        assertTrue(AppHost.dialogMessage().contains("10000000000"));
 
         ((EditText) topUp.findViewById(R.id.top_up_amount)).setText("500");
         topUp.findViewById(R.id.btn_top_up_wallet).performClick();
