@@ -1973,7 +1973,7 @@ public class OrdersFragment extends Fragment {
             syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
-        // The receiver registered here is unregistered in b0. Each creation registers it again.
+        // The receiver registered here is unregistered in onDestroy. Each creation registers it again.
         if (activity != null)
             LocalBroadcastManager.getInstance(this.activity).registerReceiver(orderReceiver, new IntentFilter("Sokowatch.Customer.General.Refresh"));
     }
