@@ -203,7 +203,7 @@ public class OrdersFragment extends Fragment {
                     }
                 }
             } else {
-                loadOrders();
+                loadProducts();
             }
         }
     };
@@ -312,7 +312,7 @@ public class OrdersFragment extends Fragment {
      * Otherwise products are reloaded in the background. Nothing happens before the fragment has
      * its activity.
      */
-    private void loadOrders() {
+    private void loadProducts() {
         if (activity != null) {
             NetworkChecker checker = new NetworkChecker(this.activity);
             if (!checker.isNetworkAvailable()) {
@@ -338,7 +338,7 @@ public class OrdersFragment extends Fragment {
         cart = null;
         closeFabMenu();
         setupCart();
-        loadOrders();
+        loadProducts();
     }
 
     private void resetViews() {
@@ -1734,7 +1734,7 @@ public class OrdersFragment extends Fragment {
         View refreshView = this.activity.findViewById(R.id.refresh_view);
         refreshView.setOnClickListener(v -> {
             closeFabMenu();
-            loadOrders();
+            loadProducts();
         });
 
         // This watcher and the one below both filter on every change. The second also logs the
@@ -1941,11 +1941,11 @@ public class OrdersFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 MainActivity.savedFragment = null;
-                                loadOrders();
+                                loadProducts();
                             }
                         });
                     } else {
-                        loadOrders();
+                        loadProducts();
                     }
 
                 } catch (Exception ex) {
