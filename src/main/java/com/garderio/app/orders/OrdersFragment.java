@@ -141,7 +141,7 @@ public class OrdersFragment extends Fragment {
      * Persists a non-null cart and then always reads the cart back from storage. This means the
      * field holds the stored copy even when null is passed in.
      */
-    public void storeCart(SalesOrder cart, boolean trueCheck) {
+    public void storeCart(SalesOrder cart, boolean restorePromotions) {
         this.cart = cart;
 
         if (cart != null)
@@ -154,9 +154,9 @@ public class OrdersFragment extends Fragment {
         if (cart != null)
             discountTotal = cart.getTotalDiscount();
 
-        // Promotions and discounts are taken from AppUtils only when trueCheck is set and AppUtils
+        // Promotions and discounts are taken from AppUtils only when restorePromotions is set and AppUtils
         // already holds promotions, for example after coming back from checkout.
-        if (AppUtils.entries.size() > 0 && trueCheck) {
+        if (AppUtils.entries.size() > 0 && restorePromotions) {
             promotions = AppUtils.entries;
             promoDiscounts = AppUtils.codes;
         }
@@ -166,7 +166,7 @@ public class OrdersFragment extends Fragment {
      * Unlike storeCart, a placed cart is kept in memory but never written to storage. Storage is
      * read only when null is passed in.
      */
-    public void setCart(SalesOrder cart, boolean trueCheck) {
+    public void setCart(SalesOrder cart, boolean restorePromotions) {
         this.cart = cart;
 
         if (cart != null) {
@@ -182,7 +182,7 @@ public class OrdersFragment extends Fragment {
         if (cart != null)
             discountTotal = cart.getTotalDiscount();
 
-        if (AppUtils.entries.size() > 0 && trueCheck) {
+        if (AppUtils.entries.size() > 0 && restorePromotions) {
             promotions = AppUtils.entries;
             promoDiscounts = AppUtils.codes;
         }
@@ -1854,7 +1854,7 @@ public class OrdersFragment extends Fragment {
                                 }
                                 // The discounts and the selected promo are handed to AppUtils so
                                 // setCart and storeCart can restore them when this screen is
-                                // rebuilt with trueCheck.
+                                // rebuilt with restorePromotions.
                                 AppUtils.codes = promoDiscounts;
                                 AppUtils.entries = promotions;
                                 AppUtils.prefix = selectedPromo;
