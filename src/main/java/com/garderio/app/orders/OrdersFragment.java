@@ -1986,7 +1986,7 @@ public class OrdersFragment extends Fragment {
     private class LoadProductsTask extends AsyncTask<Void, Void, Map<SalesOrder, List<ProductCategory>>> {
         private final OrdersFragment fragment;
         private int productCount = 0;
-        private List<Contract> unitsList;
+        private List<Contract> contracts;
         // Cart lines to drop. They leave the live cart list in onPostExecute, on the UI thread,
         // since its callbacks touch views.
         private final List<ProductLine> removeProduct = new ArrayList<>();
@@ -2001,9 +2001,9 @@ public class OrdersFragment extends Fragment {
 
             try {
                 List<OrderSummary> transactions = new ArrayList<>();
-                unitsList = new ArrayList<>();
+                contracts = new ArrayList<>();
                 if (SessionHolder.getInstance().getCurrentUser() != null) {
-                    unitsList = DataFacade.getInstance(OrdersFragment.this.activity).getSummary();
+                    contracts = DataFacade.getInstance(OrdersFragment.this.activity).getSummary();
                     // transactions is never filled, so the sort has nothing to order and the
                     // previous-order branch below is not taken.
                     Collections.sort(transactions, (p1, p2) -> {
@@ -2300,10 +2300,10 @@ public class OrdersFragment extends Fragment {
             fragment.refreshPromotions();
 
 
-            if (unitsList != null && unitsList.size() > 0) {
+            if (contracts != null && contracts.size() > 0) {
                 if (fragment.activity != null) {
                     // Only the first terms entry returned by getSummary is shown.
-                    fragment.activity.runOnUiThread(() -> DialogManager.getInstance().showTermsDialog(fragment.activity, unitsList.get(0).getId()));
+                    fragment.activity.runOnUiThread(() -> DialogManager.getInstance().showTermsDialog(fragment.activity, contracts.get(0).getId()));
                 }
             }
 
