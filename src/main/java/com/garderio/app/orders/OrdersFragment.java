@@ -117,7 +117,7 @@ public class OrdersFragment extends Fragment {
     private List<ProductCategory> categories;
     private String selectedCategory;
     private HashMap<String, Integer> itemQuantities = new HashMap<>();
-    private HashMap<String, String> itemCategories = new HashMap<>();
+    private HashMap<String, String> productImages = new HashMap<>();
     private List<Promotion> promotions;
     private Runnable autoScrollRunnable = null;
     private final Handler handler = new Handler();
@@ -2156,7 +2156,7 @@ public class OrdersFragment extends Fragment {
                             promotionProduct.getProduct().setImage(rowItem.getImage());
 
                             // set image URL
-                            fragment.itemCategories.put(promotionProduct.getProduct().getId(), promotionProduct.getProduct().getImage());
+                            fragment.productImages.put(promotionProduct.getProduct().getId(), promotionProduct.getProduct().getImage());
 
                             // check if product is orderable
                             ProductPackage preferredUnit = getDefaultUnit(rowItem);
