@@ -1788,9 +1788,9 @@ public class OrdersFragment extends Fragment {
                         SessionHolder.getInstance().setSelectedRegion(null);
                         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                        LoginFragment mCreateAccountFragment = new LoginFragment();
-                        mCreateAccountFragment.setNewUser(true);
-                        transaction.replace(R.id.nav_host_fragment, mCreateAccountFragment, "login_fragment");
+                        LoginFragment loginFragment = new LoginFragment();
+                        loginFragment.setNewUser(true);
+                        transaction.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                         transaction.addToBackStack(null);
                         transaction.commit();
 
