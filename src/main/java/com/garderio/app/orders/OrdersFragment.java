@@ -784,7 +784,7 @@ public class OrdersFragment extends Fragment {
     private void updateCreditFeeAlert() {
         if (binding == null)
             return;
-        double changeCost = 0;
+        double creditFeeDue = 0;
         double creditFee = cart.getCreditFee();
         if (SessionHolder.getInstance().getCurrentUser() == null)
             return;
@@ -796,14 +796,14 @@ public class OrdersFragment extends Fragment {
             return;
 
         // determine the credit fee value for this cart
-        changeCost = Math.ceil(cartTotal / creditFeeLimit) * creditFeeValue;
+        creditFeeDue = Math.ceil(cartTotal / creditFeeLimit) * creditFeeValue;
 
         if (cart.isWantsCredit()) {
             if (!cart.isCreditFeePaid()) {
                 binding.cartSummaryLayout.setVisibility(View.GONE);
                 binding.discountText.setVisibility(View.GONE);
                 binding.checkoutButton.setVisibility(View.GONE);
-                binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getUserName(), numberFormat.format(changeCost)));
+                binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getUserName(), numberFormat.format(creditFeeDue)));
                 binding.creditAlertText.setVisibility(View.VISIBLE);
                 binding.creditAlertLayout.setVisibility(View.VISIBLE);
                 // canCheckout also blocks the quantity dialogs in the product cells, not only the
@@ -818,7 +818,7 @@ public class OrdersFragment extends Fragment {
                     binding.creditAlertLayout.setVisibility(View.GONE);
                     canCheckout = true;
                 } else {
-                    if (creditFee >= changeCost) {
+                    if (creditFee >= creditFeeDue) {
                         binding.cartSummaryLayout.setVisibility(View.VISIBLE);
                         binding.discountText.setVisibility(View.VISIBLE);
                         binding.checkoutButton.setVisibility(View.VISIBLE);
@@ -828,7 +828,7 @@ public class OrdersFragment extends Fragment {
                         binding.cartSummaryLayout.setVisibility(View.GONE);
                         binding.discountText.setVisibility(View.GONE);
                         binding.checkoutButton.setVisibility(View.GONE);
-                        binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getUserName(), numberFormat.format(changeCost)));
+                        binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getUserName(), numberFormat.format(creditFeeDue)));
                         binding.creditAlertText.setVisibility(View.VISIBLE);
                         binding.creditAlertLayout.setVisibility(View.VISIBLE);
                         canCheckout = false;
