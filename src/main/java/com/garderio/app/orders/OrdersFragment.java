@@ -413,12 +413,12 @@ public class OrdersFragment extends Fragment {
      */
     private int applyPromo(Promotion item) {
         boolean exists = false;
-        int discount = 0;
+        int qualifyingProducts = 0;
         int finalDiscount = 0;
         String tempPromo = item.getCode();
         List<Integer> eachBundle = new ArrayList<>();
         double discountValue = item.getPromotionDiscount().getInstantDiscountAmount();
-        double getValue = item.getPromotionDiscount().getVariableDiscountPercentage();
+        double discountRate = item.getPromotionDiscount().getVariableDiscountPercentage();
         double freeProductPrice = 0;
         Set<String> promoAttributeProducts = new HashSet<>();
 
@@ -440,7 +440,7 @@ public class OrdersFragment extends Fragment {
                     // is this product eligible
                     if (productLine.getQuantity() >= promotionProductAttribute.getQuantity()) {
 
-                        discount += 1;
+                        qualifyingProducts += 1;
                         // The number of bundles for a line is its quantity divided by the minimum,
                         // using integer division. A positive maximum caps the quantity first. For
                         // example, with a minimum of 3, a maximum of 9 and a quantity of 10, the
@@ -491,7 +491,7 @@ public class OrdersFragment extends Fragment {
         binding.discountText.setText(activity.getString(R.string.total_discount, "" + discountTotal));
         // This branch is reached only when every promotion product qualified. eachBundle is then
         // not empty, so get(0) has a value.
-        if (discount >= item.getProducts().size()) {
+        if (qualifyingProducts >= item.getProducts().size()) {
             // find the best bundle for customer
             int bundle = eachBundle.get(0);
             if (eachBundle.size() > 1) {
@@ -506,7 +506,7 @@ public class OrdersFragment extends Fragment {
             // times the free item rate, truncated to an int. For example, 2 * 50.0 + 300.0 * 0.1 =
             // 130.
             Double tmpFinal = (bundle * discountValue);
-            Double actualDiscount = tmpFinal + (freeProductPrice * getValue);
+            Double actualDiscount = tmpFinal + (freeProductPrice * discountRate);
             finalDiscount = actualDiscount.intValue();
             item.setDiscountAccrued(finalDiscount);
             promoDiscounts.put(tempPromo, finalDiscount);
