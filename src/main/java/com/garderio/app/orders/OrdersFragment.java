@@ -1274,11 +1274,11 @@ public class OrdersFragment extends Fragment {
                         if (productLine1.getProductId().equals(String.valueOf(product.getId()))) {
                             productLine1.setQuantity(Integer.parseInt(qty));
                             product.setCartQuantity(Integer.parseInt(qty));
-                            ProductPackage electedPrice = getDefaultUnit(product);
+                            ProductPackage preferredUnit = getDefaultUnit(product);
                             // The line price is recomputed from the current price per pack, so an
                             // edit picks up a promo price that has changed.
                             double rate = (product.getPromoPrice() != 0.0) ? (product.getPromoPrice()) : (product.getPrice());
-                            double quantity = (double) (electedPrice.getUnitCount()) * (electedPrice.getPackCount()) * (electedPrice.getCaseCount());
+                            double quantity = (double) (preferredUnit.getUnitCount()) * (preferredUnit.getPackCount()) * (preferredUnit.getCaseCount());
                             productLine1.setPrice(rate * quantity);
                             productLine1.setPromoCode(promoCode);
                             productLine = productLine1;
