@@ -1217,25 +1217,25 @@ public class OrdersFragment extends Fragment {
     }
 
     /**
-     * Lists quantities from 1 up to the whole packs in stock. quantityLimit is the quantity
+     * Lists quantities from 1 up to the whole packs in stock. currentQuantity is the quantity
      * currently chosen and gets the check mark. A tap writes the quantity into the cart line and
      * the cell, then persists the cart.
      */
     class CartQtyAdapter extends RecyclerView.Adapter<CartQtyAdapter.CartQtyViewHolder> {
 
         private final RecyclerView.Adapter parentAdapter;
-        private final int quantityLimit;
+        private final int currentQuantity;
         private final Product product;
         private final Dialog dialog;
         private final TextView quantityView;
 
 
-        CartQtyAdapter(int quantityLimit, Product rowItem, Dialog quantityDialog, TextView qty, RecyclerView.Adapter item) {
+        CartQtyAdapter(int currentQuantity, Product rowItem, Dialog quantityDialog, TextView quantityView, RecyclerView.Adapter parentAdapter) {
             this.product = rowItem;
-            this.quantityLimit = quantityLimit;
+            this.currentQuantity = currentQuantity;
             this.dialog = quantityDialog;
-            this.quantityView = qty;
-            this.parentAdapter = item;
+            this.quantityView = quantityView;
+            this.parentAdapter = parentAdapter;
         }
 
         @Override
@@ -1253,7 +1253,7 @@ public class OrdersFragment extends Fragment {
 
                 // display quantity
                 holder.binding.quantityText.setText(numberFormat.format(position + 1));
-                if ((position + 1) == quantityLimit) {
+                if ((position + 1) == currentQuantity) {
                     holder.binding.checkIcon.setVisibility(View.VISIBLE);
                     holder.binding.rowBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.colorTealDark));
                 } else {
