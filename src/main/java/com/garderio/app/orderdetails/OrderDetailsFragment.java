@@ -352,10 +352,10 @@ public class OrderDetailsFragment extends DialogFragment {
             try {
                 CancelRequest cancelRequest = new CancelRequest();
                 cancelRequest.getIds().add(reference.order.getId());
-                // The cancel reason is taken from the shared query and then cleared, so the next
+                // The cancel reason is taken from the shared field and then cleared, so the next
                 // cancellation does not reuse it.
-                cancelRequest.setReason(OrderHistoryFragment.currentQuery);
-                OrderHistoryFragment.currentQuery = "";
+                cancelRequest.setReason(OrderHistoryFragment.cancelReason);
+                OrderHistoryFragment.cancelReason = "";
                 return DataFacade.getInstance(OrderDetailsFragment.this.getActivity()).fetchProducts(cancelRequest);
             } catch (Exception e) {
                 AppUtils.logError(e);

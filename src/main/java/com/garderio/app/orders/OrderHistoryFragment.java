@@ -72,7 +72,7 @@ public class OrderHistoryFragment extends Fragment {
      * Static, so the last loaded list outlives this fragment and is shared by every instance.
      */
     public static List<ReasonOption> cachedOrders = new ArrayList<>();
-    public static String currentQuery = "";
+    public static String cancelReason = "";
 
     /**
      * Groups thousands with no decimals; the same formatter is used for order counts and amounts,

@@ -104,7 +104,7 @@ public class DialogManager {
     }
 
     /**
-     * Cancellation takes one checked reason (held in OrderHistoryFragment.currentQuery) or free
+     * Cancellation takes one checked reason (held in OrderHistoryFragment.cancelReason) or free
      * text typed into other_reasons; at least one of them is required.
      */
     public void showCancellationPrompt(Context context, final View.OnClickListener listener, List<ReasonOption> options) {
@@ -121,17 +121,17 @@ public class DialogManager {
         button.setOnClickListener((v) -> {
             String messageReason = message.getText().toString();
 
-            // A checked reason takes priority; the typed text is only copied into currentQuery
+            // A checked reason takes priority; the typed text is only copied into cancelReason
             // when no reason is selected.
-            if (OrderHistoryFragment.currentQuery.length() <= 0 && messageReason.trim().length() <= 0) {
+            if (OrderHistoryFragment.cancelReason.length() <= 0 && messageReason.trim().length() <= 0) {
                 Toast.makeText(context,"Please specify the reasons for cancelling the order", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (OrderHistoryFragment.currentQuery.length() <= 0)
-                OrderHistoryFragment.currentQuery = messageReason;
+            if (OrderHistoryFragment.cancelReason.length() <= 0)
+                OrderHistoryFragment.cancelReason = messageReason;
 
             dialog.dismiss();
-            // The listener reads OrderHistoryFragment.currentQuery, so the reason must be stored
+            // The listener reads OrderHistoryFragment.cancelReason, so the reason must be stored
             // before this call.
             listener.onClick(v);
         });

@@ -14,7 +14,7 @@ import app.order.model.ReasonOption;
 import java.util.List;
 
 /**
- * Handles a tap on one reason checkbox; keeps the model's checked flag, currentQuery and the
+ * Handles a tap on one reason checkbox; keeps the model's checked flag, cancelReason and the
  * free-text field's visibility in step.
  */
 class ReasonClickListener implements View.OnClickListener {
@@ -46,7 +46,7 @@ class ReasonClickListener implements View.OnClickListener {
             ((ReasonOption) options.get(position)).setChecked(true);
             checkbox.setChecked(true);
             // selectReason also unchecks every other option, so at most one reason is checked.
-            OrderHistoryFragment.currentQuery = adapter.selectReason(position);
+            OrderHistoryFragment.cancelReason = adapter.selectReason(position);
 
             // Setting a new adapter rebinds every row, so other checkboxes pick up their cleared
             // flags; the free-text field is hidden while a reason is checked.
@@ -56,7 +56,7 @@ class ReasonClickListener implements View.OnClickListener {
             ((ReasonOption) options.get(position)).setChecked(false);
             checkbox.setChecked(false);
             // Passing -1 yields an empty string, which brings back the requirement for typed text.
-            OrderHistoryFragment.currentQuery = adapter.selectReason(-1);
+            OrderHistoryFragment.cancelReason = adapter.selectReason(-1);
 
             messageView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(new ReasonAdapter(adapter.dialogManager, options, context, options, recyclerView, messageView));
