@@ -125,7 +125,7 @@ public class OrderDetailsFragment extends DialogFragment {
                 adapter = new OrderItemsAdapter(order.getSalesOrderAttributes());
                 binding.cancelButton.setOnClickListener(v -> DialogManager.getInstance()
                         .showCancellationPrompt(getActivity(), dialogView -> new CancelOrderTask(OrderDetailsFragment.this)
-                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR), OrderHistoryFragment.cachedOrders));
+                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR), OrderHistoryFragment.cancelReasons));
                 // Credit is only checked when the user's country code contains "ke" in any letter
                 // case and the order asks for credit. Users from other countries skip the check
                 // entirely.

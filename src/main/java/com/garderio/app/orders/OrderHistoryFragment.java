@@ -71,7 +71,7 @@ public class OrderHistoryFragment extends Fragment {
     /**
      * Static, so the last loaded list outlives this fragment and is shared by every instance.
      */
-    public static List<ReasonOption> cachedOrders = new ArrayList<>();
+    public static List<ReasonOption> cancelReasons = new ArrayList<>();
     public static String cancelReason = "";
 
     /**
@@ -445,7 +445,7 @@ public class OrderHistoryFragment extends Fragment {
                 List<OrderSummary> activeOrders = DataFacade.getInstance(fragment.activity).getFavourites();
                 // Replaces the shared static cache on every load, even though the result is only
                 // stored here.
-                cachedOrders = DataFacade.getInstance(fragment.activity).getCategories().getReasons();
+                cancelReasons = DataFacade.getInstance(fragment.activity).getCategories().getReasons();
                 List<Product> paymentSetting = DataFacade.getInstance(fragment.activity).getSettings();
                 List<OrderSummary> pastOrders = DataFacade.getInstance(fragment.activity).getBanners();
 
