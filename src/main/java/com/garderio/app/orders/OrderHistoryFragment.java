@@ -551,8 +551,8 @@ public class OrderHistoryFragment extends Fragment {
             // open the no connectivity screen
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            NoConnectivityFragment orderHistoryFragment = NoConnectivityFragment.newInstance("order_history");
-            transaction.replace(R.id.nav_host_fragment, orderHistoryFragment, "no_connectivity_fragment");
+            NoConnectivityFragment noConnectivityFragment = NoConnectivityFragment.newInstance("order_history");
+            transaction.replace(R.id.nav_host_fragment, noConnectivityFragment, "no_connectivity_fragment");
             transaction.addToBackStack((String) null);
             transaction.commit();
         }
