@@ -386,9 +386,8 @@ public class OrderHistoryFragment extends Fragment {
                     fragment.setParams(paymentNames);
                     FragmentTransaction transaction = manager.beginTransaction();
                     transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-                    // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN; the details screen is
-                    // placed over the whole content area, not the nav host.
-                    transaction.setTransition(4097);
+                    // The details screen is placed over the whole content area, not the nav host.
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.replace(android.R.id.content, fragment, "transactionItemsDialog");
                     transaction.addToBackStack((String) null);
                     transaction.commit();
