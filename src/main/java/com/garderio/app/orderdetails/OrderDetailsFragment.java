@@ -88,7 +88,7 @@ public class OrderDetailsFragment extends DialogFragment {
         return binding.getRoot();
     }
 
-    public void setParams(Map<String, String> parameters) {
+    public void setSupplierNames(Map<String, String> supplierNames) {
     }
 
     @Override

@@ -84,10 +84,10 @@ public class OrderHistoryFragment extends Fragment {
     private SimpleDateFormat dateFormat;
 
     /**
-     * Filled from the settings list as id to supplier name and handed to the details screen;
+     * Filled from the product list as product id to supplier name and handed to the details screen;
      * entries accumulate across reloads and are never removed.
      */
-    Map<String, String> paymentNames = new HashMap<>();
+    Map<String, String> supplierNames = new HashMap<>();
 
     private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -383,7 +383,7 @@ public class OrderHistoryFragment extends Fragment {
                     fragment.setOrder(orders.get(position));
                     // A cancel made from the details screen reloads this list.
                     fragment.setCancelListener(() -> loadOrders());
-                    fragment.setParams(paymentNames);
+                    fragment.setSupplierNames(supplierNames);
                     FragmentTransaction transaction = manager.beginTransaction();
                     transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
                     // The details screen is placed over the whole content area, not the nav host.
@@ -445,12 +445,12 @@ public class OrderHistoryFragment extends Fragment {
                 // Replaces the shared static cache on every load, even though the result is only
                 // stored here.
                 cancelReasons = DataFacade.getInstance(fragment.activity).getCategories().getReasons();
-                List<Product> paymentSetting = DataFacade.getInstance(fragment.activity).getSettings();
+                List<Product> products = DataFacade.getInstance(fragment.activity).getSettings();
                 List<OrderSummary> pastOrders = DataFacade.getInstance(fragment.activity).getBanners();
 
                 // A later entry with the same id overwrites the earlier supplier name.
-                for (int i = 0; i < paymentSetting.size(); i++) {
-                    paymentNames.put(paymentSetting.get(i).getId(), paymentSetting.get(i).getDetails());
+                for (int i = 0; i < products.size(); i++) {
+                    supplierNames.put(products.get(i).getId(), products.get(i).getDetails());
                 }
 
                 // Active orders are oldest first by the raw createdAt string; this works as time
