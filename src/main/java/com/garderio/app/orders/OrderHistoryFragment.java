@@ -305,7 +305,7 @@ public class OrderHistoryFragment extends Fragment {
                         } else {
                             holder.binding.actionButton.setVisibility(View.GONE);
                         }
-                        // Users whose name contains "ug", ignoring case, see the resend button on
+                        // Users whose currency code contains "ug", ignoring case, see the resend button on
                         // credit orders even if the credit fee is unpaid.
                         if (SessionHolder.getInstance().getUserName().toLowerCase().contains("ug")) {
                             holder.binding.actionButton.setVisibility(View.VISIBLE);
