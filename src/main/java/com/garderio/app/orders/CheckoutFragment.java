@@ -121,7 +121,7 @@ public class CheckoutFragment extends Fragment {
      */
     private AccountResponse wallet = new AccountResponse();
     private static Trace checkoutTrace;
-    private String returnTag = "";
+    private String selectedPromo = "";
     private int discount = 0;
     double outstandingBalance = 0.0;
 
@@ -804,7 +804,7 @@ public class CheckoutFragment extends Fragment {
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
-            AppUtils.prefix = returnTag;
+            AppUtils.prefix = selectedPromo;
 
             OrdersFragment f =
                     new OrdersFragment();
@@ -1499,7 +1499,7 @@ public class CheckoutFragment extends Fragment {
      */
     public void setCart(SalesOrder cart) {
         this.cart = cart == null ? new SalesOrder() : cart;
-        returnTag = AppUtils.prefix;
+        selectedPromo = AppUtils.prefix;
     }
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", LocaleUtils.getLocale());
