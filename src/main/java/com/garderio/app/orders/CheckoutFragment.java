@@ -417,8 +417,8 @@ public class CheckoutFragment extends Fragment {
             return discountCount;
         }
 
-        double bonusPackQty = promotion.getPromotionDiscount().getInstantDiscountAmount();
-        double bonusItemQty = promotion.getPromotionDiscount().getVariableDiscountPercentage();
+        double discountValue = promotion.getPromotionDiscount().getInstantDiscountAmount();
+        double discountRate = promotion.getPromotionDiscount().getVariableDiscountPercentage();
 
         double mainItemDiscount = 0.0;
         List<Integer> finalPackQty = new ArrayList<>();
@@ -505,7 +505,7 @@ public class CheckoutFragment extends Fragment {
 
             // discount = times applied × pack amount + main item value × item rate, cut down to an
             // int. For example, 2 × 100 + 500 × 0.1 = 250.
-            return (int) ((minDiscountQty * bonusPackQty) + (mainItemDiscount * bonusItemQty));
+            return (int) ((minDiscountQty * discountValue) + (mainItemDiscount * discountRate));
 
         } else{
             return 0;
