@@ -865,10 +865,10 @@ public class CheckoutFragment extends Fragment {
                 discount = 0;
                 for (Promotion promotion : AppUtils.entries) {
                     if (AppUtils.codes.get(promotion.getCode()) > 0) {
-                        int discountCount = calculateDiscount(promotion, true);
-                        AppUtils.codes.put(promotion.getCode(), discountCount);
-                        if (discountCount > 0) {
-                            discount = discountCount;
+                        int promoDiscount = calculateDiscount(promotion, true);
+                        AppUtils.codes.put(promotion.getCode(), promoDiscount);
+                        if (promoDiscount > 0) {
+                            discount = promoDiscount;
                             break;
                         } else {
                             discount = 0;
