@@ -343,8 +343,8 @@ public class OrderDetailsFragment extends DialogFragment {
     private class CancelOrderTask extends AsyncTask<Void, Void, ApiError> {
         private final OrderDetailsFragment reference;
 
-        CancelOrderTask(OrderDetailsFragment context) {
-            reference = context;
+        CancelOrderTask(OrderDetailsFragment fragment) {
+            reference = fragment;
         }
 
         @Override
