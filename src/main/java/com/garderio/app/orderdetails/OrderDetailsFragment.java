@@ -133,7 +133,7 @@ public class OrderDetailsFragment extends DialogFragment {
                         && order.isWantsCredit()){
                     double creditFeePaid = order.getCreditFee();
                     double factor = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getAmountThreshHold();
-                    double conf = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditFeePerThreshHold();
+                    double feePerThreshold = SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditFeePerThreshHold();
                     double grossAmount = order.getGrossAmount();
                     // This also catches a NaN factor, because every comparison with NaN is false.
                     // When it returns here, the rest of the view setup is skipped: the edit click
@@ -142,7 +142,7 @@ public class OrderDetailsFragment extends DialogFragment {
                         return;
                     }
                     // Editing is not offered while the paid credit fee is below the fee due on the order
-                    double creditFee = Math.ceil(grossAmount / factor * conf);
+                    double creditFee = Math.ceil(grossAmount / factor * feePerThreshold);
                     // Written as a negated comparison so that a NaN fee, for example from a zero
                     // factor with a zero gross amount, also hides the button.
                     if (!(creditFeePaid >= creditFee)) {
