@@ -260,7 +260,7 @@ public class OrderHistoryFragment extends Fragment {
             try {
                 if (activity == null) return;
 
-                String salesOrder;
+                String documentNumber;
                 if (orders.get(position).isActive()) {
                     // Requests a resend of the delivery code with zero coordinates. The spinner
                     // replaces the button until the call finishes, whether or not it fails.
@@ -337,16 +337,16 @@ public class OrderHistoryFragment extends Fragment {
                     // delivery note number; if both are missing, the label is shown with an empty
                     // number.
                     if (orders.get(position).getCustomerInvoice() == null) {
-                        salesOrder = orders.get(position).getDeliveryNoteNumber();
+                        documentNumber = orders.get(position).getDeliveryNoteNumber();
                     } else {
-                        salesOrder = orders.get(position).getCustomerInvoice().getInvoiceNumber();
+                        documentNumber = orders.get(position).getCustomerInvoice().getInvoiceNumber();
                     }
 
-                    if (salesOrder != null) {
+                    if (documentNumber != null) {
                         if (orders.get(position).isWantsCredit()) {
-                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.credit_order, salesOrder.replace("_", "").toUpperCase()));
+                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.credit_order, documentNumber.replace("_", "").toUpperCase()));
                         } else {
-                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.cash_order, salesOrder.replace("_", "").toUpperCase()));
+                            holder.binding.descriptionView.setText(OrderHistoryFragment.this.getString(R.string.cash_order, documentNumber.replace("_", "").toUpperCase()));
                         }
                     } else {
                         if (orders.get(position).isWantsCredit()) {
