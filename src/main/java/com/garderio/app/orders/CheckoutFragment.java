@@ -454,13 +454,13 @@ public class CheckoutFragment extends Fragment {
                     if (qtyInCart >= attribute.getQuantity()) {
                         quantityMap.put(attribute.getProduct().getId(), attribute.getQuantity());
                         discountCount += 1;
-                        int qyte;
+                        int bundles;
                         if (attribute.getBaseQuantity() > 0 && qtyInCart > attribute.getBaseQuantity()) {
-                            qyte = attribute.getBaseQuantity() / attribute.getQuantity();
+                            bundles = attribute.getBaseQuantity() / attribute.getQuantity();
                         } else {
-                            qyte = qtyInCart / attribute.getQuantity();
+                            bundles = qtyInCart / attribute.getQuantity();
                         }
-                        finalPackQty.add(qyte);
+                        finalPackQty.add(bundles);
 
                         double bonusUnits;
                         if (attribute.isMain() && attribute.getProduct().getId().equals(line.getProductId())){
