@@ -1309,7 +1309,7 @@ public class CheckoutFragment extends Fragment {
                 // The number of base units in one ordered package. Stock (getSoh) divided by this
                 // value caps how many can be ordered. For example, 1 × 6 × 4 = 24 units per
                 // package.
-                int orderQty = productPackage.getUnitCount() * productPackage.getPackCount() * productPackage.getCaseCount();
+                int unitsPerPack = productPackage.getUnitCount() * productPackage.getPackCount() * productPackage.getCaseCount();
                 holder.binding.productName.setText(items.get(itemIndex).getProductName());
                 holder.binding.hiddenView.setVisibility(View.GONE);
                 holder.binding.quantity.setText(String.valueOf(items.get(itemIndex).getQuantity()));
@@ -1350,7 +1350,7 @@ public class CheckoutFragment extends Fragment {
                     }
 
                     int qty = Integer.parseInt(holder.binding.quantity.getText().toString());
-                    if (qty < items.get(itemIndex).getSoh() / orderQty) {
+                    if (qty < items.get(itemIndex).getSoh() / unitsPerPack) {
 
                         items.get(itemIndex).setQuantity(qty + 1);
 
@@ -1381,7 +1381,7 @@ public class CheckoutFragment extends Fragment {
                         params.putString(AnalyticsParam.ITEM_NAME.getKey(), items.get(itemIndex).getProductName());
                         params.putString(AnalyticsParam.ACTION.getKey(), AnalyticsParam.ADD.getKey());
                         params.putInt(AnalyticsParam.QUANTITY.getKey(), 1);
-                        params.putInt(AnalyticsParam.AVAILABLE_QUANTITY.getKey(), items.get(itemIndex).getSoh() / orderQty);
+                        params.putInt(AnalyticsParam.AVAILABLE_QUANTITY.getKey(), items.get(itemIndex).getSoh() / unitsPerPack);
                         params.putDouble(AnalyticsParam.PRICE.getKey(), items.get(itemIndex).getUnitPrice());
                         params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getUserName());
                         params.putString(AnalyticsParam.ITEM_CATEGORY.getKey(), items.get(itemIndex).getDepartmentName());
