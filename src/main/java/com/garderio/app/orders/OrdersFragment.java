@@ -70,13 +70,11 @@ import app.facade.AppFacade;
 import app.facade.DataFacade;
 import app.config.ConfigKey;
 import app.customer.model.Contract;
-import app.customer.model.LoginResponse;
 import app.order.model.CancelRequest;
 import app.order.model.OrderItem;
 import app.order.model.OrderSummary;
 import app.order.model.ProductLine;
 import app.order.model.SalesOrder;
-import app.model.organization.OrganizationLocation;
 import app.model.product.Product;
 import app.model.product.ProductCategory;
 import app.model.product.ProductPackage;
@@ -916,7 +914,7 @@ public class OrdersFragment extends Fragment {
                     toggleProductViews(false, position);
 
                     binding.cancelPromo.setOnClickListener(v1 -> {
-                        ((ProductAdapter) productAdapters.get(binding.productPager.getCurrentItem())).getFilter().filter("");
+                        productAdapters.get(binding.productPager.getCurrentItem()).getFilter().filter("");
                         toggleProductViews(true, position);
                         binding.cartBar.setVisibility(View.GONE);
 
@@ -1783,8 +1781,8 @@ public class OrdersFragment extends Fragment {
 
                     if (SessionHolder.getInstance().getCurrentUser() == null) {
                         AppFacade.getInstance(activity).clearCache();
-                        SessionHolder.getInstance().setCurrentUser((LoginResponse) null);
-                        SessionHolder.getInstance().setSelectedLocation((OrganizationLocation) null);
+                        SessionHolder.getInstance().setCurrentUser(null);
+                        SessionHolder.getInstance().setSelectedLocation(null);
                         SessionHolder.getInstance().setSelectedRegion(null);
                         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
