@@ -164,7 +164,7 @@ public class OrderHistoryFragment extends Fragment {
                     OrdersFragment ordersFragment = new OrdersFragment();
                     transaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
                     ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class), true);
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                     transaction.commit();
                 }
                 return true;
@@ -389,7 +389,7 @@ public class OrderHistoryFragment extends Fragment {
                     // The details screen is placed over the whole content area, not the nav host.
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.replace(android.R.id.content, fragment, "transactionItemsDialog");
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                     transaction.commit();
                 });
             } catch (Exception ex) {
@@ -512,7 +512,7 @@ public class OrderHistoryFragment extends Fragment {
             OrdersFragment orderFragment = new OrdersFragment();
             transaction.replace(R.id.nav_host_fragment, orderFragment, "orders_fragment");
             orderFragment.setCart(null, false);
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         }
     }
@@ -552,7 +552,7 @@ public class OrderHistoryFragment extends Fragment {
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             NoConnectivityFragment noConnectivityFragment = NoConnectivityFragment.newInstance("order_history");
             transaction.replace(R.id.nav_host_fragment, noConnectivityFragment, "no_connectivity_fragment");
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         }
     }
