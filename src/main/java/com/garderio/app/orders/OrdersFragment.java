@@ -723,8 +723,7 @@ public class OrdersFragment extends Fragment {
         if (preferredUnit == null)
             return 0;
         int quantity = preferredUnit.getUnitCount() * preferredUnit.getPackCount() * preferredUnit.getCaseCount();
-        int qty = item.getStock() / quantity;
-        return qty;
+        return item.getStock() / quantity;
     }
 
     /**
@@ -1359,9 +1358,7 @@ public class OrdersFragment extends Fragment {
         public int getItemCount() {
             ProductPackage unit = getDefaultUnit(product);
             int qty = unit.getUnitCount() * unit.getPackCount() * unit.getCaseCount();
-            int maxQuantity = product.getStock() / qty;
-
-            return maxQuantity;
+            return product.getStock() / qty;
         }
 
         class CartQtyViewHolder extends RecyclerView.ViewHolder {
