@@ -368,7 +368,7 @@ public class VoucherFragment extends Fragment {
                     // shows the invalid phone number error and no request is made.
                     if (binding.passwordInput.getText().toString().trim().length() == 10){
 
-                    String location =  binding.passwordInput.getText().toString().trim();
+                    String phoneNumber =  binding.passwordInput.getText().toString().trim();
                     if (getContext() != null) {
                         try {
                             AppUtils.hideKeyboard(getContext(), binding.footerLayout.getFocusedChild());
@@ -377,7 +377,7 @@ public class VoucherFragment extends Fragment {
                         }
                         if (isOnline()) {
                             // At step 1 the task sends this text as the voucher lookup key.
-                            VoucherTask task = new VoucherTask(VoucherFragment.this, location);
+                            VoucherTask task = new VoucherTask(VoucherFragment.this, phoneNumber);
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             DialogManager.getInstance().showErrorDialog(getString(R.string.no_internet_icon), getContext(),
@@ -665,11 +665,11 @@ public class VoucherFragment extends Fragment {
 
                     // Each line's pack price is rounded to 2 decimals with HALF_UP. For example,
                     // 240.125 becomes 240.13.
-                    Bundle location = new Bundle();
-                     location.putInt("redeemed", 1);
-                        location.putString("phone_number", cart.getPhoneNumber());
-                        location.putString("value", String.valueOf(getTotalValue()));
-                        location.putString("profitAmount", String.valueOf(getProfit()));
+                    Bundle redemption = new Bundle();
+                     redemption.putInt("redeemed", 1);
+                        redemption.putString("phone_number", cart.getPhoneNumber());
+                        redemption.putString("value", String.valueOf(getTotalValue()));
+                        redemption.putString("profitAmount", String.valueOf(getProfit()));
                         ArrayList<Bundle> products = new ArrayList<>();
                         for (int i = 0; i< cart.getBeneficiaryProductsList().size(); i++){
                             Bundle product = new Bundle();
