@@ -551,7 +551,7 @@ public class WalletFragment extends Fragment {
 
     @Override protected void onPostExecute(ApiError error) {
       super.onPostExecute(error);
-      // The listener is built with showSpinner set to true. Calling it at once shows the content
+      // The listener is built with restoreContent set to true. Calling it at once shows the content
       // again and hides the loading indicator. Passing the same listener to the dialogs repeats
       // that on dismissal.
       RetryClickListener listener = new RetryClickListener(true);
@@ -584,10 +584,10 @@ public class WalletFragment extends Fragment {
   }
 
   class RetryClickListener implements View.OnClickListener {
-    boolean showSpinner;
+    boolean restoreContent;
 
-    RetryClickListener(boolean showSpinner) {
-      this.showSpinner = showSpinner;
+    RetryClickListener(boolean restoreContent) {
+      this.restoreContent = restoreContent;
     }
 
     /**
@@ -595,7 +595,7 @@ public class WalletFragment extends Fragment {
      * and sends the static pendingRequest. The true mode only restores the content view.
      */
     @Override public void onClick(View v) {
-      if (showSpinner) {
+      if (restoreContent) {
         binding.walletContent.setVisibility(View.VISIBLE);
         binding.loadingProgress.setVisibility(View.GONE);
       } else {
