@@ -618,14 +618,14 @@ public class WalletFragment extends Fragment {
       }
     }
 
-    private final List<Voucher> orderList;
+    private final List<Voucher> vouchers;
 
     private final SimpleDateFormat timeStampFormat;
     private final SimpleDateFormat currentFormat;
     private final SimpleDateFormat simpleFormat;
 
-    HistoryAdapter(List<Voucher> orderList) {
-      this.orderList = orderList;
+    HistoryAdapter(List<Voucher> vouchers) {
+      this.vouchers = vouchers;
       timeStampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", LocaleUtils.getLocale());
       currentFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", LocaleUtils.getLocale());
       simpleFormat = new SimpleDateFormat("yyyy-MM-dd", LocaleUtils.getLocale());
@@ -635,17 +635,17 @@ public class WalletFragment extends Fragment {
       Context context;
       try {
         context = getContext();
-        final Voucher type = orderList.get(position);
+        final Voucher voucher = vouchers.get(position);
         if (context == null) return;
         // The title is cleared first, so a recycled row keeps no title from an earlier voucher.
         holder.binding.txtTitle.setText("");
         // The type is compared without regard to case. Anything other than "credit" is rendered as
         // a debit.
-        if (type.getType().equalsIgnoreCase("credit")) {
+        if (voucher.getType().equalsIgnoreCase("credit")) {
           holder.binding.imgCredit.setVisibility(View.VISIBLE);
           holder.binding.imgDebit.setVisibility(View.GONE);
           // The title is set only for this transaction type.
-          if(type.getTransactionType().equals("beneficiary_redemption")){
+          if(voucher.getTransactionType().equals("beneficiary_redemption")){
             holder.binding.txtTitle.setText(getString(R.string.ben_voucher));
           }
           holder.binding.txtAmount.setTextColor(
@@ -654,7 +654,7 @@ public class WalletFragment extends Fragment {
         } else {
           holder.binding.imgCredit.setVisibility(View.GONE);
           holder.binding.imgDebit.setVisibility(View.VISIBLE);
-          if(type.getTransactionType().equals("beneficiary_redemption")){
+          if(voucher.getTransactionType().equals("beneficiary_redemption")){
             holder.binding.txtTitle.setText(getString(R.string.ben_voucher));
           }
           holder.binding.txtAmount.setTextColor(
@@ -663,25 +663,25 @@ public class WalletFragment extends Fragment {
         }
         holder.binding.txtAmount.setText(
             getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(),
-                amountFormat.format(type.getAmount())));
+                amountFormat.format(voucher.getAmount())));
         //Set balance
         holder.binding.txtPrevBalance.setText(
             getString(R.string.product_info_price,
                 SessionHolder.getInstance().getUserName(),
-                amountFormat.format(type.getPrevBalance())));
+                amountFormat.format(voucher.getPrevBalance())));
         // Profit is shown only when it is positive, and hidden otherwise so recycled rows do not
         // keep an old value.
-        if(type.getProfit() > 0){
+        if(voucher.getProfit() > 0){
           holder.binding.txtProfit.setVisibility(View.VISIBLE);
-          holder.binding.txtProfit.setText(getString(R.string.profit_info, SessionHolder.getInstance().getUserName(), amountFormat.format(type.getProfit())));
+          holder.binding.txtProfit.setText(getString(R.string.profit_info, SessionHolder.getInstance().getUserName(), amountFormat.format(voucher.getProfit())));
         } else {
           holder.binding.txtProfit.setVisibility(View.GONE);
         }
         // The format is chosen by whether the date contains "T". The parse only acts as a check. A
         // date-only value passes it, but formatDate then returns null for the text.
-        if ((orderList.get(position).getTransactionDate().contains("T") ? timeStampFormat
-            : simpleFormat).parse(orderList.get(position).getTransactionDate()) != null) {
-          holder.binding.txtDate.setText(formatDate(orderList.get(position).getTransactionDate()));
+        if ((vouchers.get(position).getTransactionDate().contains("T") ? timeStampFormat
+            : simpleFormat).parse(vouchers.get(position).getTransactionDate()) != null) {
+          holder.binding.txtDate.setText(formatDate(vouchers.get(position).getTransactionDate()));
         }
       } catch (Exception exception) {
         AppUtils.logError(exception);
@@ -689,7 +689,7 @@ public class WalletFragment extends Fragment {
     }
 
     @Override public int getItemCount() {
-      return orderList.size();
+      return vouchers.size();
     }
 
     @Override public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
