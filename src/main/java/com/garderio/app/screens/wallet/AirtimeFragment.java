@@ -316,18 +316,18 @@ public class AirtimeFragment extends Fragment {
     }
 
     /**
-     * With hidden set to false, a click hides the form and starts the sale; with true, it restores
-     * the form. The sale's confirm dialog passes false, so confirming it starts a sale.
+     * With restoreForm set to false, a click hides the form and starts the sale; with true, it
+     * restores the form. The sale's confirm dialog passes false, so confirming it starts a sale.
      */
     class ViewToggleListener implements View.OnClickListener {
-        boolean hidden;
-        ViewToggleListener(boolean hidden) {
-            this.hidden = hidden;
+        boolean restoreForm;
+        ViewToggleListener(boolean restoreForm) {
+            this.restoreForm = restoreForm;
         }
 
         @Override
         public void onClick(View v) {
-            if (!hidden) {
+            if (!restoreForm) {
                 // hide the form and show the progress while the sale runs
                 binding.upperLine.setVisibility(View.GONE);
                 binding.serviceProvidersIcons.setVisibility(View.GONE);
