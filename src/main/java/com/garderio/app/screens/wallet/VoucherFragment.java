@@ -806,11 +806,11 @@ public class VoucherFragment extends Fragment {
 
                 // Per-pack prices are the unit price times all three counts. For example, a unit
                 // price of 10 with counts 2, 3 and 4 shows 240.
-                double salesPrice = (double)(
+                double salesPrice = (
                         items.get(position).getPrice() * pack.getCaseCount()
                 ) * pack.getUnitCount() * pack.getPackCount();
 
-                double buyingPrice = (double)(
+                double buyingPrice = (
                         items.get(position).getCostPrice() * pack.getCaseCount()
                 ) * pack.getUnitCount() * pack.getPackCount();
 
@@ -916,7 +916,7 @@ public class VoucherFragment extends Fragment {
                                         // units per pack times the typed pack quantity. For
                                         // example, (12 - 10) × 1 × 5 = 10.
                                         ProductPackage pack = items.get(getAdapterPosition()).getProductPackage();
-                                        double profit = (double) ((items.get(getAdapterPosition()).getPrice() - items.get(getAdapterPosition()).getCostPrice()) * pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount() * Double.parseDouble(s.toString()));
+                                        double profit = (items.get(getAdapterPosition()).getPrice() - items.get(getAdapterPosition()).getCostPrice()) * pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount() * Double.parseDouble(s.toString());
                                         if (profit > 0) {
 
                                             binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getUserName(), priceFormat.format(profit)));

@@ -341,7 +341,7 @@ public class WalletFragment extends Fragment {
     if (getActivity() != null) {
       LocaleUtils.restoreLocale((AppCompatActivity) getActivity());
     }
-    binding = (FragmentWalletBinding) DataBindingUtil.inflate(
+    binding = DataBindingUtil.inflate(
         inflater,
         R.layout.fragment_wallet,
         container, false);
@@ -694,7 +694,7 @@ public class WalletFragment extends Fragment {
 
     @Override public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return new HistoryViewHolder(
-          (TransactionRowBinding) DataBindingUtil.inflate(
+          DataBindingUtil.inflate(
               LayoutInflater.from(parent.getContext()), R.layout.wallet_history_item, parent, false));
     }
   }
