@@ -186,10 +186,10 @@ public class VoucherFragment extends Fragment {
      */
     private void animateSwap(final ViewGroup hidden, final ViewGroup shown) {
         try {
-            Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
-            final Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
+            Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
+            final Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
             shown.setVisibility(View.VISIBLE);
-            fadeIn.setAnimationListener(new Animation.AnimationListener() {
+            slideIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     shown.setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class VoucherFragment extends Fragment {
                 }
             });
 
-            hidden.startAnimation(fadeOut);
-            shown.startAnimation(fadeIn);
+            hidden.startAnimation(slideOut);
+            shown.startAnimation(slideIn);
             // The indicator reflects step as it is when the swap starts, so callers change step
             // first.
             updateStepIndicator(step);
