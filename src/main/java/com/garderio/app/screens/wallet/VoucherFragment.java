@@ -237,7 +237,7 @@ public class VoucherFragment extends Fragment {
             OrderItem old;
             ProductPackage pack = product.getProductPackage();
             // The number of units in one pack is the product of the three package counts.
-            int qty = pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount();
+            int unitsPerPack = pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount();
             boolean exists = false;
             for (OrderItem item : cart.getBeneficiaryProductsList()) {
                 // The match is on product id only. A product therefore has at most one cart line,
@@ -255,8 +255,8 @@ public class VoucherFragment extends Fragment {
                     old.setQuantity(quantity);
                     old.setPackageId(product.getProductPackage().getId());
                     old.setPackQuantity(quantity);
-                    old.setPackPrice(product.getPrice() * qty);
-                    old.setCostPrice(product.getCostPrice() * qty);
+                    old.setPackPrice(product.getPrice() * unitsPerPack);
+                    old.setCostPrice(product.getCostPrice() * unitsPerPack);
                     break;
                 }
             }
@@ -268,8 +268,8 @@ public class VoucherFragment extends Fragment {
                 newItem.setQuantity(quantity);
                 newItem.setPackQuantity(quantity);
                 newItem.setDescription(product.getDescription());
-                newItem.setPackPrice(product.getPrice() * qty);
-                newItem.setCostPrice(product.getCostPrice() * qty);
+                newItem.setPackPrice(product.getPrice() * unitsPerPack);
+                newItem.setCostPrice(product.getCostPrice() * unitsPerPack);
                 cart.getBeneficiaryProductsList().add(newItem);
             }
 
