@@ -151,7 +151,7 @@ public class AirtimeFragment extends Fragment {
         if (getContext() != null) {
             try {
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
-            } catch (Exception ego) {
+            } catch (Exception e) {
                 // no action required
             }
         }
