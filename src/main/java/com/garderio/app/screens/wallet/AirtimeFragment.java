@@ -416,21 +416,19 @@ public class AirtimeFragment extends Fragment {
                                 // FROM_HTML_MODE_LEGACY requires API 24, so older devices use the
                                 // single-argument overload, which behaves the same.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    Spanned html = Html.fromHtml(
+                                    confirmString = Html.fromHtml(
                                             getResources().getString(
                                                     R.string.airtime_sell,
                                                     SessionHolder.getInstance().getUserName() + " " + amount,
                                                     phoneNumber
                                                           ), Html.FROM_HTML_MODE_LEGACY);
-                                    confirmString = html;
                                 } else {
-                                    Spanned html = Html.fromHtml(
+                                    confirmString = Html.fromHtml(
                                             getResources().getString(
                                                     R.string.airtime_sell,
                                                     SessionHolder.getInstance().getUserName() + " " + amount,
                                                     phoneNumber
                                                           ));
-                                    confirmString = html;
                                 }
                                 DialogManager
                                         .getInstance().showConfirmDialog(confirmString,
@@ -451,17 +449,15 @@ public class AirtimeFragment extends Fragment {
                 // FROM_HTML_MODE_LEGACY requires API 24; both branches state the same KSH 5000.
                 if (Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.N) {
-                    Spanned html = Html.fromHtml(
+                    confirmString = Html.fromHtml(
                             getResources().getString(
                                     R.string.wallet_top_up,
                                     "KSH 5000", " "), Html.FROM_HTML_MODE_LEGACY);
-                    confirmString = html;
                 } else {
-                    Spanned html = Html.fromHtml(
+                    confirmString = Html.fromHtml(
                             getResources().getString(
                                     R.string.wallet_top_up,
                                     "KSH 5000", " "));
-                    confirmString = html;
                 }
                 DialogManager
                         .getInstance().showHeaderConfirmDialog(
