@@ -315,13 +315,11 @@ public class VoucherFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.vouchers, menu);
-        MenuItem home =  menu.findItem(R.id.home);
-        home.setOnMenuItemClickListener((menuItem) -> {
+        menu.findItem(R.id.home).setOnMenuItemClickListener((menuItem) -> {
             goBack();
             return true;
         });
-        SessionHolder sessionHolder = SessionHolder.getInstance();
-        sessionHolder.getUserAccount();
+        SessionHolder.getInstance().getUserAccount();
 
     }
 
