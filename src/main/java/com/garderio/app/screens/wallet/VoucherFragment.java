@@ -546,7 +546,7 @@ public class VoucherFragment extends Fragment {
         }
 
         @Override
-        protected ApiError doInBackground(Void... strings) {
+        protected ApiError doInBackground(Void... params) {
             try {
                 // The step is read when the background work runs. It has not changed since the
                 // task was started, because step only advances in onPostExecute.
