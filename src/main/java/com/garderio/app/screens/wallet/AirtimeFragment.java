@@ -151,7 +151,7 @@ public class AirtimeFragment extends Fragment {
         if (getContext() != null) {
             try {
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
-            } catch (Exception ego) {
+            } catch (Exception e) {
                 // no action required
             }
         }
@@ -316,18 +316,18 @@ public class AirtimeFragment extends Fragment {
     }
 
     /**
-     * With hidden set to false, a click hides the form and starts the sale; with true, it restores
-     * the form. The sale's confirm dialog passes false, so confirming it starts a sale.
+     * With restoreForm set to false, a click hides the form and starts the sale; with true, it
+     * restores the form. The sale's confirm dialog passes false, so confirming it starts a sale.
      */
     class ViewToggleListener implements View.OnClickListener {
-        boolean hidden;
-        ViewToggleListener(boolean hidden) {
-            this.hidden = hidden;
+        boolean restoreForm;
+        ViewToggleListener(boolean restoreForm) {
+            this.restoreForm = restoreForm;
         }
 
         @Override
         public void onClick(View v) {
-            if (!hidden) {
+            if (!restoreForm) {
                 // hide the form and show the progress while the sale runs
                 binding.upperLine.setVisibility(View.GONE);
                 binding.serviceProvidersIcons.setVisibility(View.GONE);
@@ -416,21 +416,19 @@ public class AirtimeFragment extends Fragment {
                                 // FROM_HTML_MODE_LEGACY requires API 24, so older devices use the
                                 // single-argument overload, which behaves the same.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    Spanned html = Html.fromHtml(
+                                    confirmString = Html.fromHtml(
                                             getResources().getString(
                                                     R.string.airtime_sell,
                                                     SessionHolder.getInstance().getUserName() + " " + amount,
                                                     phoneNumber
                                                           ), Html.FROM_HTML_MODE_LEGACY);
-                                    confirmString = html;
                                 } else {
-                                    Spanned html = Html.fromHtml(
+                                    confirmString = Html.fromHtml(
                                             getResources().getString(
                                                     R.string.airtime_sell,
                                                     SessionHolder.getInstance().getUserName() + " " + amount,
                                                     phoneNumber
                                                           ));
-                                    confirmString = html;
                                 }
                                 DialogManager
                                         .getInstance().showConfirmDialog(confirmString,
@@ -451,17 +449,15 @@ public class AirtimeFragment extends Fragment {
                 // FROM_HTML_MODE_LEGACY requires API 24; both branches state the same KSH 5000.
                 if (Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.N) {
-                    Spanned html = Html.fromHtml(
+                    confirmString = Html.fromHtml(
                             getResources().getString(
                                     R.string.wallet_top_up,
                                     "KSH 5000", " "), Html.FROM_HTML_MODE_LEGACY);
-                    confirmString = html;
                 } else {
-                    Spanned html = Html.fromHtml(
+                    confirmString = Html.fromHtml(
                             getResources().getString(
                                     R.string.wallet_top_up,
                                     "KSH 5000", " "));
-                    confirmString = html;
                 }
                 DialogManager
                         .getInstance().showHeaderConfirmDialog(

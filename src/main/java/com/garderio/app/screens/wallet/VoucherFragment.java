@@ -186,10 +186,10 @@ public class VoucherFragment extends Fragment {
      */
     private void animateSwap(final ViewGroup hidden, final ViewGroup shown) {
         try {
-            Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
-            final Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
+            Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
+            final Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
             shown.setVisibility(View.VISIBLE);
-            fadeIn.setAnimationListener(new Animation.AnimationListener() {
+            slideIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     shown.setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class VoucherFragment extends Fragment {
                 }
             });
 
-            hidden.startAnimation(fadeOut);
-            shown.startAnimation(fadeIn);
+            hidden.startAnimation(slideOut);
+            shown.startAnimation(slideIn);
             // The indicator reflects step as it is when the swap starts, so callers change step
             // first.
             updateStepIndicator(step);
@@ -237,7 +237,7 @@ public class VoucherFragment extends Fragment {
             OrderItem old;
             ProductPackage pack = product.getProductPackage();
             // The number of units in one pack is the product of the three package counts.
-            int qty = pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount();
+            int unitsPerPack = pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount();
             boolean exists = false;
             for (OrderItem item : cart.getBeneficiaryProductsList()) {
                 // The match is on product id only. A product therefore has at most one cart line,
@@ -255,8 +255,8 @@ public class VoucherFragment extends Fragment {
                     old.setQuantity(quantity);
                     old.setPackageId(product.getProductPackage().getId());
                     old.setPackQuantity(quantity);
-                    old.setPackPrice(product.getPrice() * qty);
-                    old.setCostPrice(product.getCostPrice() * qty);
+                    old.setPackPrice(product.getPrice() * unitsPerPack);
+                    old.setCostPrice(product.getCostPrice() * unitsPerPack);
                     break;
                 }
             }
@@ -268,8 +268,8 @@ public class VoucherFragment extends Fragment {
                 newItem.setQuantity(quantity);
                 newItem.setPackQuantity(quantity);
                 newItem.setDescription(product.getDescription());
-                newItem.setPackPrice(product.getPrice() * qty);
-                newItem.setCostPrice(product.getCostPrice() * qty);
+                newItem.setPackPrice(product.getPrice() * unitsPerPack);
+                newItem.setCostPrice(product.getCostPrice() * unitsPerPack);
                 cart.getBeneficiaryProductsList().add(newItem);
             }
 
@@ -315,13 +315,11 @@ public class VoucherFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.vouchers, menu);
-        MenuItem home =  menu.findItem(R.id.home);
-        home.setOnMenuItemClickListener((menuItem) -> {
+        menu.findItem(R.id.home).setOnMenuItemClickListener((menuItem) -> {
             goBack();
             return true;
         });
-        SessionHolder sessionHolder = SessionHolder.getInstance();
-        sessionHolder.getUserAccount();
+        SessionHolder.getInstance().getUserAccount();
 
     }
 
@@ -368,7 +366,7 @@ public class VoucherFragment extends Fragment {
                     // shows the invalid phone number error and no request is made.
                     if (binding.passwordInput.getText().toString().trim().length() == 10){
 
-                    String location =  binding.passwordInput.getText().toString().trim();
+                    String phoneNumber =  binding.passwordInput.getText().toString().trim();
                     if (getContext() != null) {
                         try {
                             AppUtils.hideKeyboard(getContext(), binding.footerLayout.getFocusedChild());
@@ -377,7 +375,7 @@ public class VoucherFragment extends Fragment {
                         }
                         if (isOnline()) {
                             // At step 1 the task sends this text as the voucher lookup key.
-                            VoucherTask task = new VoucherTask(VoucherFragment.this, location);
+                            VoucherTask task = new VoucherTask(VoucherFragment.this, phoneNumber);
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             DialogManager.getInstance().showErrorDialog(getString(R.string.no_internet_icon), getContext(),
@@ -548,7 +546,7 @@ public class VoucherFragment extends Fragment {
         }
 
         @Override
-        protected ApiError doInBackground(Void... strings) {
+        protected ApiError doInBackground(Void... params) {
             try {
                 // The step is read when the background work runs. It has not changed since the
                 // task was started, because step only advances in onPostExecute.
@@ -665,11 +663,11 @@ public class VoucherFragment extends Fragment {
 
                     // Each line's pack price is rounded to 2 decimals with HALF_UP. For example,
                     // 240.125 becomes 240.13.
-                    Bundle location = new Bundle();
-                     location.putInt("redeemed", 1);
-                        location.putString("phone_number", cart.getPhoneNumber());
-                        location.putString("value", String.valueOf(getTotalValue()));
-                        location.putString("profitAmount", String.valueOf(getProfit()));
+                    Bundle redemption = new Bundle();
+                     redemption.putInt("redeemed", 1);
+                        redemption.putString("phone_number", cart.getPhoneNumber());
+                        redemption.putString("value", String.valueOf(getTotalValue()));
+                        redemption.putString("profitAmount", String.valueOf(getProfit()));
                         ArrayList<Bundle> products = new ArrayList<>();
                         for (int i = 0; i< cart.getBeneficiaryProductsList().size(); i++){
                             Bundle product = new Bundle();
@@ -806,11 +804,11 @@ public class VoucherFragment extends Fragment {
 
                 // Per-pack prices are the unit price times all three counts. For example, a unit
                 // price of 10 with counts 2, 3 and 4 shows 240.
-                double salesPrice = (double)(
+                double salesPrice = (
                         items.get(position).getPrice() * pack.getCaseCount()
                 ) * pack.getUnitCount() * pack.getPackCount();
 
-                double buyingPrice = (double)(
+                double buyingPrice = (
                         items.get(position).getCostPrice() * pack.getCaseCount()
                 ) * pack.getUnitCount() * pack.getPackCount();
 
@@ -916,7 +914,7 @@ public class VoucherFragment extends Fragment {
                                         // units per pack times the typed pack quantity. For
                                         // example, (12 - 10) × 1 × 5 = 10.
                                         ProductPackage pack = items.get(getAdapterPosition()).getProductPackage();
-                                        double profit = (double) ((items.get(getAdapterPosition()).getPrice() - items.get(getAdapterPosition()).getCostPrice()) * pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount() * Double.parseDouble(s.toString()));
+                                        double profit = (items.get(getAdapterPosition()).getPrice() - items.get(getAdapterPosition()).getCostPrice()) * pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount() * Double.parseDouble(s.toString());
                                         if (profit > 0) {
 
                                             binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getUserName(), priceFormat.format(profit)));
