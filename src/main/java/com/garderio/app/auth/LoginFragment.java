@@ -559,9 +559,9 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 			lastEnteredPhone = binding.loginView.phoneInput.getText().toString().trim();
 		}
 		binding.signupView.phoneInput.setText(lastEnteredPhone);
-		Animation slide_in_right = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left);
-		Animation slide_in_left = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
-		slide_in_right.setAnimationListener(new Animation.AnimationListener() {
+		Animation slide_out_left = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left);
+		Animation slide_in_right = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
+		slide_out_left.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				MainActivity.currentFragment = "signup_fragment";
@@ -579,8 +579,8 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				//Empty
 			}
 		});
-		binding.loginView.container.startAnimation(slide_in_right);
-		binding.signupView.container.startAnimation(slide_in_left);
+		binding.loginView.container.startAnimation(slide_out_left);
+		binding.signupView.container.startAnimation(slide_in_right);
 	}
 
 	private boolean isExistingUser() {
