@@ -37,7 +37,7 @@ public class LanguageFragment extends Fragment {
     private LanguageSelectionBinding binding;
     private LoginRequest callback;
     /**
-     * locale holds an "xx_YY" string that applyLocale splits on "_". title is the label sent to
+     * locale holds an "xx_YY" string that previewLocale splits on "_". title is the label sent to
      * analytics on confirm.
      */
     private String locale = "en_US", title;
@@ -188,7 +188,7 @@ public class LanguageFragment extends Fragment {
      * localeName must contain "_" with text on both sides. Without it, locale[1] throws
      * ArrayIndexOutOfBoundsException. For example, "rw_RW" becomes new Locale("rw", "RW").
      */
-    private void applyLocale(String localeName) {
+    private void previewLocale(String localeName) {
         String[] locale = localeName.split("_");
         Locale myLocale = new Locale(locale[0].toLowerCase(), locale[1].toUpperCase());
         Configuration conf = getActivity().getResources().getConfiguration();
@@ -210,7 +210,7 @@ public class LanguageFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 locale = "en_US";
-                applyLocale(locale);
+                previewLocale(locale);
                 highlightLanguage(R.id.english);
                 title = getString(R.string.title_en);
             }
@@ -219,7 +219,7 @@ public class LanguageFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 locale = "fr_rFR";
-                applyLocale(locale);
+                previewLocale(locale);
                 highlightLanguage(R.id.french);
                 title = getString(R.string.title_fr);
             }
@@ -229,7 +229,7 @@ public class LanguageFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 locale = "rw_RW";
-                applyLocale(locale);
+                previewLocale(locale);
                 highlightLanguage(R.id.kinyarwanda);
                 title = getString(R.string.title_rw);
             }
@@ -239,7 +239,7 @@ public class LanguageFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 locale = "lg_UG";
-                applyLocale(locale);
+                previewLocale(locale);
                 highlightLanguage(R.id.uganda);
                 title = getString(R.string.title_lg);
             }
@@ -249,7 +249,7 @@ public class LanguageFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 locale = "sw_KE";
-                applyLocale(locale);
+                previewLocale(locale);
                 highlightLanguage(R.id.kiswahili);
                 title = getString(R.string.title_sw);
             }
