@@ -540,16 +540,16 @@ public class ResetPassCodeFragment extends Fragment {
                 AppFireBaseMessagingService appFireBaseMessagingService = new AppFireBaseMessagingService();
                 appFireBaseMessagingService.sendLocalBroadcast("fetch", "Sokowatch.Customer.General.UserAssigned");
 
-                FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
-                fragmentManager.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
                 OrdersFragment ordersFragment = new OrdersFragment();
                 // The orders screen is given the cart saved in secure storage, which may be null
                 // if none was stored.
                 ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART, ConfigKey.CART.getConfName(), SalesOrder.class), true);
-                fragmentManager.replace(R.id.nav_host_fragment, ordersFragment, "pin_fragment");
-                fragmentManager.addToBackStack(null);
-                fragmentManager.commit();
+                transaction.replace(R.id.nav_host_fragment, ordersFragment, "pin_fragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else {
                 activity.runOnUiThread(() -> {
                     clearPinFields();
