@@ -98,7 +98,7 @@ public class ResetPassCodeFragment extends Fragment {
         if (!isVerifying) {
             isVerifying = true;
             binding.loadingView.setVisibility(View.VISIBLE);
-            new PinVerifyTask(this).execute();
+            new SetPinTask(this).execute();
         }
 
         // The analytics event is logged even when a submit is ignored because one is already
@@ -465,12 +465,12 @@ public class ResetPassCodeFragment extends Fragment {
 
 
     // Signs in with the confirmed PIN so that it is stored on the account.
-    private class PinVerifyTask extends AsyncTask<Void, Void, ApiError> {
+    private class SetPinTask extends AsyncTask<Void, Void, ApiError> {
 
         private final ResetPassCodeFragment owner;
 
-        PinVerifyTask(ResetPassCodeFragment context) {
-            this.owner = context;
+        SetPinTask(ResetPassCodeFragment owner) {
+            this.owner = owner;
         }
 
         @Override
