@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                 FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 LoginFragment loginFragment = new LoginFragment();
-                loginFragment.setNewUser(true);
+                loginFragment.setLoginFirst(true);
                 tran.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                 tran.addToBackStack((String) null);
                 tran.commit();
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             LoginFragment lf = new LoginFragment();
-            lf.setNewUser(true);
+            lf.setLoginFirst(true);
             tran.replace(R.id.nav_host_fragment, lf, "login_fragment");
             tran.addToBackStack((String) null);
             tran.commit();
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
                 FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 LoginFragment loginFragment = new LoginFragment();
-                loginFragment.setNewUser(true);
+                loginFragment.setLoginFirst(true);
                 tran.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                 tran.addToBackStack((String) null);
                 tran.commit();

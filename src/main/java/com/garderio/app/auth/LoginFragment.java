@@ -72,11 +72,11 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	AuthContainerBinding binding;
 	private SmsReceiver smsReceiver;
 	private boolean codeReceived;
-	private boolean newUser;
+	private boolean loginFirst;
 	private int attemptCount = 0;
 	private final com.google.gson.Gson jsonSerializer = new com.google.gson.Gson();
 	private String lastEnteredPhone = "";
-	private boolean existingUser = false;
+	private boolean signUpFirst = false;
 	private ApiResponse response;
 	private androidx.fragment.app.FragmentActivity activity;
 	private static boolean passwordResetRequired;
@@ -372,11 +372,11 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						}
 					}
 				});
-				if (isExistingUser()) {
+				if (isSignUpFirst()) {
 					binding.signupView.container.setVisibility(View.VISIBLE);
 					binding.loginView.container.setVisibility(View.GONE);
 
-				} else if (isNewUser()) {
+				} else if (isLoginFirst()) {
 					binding.signupView.container.setVisibility(View.GONE);
 					binding.loginView.container.setVisibility(View.VISIBLE);
 				} else {
@@ -583,20 +583,20 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 		binding.signupView.container.startAnimation(slide_in_right);
 	}
 
-	private boolean isExistingUser() {
-		return existingUser;
+	private boolean isSignUpFirst() {
+		return signUpFirst;
 	}
 
-	public void setExistingUser(boolean existingUser) {
-		this.existingUser = existingUser;
+	public void setSignUpFirst(boolean signUpFirst) {
+		this.signUpFirst = signUpFirst;
 	}
 
-	private boolean isNewUser() {
-		return newUser;
+	private boolean isLoginFirst() {
+		return loginFirst;
 	}
 
-	public void setNewUser(boolean newUser) {
-		this.newUser = newUser;
+	public void setLoginFirst(boolean loginFirst) {
+		this.loginFirst = loginFirst;
 	}
 
 	private void submitPhoneNumber() {
@@ -849,7 +849,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				}
 				SalesOrder pendingOrder = SecurePrefs.getObject(StoreName.ORDERS,
 						ConfigKey.PENDING_ORDER.getConfName(), SalesOrder.class);
-				if (isExistingUser() && pendingOrder != null && SessionHolder.getInstance().getCurrentUser() != null) {
+				if (isSignUpFirst() && pendingOrder != null && SessionHolder.getInstance().getCurrentUser() != null) {
 					pendingOrder.setCustomerId(SessionHolder.getInstance().getCurrentUser().getId());
 					pendingOrder.setBookedBy(SessionHolder.getInstance().getCurrentUser().getId());
 					androidx.fragment.app.FragmentTransaction transaction;

@@ -741,7 +741,7 @@ public class CheckoutFragment extends Fragment {
                                     FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                                     LoginFragment loginFragment = new LoginFragment();
-                                    loginFragment.setExistingUser(true);
+                                    loginFragment.setSignUpFirst(true);
                                     fragmentTransaction.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                                     fragmentTransaction.addToBackStack(null);
                                     fragmentTransaction.commit();
@@ -757,7 +757,7 @@ public class CheckoutFragment extends Fragment {
                                     FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                                     LoginFragment loginFragment = new LoginFragment();
-                                    loginFragment.setExistingUser(false);
+                                    loginFragment.setSignUpFirst(false);
                                     fragmentTransaction.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                                     fragmentTransaction.addToBackStack(null);
                                     fragmentTransaction.commit();

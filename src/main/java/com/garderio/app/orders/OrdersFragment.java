@@ -1789,7 +1789,7 @@ public class OrdersFragment extends Fragment {
                         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                         LoginFragment mCreateAccountFragment = new LoginFragment();
-                        mCreateAccountFragment.setNewUser(true);
+                        mCreateAccountFragment.setLoginFirst(true);
                         transaction.replace(R.id.nav_host_fragment, mCreateAccountFragment, "login_fragment");
                         transaction.addToBackStack(null);
                         transaction.commit();
