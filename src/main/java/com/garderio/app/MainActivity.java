@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             LanguageFragment languageFragment = new LanguageFragment(true);
-            languageFragment.setCallback(SessionHolder.getInstance().getUserAccount());
+            languageFragment.setUserAccount(SessionHolder.getInstance().getUserAccount());
             tran.replace(R.id.nav_host_fragment, languageFragment, "language_fragment");
             tran.addToBackStack((String) null);
             tran.commit();
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 LanguageFragment lf = new LanguageFragment();
                 tran.replace(R.id.nav_host_fragment, lf, "language_fragment");
-                lf.setCallback(SessionHolder.getInstance().getUserAccount());
+                lf.setUserAccount(SessionHolder.getInstance().getUserAccount());
             } else {
                 String welcome = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.SHOW_WELCOME.getConfName());
                 // Onboarding shows when the flag is unset (empty) or "true"; any other stored

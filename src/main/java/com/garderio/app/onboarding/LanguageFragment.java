@@ -35,7 +35,7 @@ import java.util.Locale;
 public class LanguageFragment extends Fragment {
 
     private LanguageSelectionBinding binding;
-    private LoginRequest callback;
+    private LoginRequest userAccount;
     /**
      * locale holds an "xx_YY" string that previewLocale splits on "_". title is the label sent to
      * analytics on confirm.
@@ -341,12 +341,12 @@ public class LanguageFragment extends Fragment {
                     return false;
                 });
 
-        // The option and confirm listeners are wired only when a callback was set through
-        // setCallback. Without one, the screen shows but tapping does nothing.
-        if (getContext() != null && callback != null && getActivity() != null) {
-            if (callback.getRequestCountry() == null) {
+        // The option and confirm listeners are wired only when a user account was set through
+        // setUserAccount. Without one, the screen shows but tapping does nothing.
+        if (getContext() != null && userAccount != null && getActivity() != null) {
+            if (userAccount.getRequestCountry() == null) {
                 // When no country has been set yet, the request defaults to "KE".
-                callback.setRequestCountry("KE");
+                userAccount.setRequestCountry("KE");
             }
             setupLanguageClicks();
             showCurrentLanguage();
@@ -369,8 +369,8 @@ public class LanguageFragment extends Fragment {
     /**
      * Must be called before the view is created for the selection controls to become active.
      */
-    public void setCallback(LoginRequest callback) {
-        this.callback = callback;
+    public void setUserAccount(LoginRequest userAccount) {
+        this.userAccount = userAccount;
     }
 
     @Override

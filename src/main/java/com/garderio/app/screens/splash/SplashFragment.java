@@ -173,7 +173,7 @@ public class SplashFragment extends Fragment {
                     transaction.replace(R.id.nav_host_fragment,
                                   fragment,
                                   tag);
-                    ((LanguageFragment) fragment).setCallback(request);
+                    ((LanguageFragment) fragment).setUserAccount(request);
                     // This branch commits its own transaction and returns, so it never reaches the
                     // shared commit at the end.
                     transaction.addToBackStack((String) null);
