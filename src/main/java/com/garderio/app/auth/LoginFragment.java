@@ -98,7 +98,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	) {
 		if (activity != null)
 			LocaleUtils.restoreLocale((androidx.appcompat.app.AppCompatActivity) activity);
-		binding = (AuthContainerBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
+		binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
 		if (AppUtils.getHandler() != null) {
 			AppUtils.getHandler().clear();
 		}
@@ -224,7 +224,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 								transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 								transaction.replace(R.id.nav_host_fragment,
 										NoConnectivityFragment.newInstance("login"), "no_connectivity_fragment");
-								transaction.addToBackStack((String) null);
+								transaction.addToBackStack(null);
 								transaction.commit();
 							}
 						}
@@ -243,7 +243,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						ordersFragment.setCart(cart, true);
 						androidx.fragment.app.FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
 						transaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
-						transaction.addToBackStack((String) null);
+						transaction.addToBackStack(null);
 						transaction.commit();
 					} else {
 						DialogManager.getInstance().showWarnDialog(getString(R.string.sub_county_required), activity, null);
@@ -861,7 +861,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 								ordersTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 								OrdersFragment ordersFragment = new OrdersFragment();
 								ordersTransaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
-								ordersTransaction.addToBackStack((String) null);
+								ordersTransaction.addToBackStack(null);
 								ordersTransaction.commit();
 							});
 							return;
@@ -872,7 +872,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						transaction.replace(R.id.nav_host_fragment, checkoutFragment, "check_out_fragment");
 						checkoutFragment.setCart(pendingOrder);
 						checkoutFragment.setAutoPlaceOrder(true);
-						transaction.addToBackStack((String) null);
+						transaction.addToBackStack(null);
 					} else {
 						transaction = activity.getSupportFragmentManager().beginTransaction();
 						transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -880,7 +880,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						transaction.replace(R.id.nav_host_fragment, checkoutFragment, "check_out_fragment");
 						checkoutFragment.setCart(pendingOrder);
 						checkoutFragment.setAutoPlaceOrder(true);
-						transaction.addToBackStack((String) null);
+						transaction.addToBackStack(null);
 					}
 
 					transaction.commit();
@@ -915,7 +915,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						PermissionsFragment permissionsFragment = new PermissionsFragment();
 						transaction.replace(R.id.nav_host_fragment, permissionsFragment, "permissions_fragment");
 					}
-					transaction.addToBackStack((String) null);
+					transaction.addToBackStack(null);
 					transaction.commit();
 				}
 			}
