@@ -35,7 +35,6 @@ import app.model.LoginRequest;
 import app.config.ConfigKey;
 import app.customer.model.LoginResponse;
 import app.order.model.SalesOrder;
-import app.model.organization.OrganizationLocation;
 import app.model.response.ApiError;
 import app.storage.SecurePrefs;
 import app.storage.StoreName;
@@ -94,7 +93,7 @@ public class PinFragment extends Fragment {
         if (this.activity != null) {
             LocaleUtils.restoreLocale((AppCompatActivity) this.activity);
         }
-        this.binding = (ResetPinBindingImpl) DataBindingUtil.inflate(layoutInflater, R.layout.new_pin_login, viewGroup, false);
+        this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.new_pin_login, viewGroup, false);
         // Each digit field appends its character and moves focus on; clearing it drops the digit and steps back.
         this.binding.pinDigitOne.addTextChangedListener(new TextWatcher() {
             // Set once the box has held a character, so clearing an empty box is not read as
@@ -473,8 +472,8 @@ public class PinFragment extends Fragment {
     private void logOutToLogin(){
         AppFacade appFacade = AppFacade.getInstance(this.activity);
         appFacade.clearCache();
-        SessionHolder.getInstance().setCurrentUser((LoginResponse) null);
-        SessionHolder.getInstance().setSelectedLocation((OrganizationLocation) null);
+        SessionHolder.getInstance().setCurrentUser(null);
+        SessionHolder.getInstance().setSelectedLocation(null);
         SessionHolder.getInstance().setSelectedRegion(null);
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
