@@ -123,25 +123,25 @@ public class OnboardingFragment extends Fragment {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
       if (OnboardingFragment.this.getActivity() != null) {
-        OnboardingItemBinding o = DataBindingUtil.inflate(OnboardingFragment.this.getActivity().getLayoutInflater(),
+        OnboardingItemBinding page = DataBindingUtil.inflate(OnboardingFragment.this.getActivity().getLayoutInflater(),
               R.layout.item_stepper_wizard_color, container, false
         );
         if (stepTitles[position].length() == 0) {
-          o.titleImage.setVisibility(View.VISIBLE);
+          page.titleImage.setVisibility(View.VISIBLE);
         } else {
-          o.titleImage.setVisibility(View.GONE);
+          page.titleImage.setVisibility(View.GONE);
         }
-        o.title.setText(stepTitles[position]);
-        o.description.setText(stepDescriptions[position]);
-        o.image.setImageResource(stepIcons[position]);
+        page.title.setText(stepTitles[position]);
+        page.description.setText(stepDescriptions[position]);
+        page.image.setImageResource(stepIcons[position]);
         if (stepImages[position] == 0) {
-          o.imageProgress.setVisibility(View.GONE);
+          page.imageProgress.setVisibility(View.GONE);
         }
         else {
-          o.imageProgress.setImageResource(stepImages[position]);
+          page.imageProgress.setImageResource(stepImages[position]);
         }
-        container.addView(o.getRoot());
-        return o.getRoot();
+        container.addView(page.getRoot());
+        return page.getRoot();
       }
       // Without an activity a blank TextView is returned, which is never added to the container.
       return new TextView(getContext());
