@@ -372,8 +372,7 @@ public class PinFragment extends Fragment {
                transaction.setCustomAnimations(R.anim.slide_in_left,R.anim.slide_out_right);
                OrdersFragment ordersFragment = new OrdersFragment();
                // The order list opens with the cart stored in secure preferences.
-               SalesOrder sessionOrder = SecurePrefs.getObject(StoreName.CART,ConfigKey.CART.getConfName(),SalesOrder.class);
-               ordersFragment.setCart(sessionOrder,true);
+               ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART,ConfigKey.CART.getConfName(),SalesOrder.class),true);
                transaction.replace(R.id.nav_host_fragment,ordersFragment,"pin_fragment");
                transaction.addToBackStack(null);
                transaction.commit();
