@@ -72,11 +72,11 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	AuthContainerBinding binding;
 	private SmsReceiver smsReceiver;
 	private boolean codeReceived;
-	private boolean newUser;
+	private boolean loginFirst;
 	private int attemptCount = 0;
 	private final com.google.gson.Gson jsonSerializer = new com.google.gson.Gson();
 	private String lastEnteredPhone = "";
-	private boolean existingUser = false;
+	private boolean signUpFirst = false;
 	private ApiResponse response;
 	private androidx.fragment.app.FragmentActivity activity;
 	private static boolean passwordResetRequired;
@@ -98,7 +98,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 	) {
 		if (activity != null)
 			LocaleUtils.restoreLocale((androidx.appcompat.app.AppCompatActivity) activity);
-		binding = (AuthContainerBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
+		binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
 		if (AppUtils.getHandler() != null) {
 			AppUtils.getHandler().clear();
 		}
@@ -224,7 +224,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 								transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 								transaction.replace(R.id.nav_host_fragment,
 										NoConnectivityFragment.newInstance("login"), "no_connectivity_fragment");
-								transaction.addToBackStack((String) null);
+								transaction.addToBackStack(null);
 								transaction.commit();
 							}
 						}
@@ -243,7 +243,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						ordersFragment.setCart(cart, true);
 						androidx.fragment.app.FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
 						transaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
-						transaction.addToBackStack((String) null);
+						transaction.addToBackStack(null);
 						transaction.commit();
 					} else {
 						DialogManager.getInstance().showWarnDialog(getString(R.string.sub_county_required), activity, null);
@@ -372,11 +372,11 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						}
 					}
 				});
-				if (isExistingUser()) {
+				if (isSignUpFirst()) {
 					binding.signupView.container.setVisibility(View.VISIBLE);
 					binding.loginView.container.setVisibility(View.GONE);
 
-				} else if (isNewUser()) {
+				} else if (isLoginFirst()) {
 					binding.signupView.container.setVisibility(View.GONE);
 					binding.loginView.container.setVisibility(View.VISIBLE);
 				} else {
@@ -559,9 +559,9 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 			lastEnteredPhone = binding.loginView.phoneInput.getText().toString().trim();
 		}
 		binding.signupView.phoneInput.setText(lastEnteredPhone);
-		Animation slide_in_right = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left);
-		Animation slide_in_left = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
-		slide_in_right.setAnimationListener(new Animation.AnimationListener() {
+		Animation slide_out_left = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left);
+		Animation slide_in_right = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
+		slide_out_left.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				MainActivity.currentFragment = "signup_fragment";
@@ -579,24 +579,24 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				//Empty
 			}
 		});
-		binding.loginView.container.startAnimation(slide_in_right);
-		binding.signupView.container.startAnimation(slide_in_left);
+		binding.loginView.container.startAnimation(slide_out_left);
+		binding.signupView.container.startAnimation(slide_in_right);
 	}
 
-	private boolean isExistingUser() {
-		return existingUser;
+	private boolean isSignUpFirst() {
+		return signUpFirst;
 	}
 
-	public void setExistingUser(boolean existingUser) {
-		this.existingUser = existingUser;
+	public void setSignUpFirst(boolean signUpFirst) {
+		this.signUpFirst = signUpFirst;
 	}
 
-	private boolean isNewUser() {
-		return newUser;
+	private boolean isLoginFirst() {
+		return loginFirst;
 	}
 
-	public void setNewUser(boolean newUser) {
-		this.newUser = newUser;
+	public void setLoginFirst(boolean loginFirst) {
+		this.loginFirst = loginFirst;
 	}
 
 	private void submitPhoneNumber() {
@@ -849,7 +849,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 				}
 				SalesOrder pendingOrder = SecurePrefs.getObject(StoreName.ORDERS,
 						ConfigKey.PENDING_ORDER.getConfName(), SalesOrder.class);
-				if (isExistingUser() && pendingOrder != null && SessionHolder.getInstance().getCurrentUser() != null) {
+				if (isSignUpFirst() && pendingOrder != null && SessionHolder.getInstance().getCurrentUser() != null) {
 					pendingOrder.setCustomerId(SessionHolder.getInstance().getCurrentUser().getId());
 					pendingOrder.setBookedBy(SessionHolder.getInstance().getCurrentUser().getId());
 					androidx.fragment.app.FragmentTransaction transaction;
@@ -861,7 +861,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 								ordersTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 								OrdersFragment ordersFragment = new OrdersFragment();
 								ordersTransaction.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
-								ordersTransaction.addToBackStack((String) null);
+								ordersTransaction.addToBackStack(null);
 								ordersTransaction.commit();
 							});
 							return;
@@ -872,7 +872,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						transaction.replace(R.id.nav_host_fragment, checkoutFragment, "check_out_fragment");
 						checkoutFragment.setCart(pendingOrder);
 						checkoutFragment.setAutoPlaceOrder(true);
-						transaction.addToBackStack((String) null);
+						transaction.addToBackStack(null);
 					} else {
 						transaction = activity.getSupportFragmentManager().beginTransaction();
 						transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -880,7 +880,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						transaction.replace(R.id.nav_host_fragment, checkoutFragment, "check_out_fragment");
 						checkoutFragment.setCart(pendingOrder);
 						checkoutFragment.setAutoPlaceOrder(true);
-						transaction.addToBackStack((String) null);
+						transaction.addToBackStack(null);
 					}
 
 					transaction.commit();
@@ -915,7 +915,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						PermissionsFragment permissionsFragment = new PermissionsFragment();
 						transaction.replace(R.id.nav_host_fragment, permissionsFragment, "permissions_fragment");
 					}
-					transaction.addToBackStack((String) null);
+					transaction.addToBackStack(null);
 					transaction.commit();
 				}
 			}

@@ -1784,7 +1784,7 @@ public class OrdersFragment extends Fragment {
                         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                         LoginFragment loginFragment = new LoginFragment();
-                        loginFragment.setNewUser(true);
+                        loginFragment.setLoginFirst(true);
                         transaction.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
                         transaction.addToBackStack(null);
                         transaction.commit();
