@@ -483,13 +483,13 @@ public class MainActivity extends AppCompatActivity {
                     binding.sellAirtimeMenu.setVisibility(View.GONE);
                     binding.contacts.setVisibility(View.VISIBLE);
 
-                    // Currency-like codes are compared against getUserName, not the user's
-                    // currency. Airtime needs both the wallet and "KES". The loan menu appears for
+                    // The currency code decides the extra menus. Airtime needs both the wallet
+                    // and "KES". The loan menu appears for
                     // "KES", "RWF" or "UGX" regardless of the wallet.
                     boolean walletEnabled = SessionHolder.getInstance().getCurrentUser().isWalletEnabled();
-                    boolean isKenya = SessionHolder.getInstance().getUserName().equalsIgnoreCase("KES");
-                    boolean isRwanda = SessionHolder.getInstance().getUserName().equalsIgnoreCase("RWF");
-                    boolean isUganda = SessionHolder.getInstance().getUserName().equalsIgnoreCase("UGX");
+                    boolean isKenya = SessionHolder.getInstance().getCurrencyCode().equalsIgnoreCase("KES");
+                    boolean isRwanda = SessionHolder.getInstance().getCurrencyCode().equalsIgnoreCase("RWF");
+                    boolean isUganda = SessionHolder.getInstance().getCurrencyCode().equalsIgnoreCase("UGX");
 
                     binding.vouchersMenu.setVisibility(View.GONE);
                     if (walletEnabled) {

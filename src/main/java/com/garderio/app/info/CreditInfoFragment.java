@@ -49,7 +49,7 @@ public class CreditInfoFragment extends Fragment {
         }
         activity.findViewById(R.id.toolbarLayout).setVisibility(View.GONE);
 
-        currency = SessionHolder.getInstance().getUserName();
+        currency = SessionHolder.getInstance().getCurrencyCode();
         CustomerProfile terms = SessionHolder.getInstance().getCurrentUser().getCreditInfo();
         binding.titleText.setText(getString(R.string.currency_total, currency, amountFormat.format(terms.getCreditLimit())));
         binding.footerText.setText(getString(R.string.currency_total, currency, amountFormat.format(terms.getUnallocatedAmount())));

@@ -527,7 +527,7 @@ public class CheckoutFragment extends Fragment {
             // an interval of 1000 and a fee of 30 gives ceil(2.5) = 3, so the fee is 90.
             double creditFee = (Math.ceil(total / SessionHolder.getInstance().getCurrentUser().getCreditInfo().getAmountThreshHold()))
                     * SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditFeePerThreshHold();
-            creditFeeAmount.setText(getString(R.string.currency_total,SessionHolder.getInstance().getUserName() , priceFormat.format(creditFee)));
+            creditFeeAmount.setText(getString(R.string.currency_total,SessionHolder.getInstance().getCurrencyCode() , priceFormat.format(creditFee)));
             creditDuePeriod.setText(getString(R.string.credit_due_message,
                     priceFormat.format(SessionHolder.getInstance().getCurrentUser().getCreditInfo().getCreditDays())));
         }
@@ -597,7 +597,7 @@ public class CheckoutFragment extends Fragment {
             total -= cart.getTotalDiscount();
 
             // Show the current discount
-            binding.discountTotal.setText(getString(R.string.negative) + SessionHolder.getInstance().getUserName() + ". "+ priceFormat.format(cart.getTotalDiscount()));
+            binding.discountTotal.setText(getString(R.string.negative) + SessionHolder.getInstance().getCurrencyCode() + ". "+ priceFormat.format(cart.getTotalDiscount()));
 
             if (SessionHolder.getInstance().getCurrentUser() == null) {
                 binding.shippingAddress.setText(SessionHolder.getInstance().getSelectedLocation().getName());
@@ -645,8 +645,8 @@ public class CheckoutFragment extends Fragment {
             // take the discount off that value.
             refreshTotals();
 
-            binding.totalAmount.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
-            binding.totalAmountTV.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
+            binding.totalAmount.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
+            binding.totalAmountTV.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
 
             if (SessionHolder.getInstance().getCurrentUser() != null && !(SessionHolder.getInstance().getCurrentUser().getCreditInfo().getAvailableCredit() <= 0) ) {
                 //Change text
@@ -876,7 +876,7 @@ public class CheckoutFragment extends Fragment {
                     }
                 }
 
-                binding.discountTotal.setText(getString(R.string.negative) + SessionHolder.getInstance().getUserName() + ". "+ discount);
+                binding.discountTotal.setText(getString(R.string.negative) + SessionHolder.getInstance().getCurrencyCode() + ". "+ discount);
 
                 // Only the single applied promotion's discount is stored on the cart.
                 cart.setTotalDiscount(discount);
@@ -941,7 +941,7 @@ public class CheckoutFragment extends Fragment {
                     walletLayout.setVisibility(View.VISIBLE);
                     walletBalanceLayout.setVisibility(View.VISIBLE);
 
-                    balanceTxt.setText(getString(R.string.currency_total, SessionHolder.getInstance().getUserName() , priceFormat.format(wallet.getAccount().getBalance())));
+                    balanceTxt.setText(getString(R.string.currency_total, SessionHolder.getInstance().getCurrencyCode() , priceFormat.format(wallet.getAccount().getBalance())));
                 }
             } else {
                 walletLayout.setVisibility(View.GONE);
@@ -971,7 +971,7 @@ public class CheckoutFragment extends Fragment {
                 cbxCredit.setEnabled(false);
                 unPaidBalanceLayout.setVisibility(View.VISIBLE);
                 outstandingBalanceText.setText(String.format("%s%s%s%s%s%s%s", getString(R.string.outstanding_balance), " ",
-                        SessionHolder.getInstance().getUserName(), " ", outstandingBalance, " ", getString(R.string.outstanding_balance_reason)));
+                        SessionHolder.getInstance().getCurrencyCode(), " ", outstandingBalance, " ", getString(R.string.outstanding_balance_reason)));
             }else {
                 unPaidBalanceLayout.setVisibility(View.GONE);
             }
@@ -1028,7 +1028,7 @@ public class CheckoutFragment extends Fragment {
             }
 
             Button submit = layoutView.findViewById(R.id.submit);
-            submit.setText(getString(R.string.complete_order, "     " +  SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total)));
+            submit.setText(getString(R.string.complete_order, "     " +  SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total)));
             submit.setOnClickListener(view -> {
 
                 final double walletAmount;
@@ -1314,7 +1314,7 @@ public class CheckoutFragment extends Fragment {
                 holder.binding.hiddenView.setVisibility(View.GONE);
                 holder.binding.quantity.setText(String.valueOf(items.get(itemIndex).getQuantity()));
                 holder.binding.unitName.setText(items.get(itemIndex).getProductPackage().getUnit().getName());
-                holder.binding.price.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName().toUpperCase(), priceFormat.format(Double.parseDouble(items.get(itemIndex).getUnitPrice() + "") * items.get(itemIndex).getQuantity())));
+                holder.binding.price.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode().toUpperCase(), priceFormat.format(Double.parseDouble(items.get(itemIndex).getUnitPrice() + "") * items.get(itemIndex).getQuantity())));
 
                 holder.binding.decreaseButton.setOnClickListener(v -> {
                     int qty = Integer.parseInt(holder.binding.quantity.getText().toString());
@@ -1328,11 +1328,11 @@ public class CheckoutFragment extends Fragment {
                         // then rebuilds total from all the lines.
                         total = total - items.get(itemIndex).getUnitPrice();
                         holder.binding.quantity.setText(String.valueOf(items.get(itemIndex).getQuantity()));
-                        holder.binding.price.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(Double.parseDouble(items.get(itemIndex).getUnitPrice() * (items.get(itemIndex).getQuantity()) + "")));
+                        holder.binding.price.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(Double.parseDouble(items.get(itemIndex).getUnitPrice() * (items.get(itemIndex).getQuantity()) + "")));
 
-                        binding.orderTotal.setText(getString(R.string.currency_total,SessionHolder.getInstance().getUserName() , priceFormat.format(Double.parseDouble(total + ""))));
-                        binding.totalAmount.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
-                        binding.totalAmountTV.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
+                        binding.orderTotal.setText(getString(R.string.currency_total,SessionHolder.getInstance().getCurrencyCode() , priceFormat.format(Double.parseDouble(total + ""))));
+                        binding.totalAmount.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
+                        binding.totalAmountTV.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
 
                         recalculateOffers(false);
                         recalculateOffers(true);
@@ -1356,11 +1356,11 @@ public class CheckoutFragment extends Fragment {
 
                         total = total + items.get(itemIndex).getUnitPrice();
                         holder.binding.quantity.setText(String.valueOf(items.get(itemIndex).getQuantity()));
-                        holder.binding.price.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(Double.parseDouble(items.get(itemIndex).getUnitPrice() * items.get(itemIndex).getQuantity() + "")));
+                        holder.binding.price.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(Double.parseDouble(items.get(itemIndex).getUnitPrice() * items.get(itemIndex).getQuantity() + "")));
 
-                        binding.orderTotal.setText(getString(R.string.currency_total, SessionHolder.getInstance().getUserName() , priceFormat.format(Double.parseDouble(total + ""))));
-                        binding.totalAmount.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
-                        binding.totalAmountTV.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
+                        binding.orderTotal.setText(getString(R.string.currency_total, SessionHolder.getInstance().getCurrencyCode() , priceFormat.format(Double.parseDouble(total + ""))));
+                        binding.totalAmount.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
+                        binding.totalAmountTV.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
 
                         recalculateOffers(false);
                         recalculateOffers(true);
@@ -1383,7 +1383,7 @@ public class CheckoutFragment extends Fragment {
                         params.putInt(AnalyticsParam.QUANTITY.getKey(), 1);
                         params.putInt(AnalyticsParam.AVAILABLE_QUANTITY.getKey(), items.get(itemIndex).getSoh() / orderQty);
                         params.putDouble(AnalyticsParam.PRICE.getKey(), items.get(itemIndex).getUnitPrice());
-                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getUserName());
+                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getCurrencyCode());
                         params.putString(AnalyticsParam.ITEM_CATEGORY.getKey(), items.get(itemIndex).getDepartmentName());
                         Log.d("##getDepartmentName",":"+items.get(itemIndex).getDepartmentName());
                         params.putString(AnalyticsParam.DISCOUNT.getKey(), String.valueOf(discount));
@@ -1450,7 +1450,7 @@ public class CheckoutFragment extends Fragment {
             params.putInt(AnalyticsParam.NUMBER_OF_ITEMS.getKey(), 1);
             params.putDouble(AnalyticsParam.PRICE.getKey(), currentLine.getUnitPrice());
             params.putInt(AnalyticsParam.QUANTITY.getKey(), isSingleItem ? 1 : currentLine.getQuantity());
-            params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getUserName());
+            params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getCurrencyCode());
             params.putDouble(AnalyticsParam.CART_VALUE.getKey(), currentLine.getUnitPrice() * (isSingleItem ? 1 : currentLine.getQuantity()));
             params.putString(AnalyticsParam.ITEM_CATEGORY.getKey(), currentLine.getDepartmentName());
             params.putString(AnalyticsParam.SCREEN_NAME.getKey(), "orders_fragment");
@@ -1488,9 +1488,9 @@ public class CheckoutFragment extends Fragment {
 
         total = tempTotal;
 
-        binding.orderTotal.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total));
-        binding.totalAmount.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
-        binding.totalAmountTV.setText(SessionHolder.getInstance().getUserName() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
+        binding.orderTotal.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total));
+        binding.totalAmount.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
+        binding.totalAmountTV.setText(SessionHolder.getInstance().getCurrencyCode() + ". " + priceFormat.format(total - cart.getTotalDiscount()));
     }
 
     /**

@@ -307,7 +307,7 @@ public class OrderHistoryFragment extends Fragment {
                         }
                         // Users whose name contains "ug", ignoring case, see the resend button on
                         // credit orders even if the credit fee is unpaid.
-                        if (SessionHolder.getInstance().getUserName().toLowerCase().contains("ug")) {
+                        if (SessionHolder.getInstance().getCurrencyCode().toLowerCase().contains("ug")) {
                             holder.binding.actionButton.setVisibility(View.VISIBLE);
                         }
                         // Underscores are removed and the number is upper-cased, for example
@@ -374,7 +374,7 @@ public class OrderHistoryFragment extends Fragment {
 
                 }
 
-                holder.binding.titleView.setText(OrderHistoryFragment.this.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(orders.get(position).getGrossAmount())));
+                holder.binding.titleView.setText(OrderHistoryFragment.this.getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(), currencyFormat.format(orders.get(position).getGrossAmount())));
                 holder.binding.cardView.setOnClickListener(view -> {
                     if (activity == null) return;
 

@@ -771,7 +771,7 @@ public class OrdersFragment extends Fragment {
         }
 
         binding.cartCount.setText(activity.getString(R.string.order_cart_items_count, numberFormat.format(total)));
-        binding.cartTotal.setText(activity.getString(R.string.order_cart_summary, SessionHolder.getInstance().getUserName(), (cartValue > 0) ? numberFormat.format(cartValue - discountTotal) : 0));
+        binding.cartTotal.setText(activity.getString(R.string.order_cart_summary, SessionHolder.getInstance().getCurrencyCode(), (cartValue > 0) ? numberFormat.format(cartValue - discountTotal) : 0));
         binding.discountText.setText(activity.getString(R.string.total_discount, String.valueOf(discountTotal)));
     }
 
@@ -803,7 +803,7 @@ public class OrdersFragment extends Fragment {
                 binding.cartSummaryLayout.setVisibility(View.GONE);
                 binding.discountText.setVisibility(View.GONE);
                 binding.checkoutButton.setVisibility(View.GONE);
-                binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getUserName(), numberFormat.format(changeCost)));
+                binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getCurrencyCode(), numberFormat.format(changeCost)));
                 binding.creditAlertText.setVisibility(View.VISIBLE);
                 binding.creditAlertLayout.setVisibility(View.VISIBLE);
                 // canCheckout also blocks the quantity dialogs in the product cells, not only the
@@ -828,7 +828,7 @@ public class OrdersFragment extends Fragment {
                         binding.cartSummaryLayout.setVisibility(View.GONE);
                         binding.discountText.setVisibility(View.GONE);
                         binding.checkoutButton.setVisibility(View.GONE);
-                        binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getUserName(), numberFormat.format(changeCost)));
+                        binding.creditAlertText.setText(activity.getString(R.string.credit_fee_alert, SessionHolder.getInstance().getCurrencyCode(), numberFormat.format(changeCost)));
                         binding.creditAlertText.setVisibility(View.VISIBLE);
                         binding.creditAlertLayout.setVisibility(View.VISIBLE);
                         canCheckout = false;
@@ -1042,9 +1042,9 @@ public class OrdersFragment extends Fragment {
                 holder.binding.productName.setText(rowItem.getTitle().trim());
                 holder.binding.discountBadge.setVisibility(View.GONE);
                 holder.binding.cancelLine.setVisibility(View.GONE);
-                holder.binding.priceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(listPrice)));
-                holder.binding.oldPriceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(listPrice)));
-                holder.binding.currencyText.setText(SessionHolder.getInstance().getUserName());
+                holder.binding.priceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(), currencyFormat.format(listPrice)));
+                holder.binding.oldPriceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(), currencyFormat.format(listPrice)));
+                holder.binding.currencyText.setText(SessionHolder.getInstance().getCurrencyCode());
                 holder.binding.priceValueText.setText(numberFormat.format(listPrice));
                 holder.binding.quantityText.setTextColor((rowItem.getCartQuantity() <= 0) ? ContextCompat.getColor(activity, R.color.colorBlack) : ContextCompat.getColor(activity, R.color.colorTealDark));
                 holder.binding.quantityText.setText(numberFormat.format(rowItem.getCartQuantity()));
@@ -1086,7 +1086,7 @@ public class OrdersFragment extends Fragment {
                         params.putInt(AnalyticsParam.AVAILABLE_QUANTITY.getKey(), quantity / quantityInBase);
                         params.putDouble(AnalyticsParam.PRICE.getKey(), listPrice);
                         params.putInt(AnalyticsParam.DISCOUNT.getKey(), discountTotal);
-                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getUserName());
+                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getCurrencyCode());
                         params.putString(AnalyticsParam.ITEM_CATEGORY.getKey(), rowItem.getCategoryName());
                         AnalyticsHelper.getInstance(activity).logEventWithBundle(AnalyticsEvent.VIEW_ITEM, params);
                         closeFabMenu();
@@ -1325,7 +1325,7 @@ public class OrdersFragment extends Fragment {
                         params.putString(AnalyticsParam.ITEM_NAME.getKey(), product.getName());
                         params.putString(AnalyticsParam.ACTION.getKey(), AnalyticsParam.ADD.getKey());
                         params.putInt(AnalyticsParam.QUANTITY.getKey(), Integer.parseInt(qty));
-                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getUserName());
+                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getCurrencyCode());
                         params.putInt(AnalyticsParam.AVAILABLE_QUANTITY.getKey(), product.getStock() / qtyToPack);
                         params.putDouble(AnalyticsParam.PRICE.getKey(), totalAmount);
                         params.putString(AnalyticsParam.ITEM_CATEGORY.getKey(), product.getCategoryName());
@@ -1428,13 +1428,13 @@ public class OrdersFragment extends Fragment {
                 // set details
                 holder.binding.productName.setText(rowItem.getTitle().trim());
                 holder.binding.discountBadge.setVisibility(View.GONE);
-                holder.binding.priceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(listPrice)));
-                holder.binding.oldPriceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), currencyFormat.format(listPrice)));
-                holder.binding.currencyText.setText(SessionHolder.getInstance().getUserName());
+                holder.binding.priceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(), currencyFormat.format(listPrice)));
+                holder.binding.oldPriceText.setText(activity.getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(), currencyFormat.format(listPrice)));
+                holder.binding.currencyText.setText(SessionHolder.getInstance().getCurrencyCode());
                 holder.binding.priceValueText.setText(numberFormat.format(listPrice));
                 // This second setText replaces the old price with the list price minus a fixed
                 // 100.
-                holder.binding.oldPriceText.setText(SessionHolder.getInstance().getUserName() + " " + numberFormat.format(listPrice - 100.0));
+                holder.binding.oldPriceText.setText(SessionHolder.getInstance().getCurrencyCode() + " " + numberFormat.format(listPrice - 100.0));
                 holder.binding.quantityText.setTextColor((rowItem.getCartQuantity() <= 0) ? ContextCompat.getColor(activity, R.color.colorBlack) : ContextCompat.getColor(activity, R.color.colorTealDark));
                 holder.binding.quantityText.setText(numberFormat.format(items.get(position).getQuantity()));
 
@@ -1539,7 +1539,7 @@ public class OrdersFragment extends Fragment {
                         params.putInt(AnalyticsParam.QUANTITY.getKey(), Integer.parseInt(quantity1));
                         params.putInt(AnalyticsParam.AVAILABLE_QUANTITY.getKey(), quantity / quantityInBase);
                         params.putDouble(AnalyticsParam.PRICE.getKey(), listPrice);
-                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getUserName());
+                        params.putString(AnalyticsParam.CURRENCY.getKey(), SessionHolder.getInstance().getCurrencyCode());
                         params.putString(AnalyticsParam.ITEM_CATEGORY.getKey(), rowItem.getCategoryName());
                         params.putString(AnalyticsParam.DISCOUNT.getKey(), String.valueOf(discountTotal));
                         params.putString(AnalyticsParam.SCREEN_NAME.getKey(), "orders_fragment");

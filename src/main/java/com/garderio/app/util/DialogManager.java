@@ -352,7 +352,7 @@ public class DialogManager {
                         WalletFragment.pendingRequest.setCustomerId(SessionHolder.getInstance().getCurrentUser().getId());
 
                         String message =
-                                SessionHolder.getInstance().getUserName() + " " + topUp;
+                                SessionHolder.getInstance().getCurrencyCode() + " " + topUp;
 
                         CharSequence body;
 

@@ -43,10 +43,10 @@ public class SessionHolder {
     }
 
     /**
-     * Despite the name this returns a currency code: the logged-in user's first, then the selected
+     * Returns a currency code: the logged-in user's first, then the selected
      * region's, else "".
      */
-    public String getUserName() {
+    public String getCurrencyCode() {
         if (currentUser != null)
             return currentUser.getCurrency().getCode();
 

@@ -197,7 +197,7 @@ public class AirtimeFragment extends Fragment {
             if (result != null) {
                 // Fills the price string with the session user name and the balance.
                 owner.binding.balance.setText(owner.getString(
-                        R.string.product_info_price,SessionHolder.getInstance().getUserName(), String.valueOf(result.getAccount().getBalance())));
+                        R.string.product_info_price,SessionHolder.getInstance().getCurrencyCode(), String.valueOf(result.getAccount().getBalance())));
             }
         }
 
@@ -419,7 +419,7 @@ public class AirtimeFragment extends Fragment {
                                     Spanned html = Html.fromHtml(
                                             getResources().getString(
                                                     R.string.airtime_sell,
-                                                    SessionHolder.getInstance().getUserName() + " " + amount,
+                                                    SessionHolder.getInstance().getCurrencyCode() + " " + amount,
                                                     phoneNumber
                                                           ), Html.FROM_HTML_MODE_LEGACY);
                                     confirmString = html;
@@ -427,7 +427,7 @@ public class AirtimeFragment extends Fragment {
                                     Spanned html = Html.fromHtml(
                                             getResources().getString(
                                                     R.string.airtime_sell,
-                                                    SessionHolder.getInstance().getUserName() + " " + amount,
+                                                    SessionHolder.getInstance().getCurrencyCode() + " " + amount,
                                                     phoneNumber
                                                           ));
                                     confirmString = html;

@@ -680,8 +680,8 @@ public class VoucherFragment extends Fragment {
                         }
                     // The step becomes 4, where the back key leaves for the orders screen.
                     fragment.step++;
-                    fragment.binding.titleView.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), priceFormat.format(getTotalValue())));
-                    fragment.binding.valueView.setText(getString(R.string.profit_info, SessionHolder.getInstance().getUserName(), priceFormat.format(getProfit())));
+                    fragment.binding.titleView.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(), priceFormat.format(getTotalValue())));
+                    fragment.binding.valueView.setText(getString(R.string.profit_info, SessionHolder.getInstance().getCurrencyCode(), priceFormat.format(getProfit())));
                     fragment.binding.scrollView.setVisibility(View.GONE);
                     fragment.binding.footerLayout.setVisibility(View.GONE);
                     fragment.animateSwap(fragment.binding.leftLayout,
@@ -814,12 +814,12 @@ public class VoucherFragment extends Fragment {
                         items.get(position).getCostPrice() * pack.getCaseCount()
                 ) * pack.getUnitCount() * pack.getPackCount();
 
-                holder.binding.buyingPrice.setText(getString(R.string.buying_price, SessionHolder.getInstance().getUserName(), priceFormat.format(buyingPrice)));
+                holder.binding.buyingPrice.setText(getString(R.string.buying_price, SessionHolder.getInstance().getCurrencyCode(), priceFormat.format(buyingPrice)));
                 holder.binding.availableQuantity.setText(getString(R.string.available_quantity, priceFormat.format(items.get(position).getMaxAllowedQuantity())));
                 holder.binding.name.setText(items.get(position).getDescription());
                 holder.binding.supplierName.setText(items.get(position).getSupplierName());
                 holder.binding.packaging.setText(packaging);
-                holder.binding.price.setText(getString(R.string.price, SessionHolder.getInstance().getUserName(), priceFormat.format(salesPrice)));
+                holder.binding.price.setText(getString(R.string.price, SessionHolder.getInstance().getCurrencyCode(), priceFormat.format(salesPrice)));
                 holder.binding.profit.setVisibility(View.GONE);
                 holder.binding.cardView.setOnClickListener((v) -> {
                     holder.binding.prodQuantity.requestFocus();
@@ -877,7 +877,7 @@ public class VoucherFragment extends Fragment {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                // Each edit hides the profit line first. It is shown again only for
                                // a valid positive profit.
-                               binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getUserName(), priceFormat.format(0)));
+                               binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getCurrencyCode(), priceFormat.format(0)));
                                 binding.profit.setVisibility(View.GONE);
                                 // A lone leading zero is cleared. That clear fires this watcher
                                 // again with empty text.
@@ -919,11 +919,11 @@ public class VoucherFragment extends Fragment {
                                         double profit = (double) ((items.get(getAdapterPosition()).getPrice() - items.get(getAdapterPosition()).getCostPrice()) * pack.getCaseCount() * pack.getPackCount() * pack.getUnitCount() * Double.parseDouble(s.toString()));
                                         if (profit > 0) {
 
-                                            binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getUserName(), priceFormat.format(profit)));
+                                            binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getCurrencyCode(), priceFormat.format(profit)));
                                             binding.profit.setVisibility(View.VISIBLE);
                                         } else {
 
-                                            binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getUserName(), priceFormat.format(0)));
+                                            binding.profit.setText(getString(R.string.profit, SessionHolder.getInstance().getCurrencyCode(), priceFormat.format(0)));
                                             binding.profit.setVisibility(View.GONE);
                                         }
 

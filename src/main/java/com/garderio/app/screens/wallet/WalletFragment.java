@@ -102,10 +102,10 @@ public class WalletFragment extends Fragment {
     if (data != null
         && data.getVouchers() != null
         && data.getVouchers().size() > 0) {
-      binding.txtBalance.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), amountFormat.format(data.getBalance())));
+      binding.txtBalance.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(), amountFormat.format(data.getBalance())));
       binding.txtCredit.setVisibility(View.VISIBLE);
-      binding.txtCredit.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), amountFormat.format(data.getCredit())));
-      binding.txtDebit.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(), amountFormat.format(data.getDebit())));
+      binding.txtCredit.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(), amountFormat.format(data.getCredit())));
+      binding.txtDebit.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(), amountFormat.format(data.getDebit())));
       // The pay button appears only when there is both money in the wallet and a balance still
       // owed.
       if (data.getBalance() > 0 && data.getOutStandingBalance() > 0) {
@@ -314,11 +314,11 @@ public class WalletFragment extends Fragment {
   private void initWallet() {
     binding.paymentProgress.setVisibility(View.GONE);
     binding.txtName.setText(AppUtils.capitalizeWords(SessionHolder.getInstance().getCurrentUser().getStoreName()));
-    binding.txtBalance.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(),
+    binding.txtBalance.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(),
         amountFormat.format(0)));
-    binding.txtCredit.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(),
+    binding.txtCredit.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(),
         amountFormat.format(0)));
-    binding.txtDebit.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(),
+    binding.txtDebit.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(),
         amountFormat.format(0)));
     binding.btnPay.setVisibility(View.GONE);
     // The button, icon and label all open the same top-up dialog. Its retry listener starts the
@@ -662,18 +662,18 @@ public class WalletFragment extends Fragment {
           holder.binding.txtAmountLabel.setText(R.string.wallet_receipt_amount);
         }
         holder.binding.txtAmount.setText(
-            getString(R.string.product_info_price, SessionHolder.getInstance().getUserName(),
+            getString(R.string.product_info_price, SessionHolder.getInstance().getCurrencyCode(),
                 amountFormat.format(type.getAmount())));
         //Set balance
         holder.binding.txtPrevBalance.setText(
             getString(R.string.product_info_price,
-                SessionHolder.getInstance().getUserName(),
+                SessionHolder.getInstance().getCurrencyCode(),
                 amountFormat.format(type.getPrevBalance())));
         // Profit is shown only when it is positive, and hidden otherwise so recycled rows do not
         // keep an old value.
         if(type.getProfit() > 0){
           holder.binding.txtProfit.setVisibility(View.VISIBLE);
-          holder.binding.txtProfit.setText(getString(R.string.profit_info, SessionHolder.getInstance().getUserName(), amountFormat.format(type.getProfit())));
+          holder.binding.txtProfit.setText(getString(R.string.profit_info, SessionHolder.getInstance().getCurrencyCode(), amountFormat.format(type.getProfit())));
         } else {
           holder.binding.txtProfit.setVisibility(View.GONE);
         }
