@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 public interface ActionHandler {
 	/**
-	 * strategy may be null; action must not be null.
+	 * tag may be null; title must not be null.
 	 */
-	void track(@NonNull String action, @Nullable String strategy);
+	void track(@NonNull String title, @Nullable String tag);
     void clear();
 }
