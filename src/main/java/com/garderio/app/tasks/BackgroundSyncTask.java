@@ -9,7 +9,7 @@ import app.facade.DataFacade;
 import app.model.response.TokenRequest;
 
 /**
- * Runs a single cart save off the main thread, reporting failures only through the error log.
+ * Sends one push-token update off the main thread, reporting failures only through the error log.
  */
 public class BackgroundSyncTask extends AsyncTask<Void,Void,Void> {
 
