@@ -64,7 +64,7 @@ import java.util.Objects;
 public class MainActivity extends AppCompatActivity {
     public static boolean skipPin;
     public static boolean pendingCreditHistory;
-    public static String savedFragment;
+    public static String rebateMessage;
     public static String currentFragment;
 
     public DrawerMainBinding binding;

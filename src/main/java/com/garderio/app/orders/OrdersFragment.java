@@ -1936,11 +1936,11 @@ public class OrdersFragment extends Fragment {
 
                     // A pending message saved on MainActivity is shown first. Products load only
                     // after it is dismissed, and the message is cleared so it shows once.
-                    if (MainActivity.savedFragment != null && MainActivity.savedFragment.length() > 0) {
-                        DialogManager.getInstance().showOkDialog(MainActivity.savedFragment, activity, new View.OnClickListener() {
+                    if (MainActivity.rebateMessage != null && MainActivity.rebateMessage.length() > 0) {
+                        DialogManager.getInstance().showOkDialog(MainActivity.rebateMessage, activity, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                MainActivity.savedFragment = null;
+                                MainActivity.rebateMessage = null;
                                 loadOrders();
                             }
                         });

@@ -70,7 +70,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
                 // Static MainActivity fields are set here for the activity to read when it next
                 // handles them.
                 MainActivity.skipPin = true;
-                MainActivity.savedFragment = remoteMessage.getBody();
+                MainActivity.rebateMessage = remoteMessage.getBody();
                 refreshUserData();
                 notificationIntent.putExtra("openWalletFrag", true);
                 sendLocalBroadcast("Payment Successful", "Payment Successful");
