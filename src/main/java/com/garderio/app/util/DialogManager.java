@@ -214,7 +214,7 @@ public class DialogManager {
         TextView informationText = (TextView) dialog.findViewById(R.id.info);
         informationText.setText(message);
 
-        Button submitButto = dialog.findViewById(R.id.btnSubmit);
+        Button submitButton = dialog.findViewById(R.id.btnSubmit);
         Button cancelButton = dialog.findViewById(R.id.btnCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class DialogManager {
             }
         });
 
-        submitButto.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -243,9 +243,9 @@ public class DialogManager {
 
     /**
      * Full-screen terms dialog; accept and decline both send a StateUpdateRequest for the given
-     * query on a background thread, with status "signed" or "cancelled".
+     * contract on a background thread, with status "signed" or "cancelled".
      */
-    public void showTermsDialog(Context context, final String query) {
+    public void showTermsDialog(Context context, final String contractId) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.credit_terms_of_service);
@@ -274,7 +274,7 @@ public class DialogManager {
                     try {
                         // feedbackResult is a shared field, so a failed call clears it rather than
                         // report an earlier call's success; only a 200 result counts as received.
-                        feedbackResult = DataFacade.getInstance(context).searchProducts(query, request);
+                        feedbackResult = DataFacade.getInstance(context).searchProducts(contractId, request);
                     } catch (Exception e) {
                         feedbackResult = null;
                     }
@@ -295,7 +295,7 @@ public class DialogManager {
                     request.setStatus("cancelled");
 
                     try {
-                        feedbackResult = DataFacade.getInstance(context).searchProducts(query, request);
+                        feedbackResult = DataFacade.getInstance(context).searchProducts(contractId, request);
                     } catch (Exception e) {
                         feedbackResult = null;
                     }
