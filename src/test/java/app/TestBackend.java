@@ -48,7 +48,7 @@ public class TestBackend extends ExternalResource {
         MainActivity.currentFragment = null;
         AppUtils.entries.clear();
         AppUtils.codes.clear();
-        AppUtils.prefix = "";
+        AppUtils.selectedPromo = "";
     }
 
     private static void clear(Object instance, String fieldName) {

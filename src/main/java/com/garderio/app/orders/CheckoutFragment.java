@@ -804,7 +804,7 @@ public class CheckoutFragment extends Fragment {
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
-            AppUtils.prefix = returnTag;
+            AppUtils.selectedPromo = returnTag;
 
             OrdersFragment f =
                     new OrdersFragment();
@@ -1494,12 +1494,12 @@ public class CheckoutFragment extends Fragment {
     }
 
     /**
-     * A null cart is replaced with an empty SalesOrder. The current AppUtils.prefix is kept so
+     * A null cart is replaced with an empty SalesOrder. The current AppUtils.selectedPromo is kept so
      * navigateBack can put it back.
      */
     public void setCart(SalesOrder cart) {
         this.cart = cart == null ? new SalesOrder() : cart;
-        returnTag = AppUtils.prefix;
+        returnTag = AppUtils.selectedPromo;
     }
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", LocaleUtils.getLocale());

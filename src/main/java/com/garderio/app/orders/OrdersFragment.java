@@ -1857,7 +1857,7 @@ public class OrdersFragment extends Fragment {
                                 // rebuilt with trueCheck.
                                 AppUtils.codes = promoDiscounts;
                                 AppUtils.entries = promotions;
-                                AppUtils.prefix = selectedPromo;
+                                AppUtils.selectedPromo = selectedPromo;
 
                                 double cartvalue = 0;
                                 ArrayList<Bundle> items = new ArrayList<>();

@@ -25,7 +25,7 @@ public class AppUtils {
 	 */
 	public static Map<String, Integer> codes = new HashMap<>();
 	public static List<Promotion> entries = new ArrayList<>();
-	public static String prefix = "";
+	public static String selectedPromo = "";
 
 	public static void init(Context app) {
 		provider = app;
