@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
      * hidden.
      */
     private void updateSelectedIcon(String iconName) {
-        for (Map.Entry<String, ImageView> view : iconViews.entrySet()) {
-            view.getValue().setVisibility(View.INVISIBLE);
+        for (Map.Entry<String, ImageView> entry : iconViews.entrySet()) {
+            entry.getValue().setVisibility(View.INVISIBLE);
         }
 
         ImageView iconView = iconViews.get(iconName);
@@ -151,9 +151,9 @@ public class MainActivity extends AppCompatActivity {
         if (currentFragment.equalsIgnoreCase("sell_airtime_fragment") || currentFragment.equalsIgnoreCase("contacts_fragment") || currentFragment.equalsIgnoreCase("privacy_fragment")) {
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-            OrdersFragment cartView = new OrdersFragment();
-            tran.replace(R.id.nav_host_fragment, cartView, "orders_fragment");
-            cartView.setCart(SecurePrefs.getObject(StoreName.CART,
+            OrdersFragment ordersFragment = new OrdersFragment();
+            tran.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+            ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART,
                     ConfigKey.CART.getConfName(),
                     SalesOrder.class), true);
             tran.addToBackStack((String) null);
@@ -191,9 +191,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (currentFragment.equalsIgnoreCase("signup_fragment")) {
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            LoginFragment lf = new LoginFragment();
-            lf.setNewUser(true);
-            tran.replace(R.id.nav_host_fragment, lf, "login_fragment");
+            LoginFragment loginFragment = new LoginFragment();
+            loginFragment.setNewUser(true);
+            tran.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
             tran.addToBackStack((String) null);
             tran.commit();
         } else if (currentFragment.equalsIgnoreCase("login_fragment") || currentFragment.equalsIgnoreCase("pin_fragment")) {
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupNavigationListeners() {
 
         // Toggles
-        ActionBarDrawerToggle abdt = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.appBarMain.toolbar,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.appBarMain.toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -225,8 +225,8 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        binding.drawerLayout.addDrawerListener(abdt);
-        abdt.syncState();
+        binding.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         binding.productsMenu.setOnClickListener(v -> {
             currentFragment = "orders_fragment";
@@ -238,10 +238,10 @@ public class MainActivity extends AppCompatActivity {
                 FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
-                OrdersFragment cartView = new OrdersFragment();
-                cartView.setCart(SecurePrefs.getObject(StoreName.CART,
+                OrdersFragment ordersFragment = new OrdersFragment();
+                ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART,
                         ConfigKey.CART.getConfName(), SalesOrder.class), true);
-                tran.replace(R.id.nav_host_fragment, cartView, "orders_fragment");
+                tran.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
                 tran.addToBackStack((String) null);
                 tran.commit();
             }
@@ -560,9 +560,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (getIntent().getBooleanExtra("isFromProductsPage", false)) {
             tran.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-            OrdersFragment cartView = new OrdersFragment();
-            tran.replace(R.id.nav_host_fragment, cartView, "orders_fragment");
-            cartView.setCart(SecurePrefs.getObject(StoreName.CART,
+            OrdersFragment ordersFragment = new OrdersFragment();
+            tran.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+            ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART,
                     ConfigKey.CART.getConfName(),
                     SalesOrder.class), true);
         } else if (SessionHolder.getInstance().getUserAccount() == null) {
@@ -572,9 +572,9 @@ public class MainActivity extends AppCompatActivity {
             // is shown first.
             if (SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()).equalsIgnoreCase("")) {
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                LanguageFragment lf = new LanguageFragment();
-                tran.replace(R.id.nav_host_fragment, lf, "language_fragment");
-                lf.setCallback(SessionHolder.getInstance().getUserAccount());
+                LanguageFragment languageFragment = new LanguageFragment();
+                tran.replace(R.id.nav_host_fragment, languageFragment, "language_fragment");
+                languageFragment.setCallback(SessionHolder.getInstance().getUserAccount());
             } else {
                 String welcome = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.SHOW_WELCOME.getConfName());
                 // Onboarding shows when the flag is unset (empty) or "true"; any other stored
