@@ -41,7 +41,6 @@ import app.config.ConfigKey;
 public class SplashFragment extends Fragment {
 
     private ImageBorderBaseBinding binding;
-    private final SplashFragment self = this;
 
     public SplashFragment() {
     }
@@ -76,7 +75,7 @@ public class SplashFragment extends Fragment {
                                                           Settings.Secure.ANDROID_ID);
         // Runs off the main thread because loadStatus is a blocking call; the thread pool keeps it
         // from queueing behind other AsyncTasks on the serial executor.
-        new DeviceStatusTask(self, deviceId).executeOnExecutor(
+        new DeviceStatusTask(this, deviceId).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
