@@ -86,7 +86,7 @@ public class AppFireBaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "");
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             mBuilder.setContentTitle(remoteMessage.getTitle());
-            mBuilder.setContentText((CharSequence) remoteMessage.getBody());
+            mBuilder.setContentText(remoteMessage.getBody());
             mBuilder.setAutoCancel(true);
             mBuilder.setLocalOnly(true);
             mBuilder.setColor(Color.argb(255, 103, 65, 114));
