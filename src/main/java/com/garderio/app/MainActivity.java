@@ -183,9 +183,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (currentFragment.equalsIgnoreCase("fragment_reset_pass_code")) {
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            LoginRequest rLoginRequest = new LoginRequest();
-            rLoginRequest.setSetPassWord(false);
-            tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+            LoginRequest loginRequest = new LoginRequest();
+            loginRequest.setSetPassWord(false);
+            tran.replace(R.id.nav_host_fragment, new PinFragment(false, loginRequest), "pin_fragment");
             tran.addToBackStack((String) null);
             tran.commit();
         } else if (currentFragment.equalsIgnoreCase("signup_fragment")) {
@@ -390,9 +390,9 @@ public class MainActivity extends AppCompatActivity {
 
                     FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                     tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                    LoginRequest rLoginRequest = new LoginRequest();
-                    rLoginRequest.setSetPassWord(false);
-                    tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+                    LoginRequest loginRequest = new LoginRequest();
+                    loginRequest.setSetPassWord(false);
+                    tran.replace(R.id.nav_host_fragment, new PinFragment(false, loginRequest), "pin_fragment");
                     tran.addToBackStack((String) null);
                     tran.commit();
                 });
@@ -607,9 +607,9 @@ public class MainActivity extends AppCompatActivity {
                                 if (!skipPin) {
                                     if (SessionHolder.getInstance().getCurrentUser() != null && SessionHolder.getInstance().getCurrentUser().getPhoneNumber().length() > 0) {
                                         if (!getIntent().getBooleanExtra("isFromProductsPage", false)) {
-                                            LoginRequest rLoginRequest = new LoginRequest();
-                                            rLoginRequest.setSetPassWord(false);
-                                            tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+                                            LoginRequest loginRequest = new LoginRequest();
+                                            loginRequest.setSetPassWord(false);
+                                            tran.replace(R.id.nav_host_fragment, new PinFragment(false, loginRequest), "pin_fragment");
                                         } else {
                                             tran.replace(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
                                         }
@@ -634,16 +634,16 @@ public class MainActivity extends AppCompatActivity {
                                         tran.commit();
                                         return;
                                     } else {
-                                        LoginRequest rLoginRequest = new LoginRequest();
+                                        LoginRequest loginRequest = new LoginRequest();
                                         // This condition is the reverse of the branches above. A
                                         // non-null user with an empty number was already handled,
                                         // so here the phone number is never set and a plain
                                         // PinFragment request is built.
                                         if (SessionHolder.getInstance().getCurrentUser() != null && SessionHolder.getInstance().getCurrentUser().getPhoneNumber().length() <= 0) {
-                                            rLoginRequest.setUserName(SessionHolder.getInstance().getCurrentUser().getPhoneNumber());
+                                            loginRequest.setUserName(SessionHolder.getInstance().getCurrentUser().getPhoneNumber());
                                         }
-                                        rLoginRequest.setSetPassWord(false);
-                                        tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+                                        loginRequest.setSetPassWord(false);
+                                        tran.replace(R.id.nav_host_fragment, new PinFragment(false, loginRequest), "pin_fragment");
                                     }
                                 } else {
                                     skipPin = false;
