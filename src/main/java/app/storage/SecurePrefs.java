@@ -47,7 +47,7 @@ public class SecurePrefs {
 
     public static String getString2(StoreName storeName, String key) {
         try {
-            SharedPreferences prefs = AppUtils.getProvider().getSharedPreferences(storeName.getValue(), Context.MODE_PRIVATE);
+            SharedPreferences prefs = AppUtils.getAppContext().getSharedPreferences(storeName.getValue(), Context.MODE_PRIVATE);
             String secret = prefs.getString(key, "");
             if (secret.equalsIgnoreCase("")) return "";
             return decrypt(secret);
@@ -58,14 +58,14 @@ public class SecurePrefs {
     }
 
     public static void clearStore(StoreName storeName) {
-        SharedPreferences.Editor editor = AppUtils.getProvider().getSharedPreferences(storeName.getValue(), Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = AppUtils.getAppContext().getSharedPreferences(storeName.getValue(), Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
     }
 
     public static void putValues(StoreName storeName, PrefsEntry... entries) {
         try {
-            SharedPreferences prefs = AppUtils.getProvider().getSharedPreferences(storeName.getValue(), Context.MODE_PRIVATE);
+            SharedPreferences prefs = AppUtils.getAppContext().getSharedPreferences(storeName.getValue(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             for (PrefsEntry entry : entries)
                 editor.putString(entry.getKey(), encrypt(entry.getValue()));
@@ -77,7 +77,7 @@ public class SecurePrefs {
 
     public static <T> T getObject(StoreName storeName, String key, Class<T> clazz) {
         try {
-            SharedPreferences prefs = AppUtils.getProvider().getSharedPreferences(storeName.getValue(), Context.MODE_PRIVATE);
+            SharedPreferences prefs = AppUtils.getAppContext().getSharedPreferences(storeName.getValue(), Context.MODE_PRIVATE);
             String data = prefs.getString(key, "");
             if (data.equalsIgnoreCase("")) return null;
             return gson.fromJson(decrypt(data), clazz);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class AppUtils {
 
-	private static Context provider;
+	private static Context appContext;
 	private static ActionHandler handler;
 
 	/**
@@ -28,7 +28,7 @@ public class AppUtils {
 	public static String selectedPromo = "";
 
 	public static void init(Context app) {
-		provider = app;
+		appContext = app;
 	}
 
 	public static void logError(Exception exception) {
@@ -104,11 +104,11 @@ public class AppUtils {
 		return handler;
 	}
 
-	public static void setProvider(Context provider) {
-		AppUtils.provider = provider;
+	public static void setAppContext(Context appContext) {
+		AppUtils.appContext = appContext;
 	}
 
-	public static Context getProvider() {
-		return provider;
+	public static Context getAppContext() {
+		return appContext;
 	}
 }
