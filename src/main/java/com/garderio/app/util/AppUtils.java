@@ -38,7 +38,7 @@ public class AppUtils {
 		// A null name gives an empty string and never throws.
 		if (name == null) return "";
 		String[] wds = name.toLowerCase().split(" ");
-		StringBuilder capitols = new StringBuilder();
+		StringBuilder capitalized = new StringBuilder();
 		for (String n : wds) {
 			String nn;
 			try {
@@ -50,9 +50,9 @@ public class AppUtils {
 				e.printStackTrace();
 				nn = "";
 			}
-			capitols.append(nn).append(" ");
+			capitalized.append(nn).append(" ");
 		}
-		return capitols.toString();
+		return capitalized.toString();
 	}
 
 	public static void openPlayStore(Context context) {
