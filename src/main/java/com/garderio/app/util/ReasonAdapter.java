@@ -103,7 +103,7 @@ class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ReasonViewHolder>
     @Override
     public ReasonViewHolder onCreateViewHolder(ViewGroup parent, int position) {
 
-        return new ReasonViewHolder((CheckBoxItemBinding) DataBindingUtil
+        return new ReasonViewHolder(DataBindingUtil
                 .inflate(LayoutInflater.from(parent.getContext()), R.layout.order_cancellation_reason, parent, false));
     }
 
