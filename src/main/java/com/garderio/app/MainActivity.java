@@ -64,7 +64,7 @@ import java.util.Objects;
 public class MainActivity extends AppCompatActivity {
     public static boolean skipPin;
     public static boolean pendingCreditHistory;
-    public static String savedFragment;
+    public static String rebateMessage;
     public static String currentFragment;
 
     public DrawerMainBinding binding;
@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
      * hidden.
      */
     private void updateSelectedIcon(String iconName) {
-        for (Map.Entry<String, ImageView> view : iconViews.entrySet()) {
-            view.getValue().setVisibility(View.INVISIBLE);
+        for (Map.Entry<String, ImageView> entry : iconViews.entrySet()) {
+            entry.getValue().setVisibility(View.INVISIBLE);
         }
 
         ImageView iconView = iconViews.get(iconName);
@@ -151,9 +151,9 @@ public class MainActivity extends AppCompatActivity {
         if (currentFragment.equalsIgnoreCase("sell_airtime_fragment") || currentFragment.equalsIgnoreCase("contacts_fragment") || currentFragment.equalsIgnoreCase("privacy_fragment")) {
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-            OrdersFragment cartView = new OrdersFragment();
-            tran.replace(R.id.nav_host_fragment, cartView, "orders_fragment");
-            cartView.setCart(SecurePrefs.getObject(StoreName.CART,
+            OrdersFragment ordersFragment = new OrdersFragment();
+            tran.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+            ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART,
                     ConfigKey.CART.getConfName(),
                     SalesOrder.class), true);
             tran.addToBackStack((String) null);
@@ -183,17 +183,17 @@ public class MainActivity extends AppCompatActivity {
         } else if (currentFragment.equalsIgnoreCase("fragment_reset_pass_code")) {
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            LoginRequest rLoginRequest = new LoginRequest();
-            rLoginRequest.setSetPassWord(false);
-            tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+            LoginRequest loginRequest = new LoginRequest();
+            loginRequest.setSetPassWord(false);
+            tran.replace(R.id.nav_host_fragment, new PinFragment(false, loginRequest), "pin_fragment");
             tran.addToBackStack((String) null);
             tran.commit();
         } else if (currentFragment.equalsIgnoreCase("signup_fragment")) {
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            LoginFragment lf = new LoginFragment();
-            lf.setLoginFirst(true);
-            tran.replace(R.id.nav_host_fragment, lf, "login_fragment");
+            LoginFragment loginFragment = new LoginFragment();
+            loginFragment.setLoginFirst(true);
+            tran.replace(R.id.nav_host_fragment, loginFragment, "login_fragment");
             tran.addToBackStack((String) null);
             tran.commit();
         } else if (currentFragment.equalsIgnoreCase("login_fragment") || currentFragment.equalsIgnoreCase("pin_fragment")) {
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupNavigationListeners() {
 
         // Toggles
-        ActionBarDrawerToggle abdt = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.appBarMain.toolbar,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.appBarMain.toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -225,8 +225,8 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        binding.drawerLayout.addDrawerListener(abdt);
-        abdt.syncState();
+        binding.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         binding.productsMenu.setOnClickListener(v -> {
             currentFragment = "orders_fragment";
@@ -238,10 +238,10 @@ public class MainActivity extends AppCompatActivity {
                 FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
-                OrdersFragment cartView = new OrdersFragment();
-                cartView.setCart(SecurePrefs.getObject(StoreName.CART,
+                OrdersFragment ordersFragment = new OrdersFragment();
+                ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART,
                         ConfigKey.CART.getConfName(), SalesOrder.class), true);
-                tran.replace(R.id.nav_host_fragment, cartView, "orders_fragment");
+                tran.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
                 tran.addToBackStack((String) null);
                 tran.commit();
             }
@@ -390,9 +390,9 @@ public class MainActivity extends AppCompatActivity {
 
                     FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
                     tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                    LoginRequest rLoginRequest = new LoginRequest();
-                    rLoginRequest.setSetPassWord(false);
-                    tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+                    LoginRequest loginRequest = new LoginRequest();
+                    loginRequest.setSetPassWord(false);
+                    tran.replace(R.id.nav_host_fragment, new PinFragment(false, loginRequest), "pin_fragment");
                     tran.addToBackStack((String) null);
                     tran.commit();
                 });
@@ -483,13 +483,13 @@ public class MainActivity extends AppCompatActivity {
                     binding.sellAirtimeMenu.setVisibility(View.GONE);
                     binding.contacts.setVisibility(View.VISIBLE);
 
-                    // Currency-like codes are compared against getUserName, not the user's
-                    // currency. Airtime needs both the wallet and "KES". The loan menu appears for
+                    // The currency code decides the extra menus. Airtime needs both the wallet
+                    // and "KES". The loan menu appears for
                     // "KES", "RWF" or "UGX" regardless of the wallet.
                     boolean walletEnabled = SessionHolder.getInstance().getCurrentUser().isWalletEnabled();
-                    boolean isKenya = SessionHolder.getInstance().getUserName().equalsIgnoreCase("KES");
-                    boolean isRwanda = SessionHolder.getInstance().getUserName().equalsIgnoreCase("RWF");
-                    boolean isUganda = SessionHolder.getInstance().getUserName().equalsIgnoreCase("UGX");
+                    boolean isKenya = SessionHolder.getInstance().getCurrencyCode().equalsIgnoreCase("KES");
+                    boolean isRwanda = SessionHolder.getInstance().getCurrencyCode().equalsIgnoreCase("RWF");
+                    boolean isUganda = SessionHolder.getInstance().getCurrencyCode().equalsIgnoreCase("UGX");
 
                     binding.vouchersMenu.setVisibility(View.GONE);
                     if (walletEnabled) {
@@ -560,9 +560,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (getIntent().getBooleanExtra("isFromProductsPage", false)) {
             tran.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-            OrdersFragment cartView = new OrdersFragment();
-            tran.replace(R.id.nav_host_fragment, cartView, "orders_fragment");
-            cartView.setCart(SecurePrefs.getObject(StoreName.CART,
+            OrdersFragment ordersFragment = new OrdersFragment();
+            tran.replace(R.id.nav_host_fragment, ordersFragment, "orders_fragment");
+            ordersFragment.setCart(SecurePrefs.getObject(StoreName.CART,
                     ConfigKey.CART.getConfName(),
                     SalesOrder.class), true);
         } else if (SessionHolder.getInstance().getUserAccount() == null) {
@@ -572,9 +572,9 @@ public class MainActivity extends AppCompatActivity {
             // is shown first.
             if (SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()).equalsIgnoreCase("")) {
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                LanguageFragment lf = new LanguageFragment();
-                tran.replace(R.id.nav_host_fragment, lf, "language_fragment");
-                lf.setUserAccount(SessionHolder.getInstance().getUserAccount());
+                LanguageFragment languageFragment = new LanguageFragment();
+                tran.replace(R.id.nav_host_fragment, languageFragment, "language_fragment");
+                languageFragment.setUserAccount(SessionHolder.getInstance().getUserAccount());
             } else {
                 String welcome = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.SHOW_WELCOME.getConfName());
                 // Onboarding shows when the flag is unset (empty) or "true"; any other stored
@@ -607,9 +607,9 @@ public class MainActivity extends AppCompatActivity {
                                 if (!skipPin) {
                                     if (SessionHolder.getInstance().getCurrentUser() != null && SessionHolder.getInstance().getCurrentUser().getPhoneNumber().length() > 0) {
                                         if (!getIntent().getBooleanExtra("isFromProductsPage", false)) {
-                                            LoginRequest rLoginRequest = new LoginRequest();
-                                            rLoginRequest.setSetPassWord(false);
-                                            tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+                                            LoginRequest loginRequest = new LoginRequest();
+                                            loginRequest.setSetPassWord(false);
+                                            tran.replace(R.id.nav_host_fragment, new PinFragment(false, loginRequest), "pin_fragment");
                                         } else {
                                             tran.replace(R.id.nav_host_fragment, new OrdersFragment(), "orders_fragment");
                                         }
@@ -634,16 +634,16 @@ public class MainActivity extends AppCompatActivity {
                                         tran.commit();
                                         return;
                                     } else {
-                                        LoginRequest rLoginRequest = new LoginRequest();
+                                        LoginRequest loginRequest = new LoginRequest();
                                         // This condition is the reverse of the branches above. A
                                         // non-null user with an empty number was already handled,
                                         // so here the phone number is never set and a plain
                                         // PinFragment request is built.
                                         if (SessionHolder.getInstance().getCurrentUser() != null && SessionHolder.getInstance().getCurrentUser().getPhoneNumber().length() <= 0) {
-                                            rLoginRequest.setUserName(SessionHolder.getInstance().getCurrentUser().getPhoneNumber());
+                                            loginRequest.setUserName(SessionHolder.getInstance().getCurrentUser().getPhoneNumber());
                                         }
-                                        rLoginRequest.setSetPassWord(false);
-                                        tran.replace(R.id.nav_host_fragment, new PinFragment(false, rLoginRequest), "pin_fragment");
+                                        loginRequest.setSetPassWord(false);
+                                        tran.replace(R.id.nav_host_fragment, new PinFragment(false, loginRequest), "pin_fragment");
                                     }
                                 } else {
                                     skipPin = false;

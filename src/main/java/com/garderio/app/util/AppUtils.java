@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class AppUtils {
 
-	private static Context provider;
+	private static Context appContext;
 	private static ActionHandler handler;
 
 	/**
@@ -25,10 +25,10 @@ public class AppUtils {
 	 */
 	public static Map<String, Integer> codes = new HashMap<>();
 	public static List<Promotion> entries = new ArrayList<>();
-	public static String prefix = "";
+	public static String selectedPromo = "";
 
 	public static void init(Context app) {
-		provider = app;
+		appContext = app;
 	}
 
 	public static void logError(Exception exception) {
@@ -38,7 +38,7 @@ public class AppUtils {
 		// A null name gives an empty string and never throws.
 		if (name == null) return "";
 		String[] wds = name.toLowerCase().split(" ");
-		StringBuilder capitols = new StringBuilder();
+		StringBuilder capitalized = new StringBuilder();
 		for (String n : wds) {
 			String nn;
 			try {
@@ -50,9 +50,9 @@ public class AppUtils {
 				e.printStackTrace();
 				nn = "";
 			}
-			capitols.append(nn).append(" ");
+			capitalized.append(nn).append(" ");
 		}
-		return capitols.toString();
+		return capitalized.toString();
 	}
 
 	public static void openPlayStore(Context context) {
@@ -104,11 +104,11 @@ public class AppUtils {
 		return handler;
 	}
 
-	public static void setProvider(Context provider) {
-		AppUtils.provider = provider;
+	public static void setAppContext(Context appContext) {
+		AppUtils.appContext = appContext;
 	}
 
-	public static Context getProvider() {
-		return provider;
+	public static Context getAppContext() {
+		return appContext;
 	}
 }

@@ -197,7 +197,7 @@ public class AirtimeFragment extends Fragment {
             if (result != null) {
                 // Fills the price string with the session user name and the balance.
                 owner.binding.balance.setText(owner.getString(
-                        R.string.product_info_price,SessionHolder.getInstance().getUserName(), String.valueOf(result.getAccount().getBalance())));
+                        R.string.product_info_price,SessionHolder.getInstance().getCurrencyCode(), String.valueOf(result.getAccount().getBalance())));
             }
         }
 
@@ -419,14 +419,14 @@ public class AirtimeFragment extends Fragment {
                                     confirmString = Html.fromHtml(
                                             getResources().getString(
                                                     R.string.airtime_sell,
-                                                    SessionHolder.getInstance().getUserName() + " " + amount,
+                                                    SessionHolder.getInstance().getCurrencyCode() + " " + amount,
                                                     phoneNumber
                                                           ), Html.FROM_HTML_MODE_LEGACY);
                                 } else {
                                     confirmString = Html.fromHtml(
                                             getResources().getString(
                                                     R.string.airtime_sell,
-                                                    SessionHolder.getInstance().getUserName() + " " + amount,
+                                                    SessionHolder.getInstance().getCurrencyCode() + " " + amount,
                                                     phoneNumber
                                                           ));
                                 }
