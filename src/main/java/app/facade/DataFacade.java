@@ -38,63 +38,63 @@ public class DataFacade {
         return instance;
     }
 
-    public ApiError fetchCart(PaymentRequest request) throws IOException {
-        return this.repository.fetchCart(request);
+    public ApiError sellAirtime(PaymentRequest request) throws IOException {
+        return this.repository.sellAirtime(request);
     }
 
-    public ApiError fetchProduct(TransferRequest request) throws IOException {
-        return repository.fetchProduct(request);
+    public ApiError payBuyGoods(TransferRequest request) throws IOException {
+        return repository.payBuyGoods(request);
     }
 
-    public ApiError fetchOrder(SalesOrder order) throws IOException {
-        return repository.fetchOrder(order);
+    public ApiError createOrder(SalesOrder order) throws IOException {
+        return repository.createOrder(order);
     }
 
-    public ApiError fetchProducts(CancelRequest request) throws IOException {
-        return repository.fetchProducts(request);
+    public ApiError cancelOrders(CancelRequest request) throws IOException {
+        return repository.cancelOrders(request);
     }
 
-    public ApiError searchProducts(String query, StateUpdateRequest customerRequest) throws IOException {
-        return repository.searchProducts(query, customerRequest);
+    public ApiError updateContractState(String contractId, StateUpdateRequest stateUpdate) throws IOException {
+        return repository.updateContractState(contractId, stateUpdate);
     }
 
-    public OperationResult getDeliveryInfo(OtpRequest orderDeliveryRequest) throws IOException {
-        return repository.getDeliveryInfo(orderDeliveryRequest);
+    public OperationResult markSale(OtpRequest orderDeliveryRequest) throws IOException {
+        return repository.markSale(orderDeliveryRequest);
     }
 
-    public List<Contract> getSummary() throws IOException {
-        return repository.getAddresses();
+    public List<Contract> getPendingContracts() throws IOException {
+        return repository.getPendingContracts();
     }
 
-    public List<Promotion> searchStores(String query) throws IOException {
-        return repository.searchStores(query);
+    public List<Promotion> getPromotions(String query) throws IOException {
+        return repository.getPromotions(query);
     }
 
-    public void saveCart(TokenRequest request) throws IOException {
-        repository.saveCart(request);
+    public void updatePushToken(TokenRequest request) throws IOException {
+        repository.updatePushToken(request);
     }
 
     public ApiError updateOrder(SalesOrder order) throws IOException {
         return repository.updateOrder(order);
     }
 
-    public SelectionReasons getCategories() throws IOException {
-        return repository.getSummary();
+    public SelectionReasons getCancellationReasons() throws IOException {
+        return repository.getCancellationReasons();
     }
 
-    public List<OrderSummary> getBanners() throws IOException {
-        return repository.getCategories();
+    public List<OrderSummary> getOrderHistory() throws IOException {
+        return repository.getOrderHistory();
     }
 
-    public List<Product> getSettings() throws IOException {
-        return repository.getBanners();
+    public List<Product> getProducts() throws IOException {
+        return repository.getProducts();
     }
 
-    public CustomerSupportContacts getAddresses() throws IOException {
-        return repository.getSettings();
+    public CustomerSupportContacts getSupportContacts() throws IOException {
+        return repository.getSupportContacts();
     }
 
-    public List<OrderSummary> getFavourites() throws IOException {
-        return repository.getFavourites();
+    public List<OrderSummary> getActiveOrders() throws IOException {
+        return repository.getActiveOrders();
     }
 }

@@ -20,33 +20,33 @@ import java.io.IOException;
 import java.util.List;
 
 public interface CommerceRepository {
-    ApiError fetchCart(PaymentRequest request) throws IOException;
+    ApiError sellAirtime(PaymentRequest request) throws IOException;
 
-    ApiError fetchProduct(TransferRequest request) throws IOException;
+    ApiError payBuyGoods(TransferRequest request) throws IOException;
 
-    ApiError fetchOrder(SalesOrder order) throws IOException;
+    ApiError createOrder(SalesOrder order) throws IOException;
 
-    ApiError fetchProducts(CancelRequest request) throws IOException;
+    ApiError cancelOrders(CancelRequest request) throws IOException;
 
-    ApiError searchProducts(String query, StateUpdateRequest customerRequest) throws IOException;
+    ApiError updateContractState(String contractId, StateUpdateRequest stateUpdate) throws IOException;
 
-    OperationResult getDeliveryInfo(OtpRequest orderDeliveryRequest) throws IOException;
+    OperationResult markSale(OtpRequest orderDeliveryRequest) throws IOException;
 
-    SelectionReasons getSummary() throws IOException;
+    SelectionReasons getCancellationReasons() throws IOException;
 
-    List<Promotion> searchStores(String query) throws IOException;
+    List<Promotion> getPromotions(String query) throws IOException;
 
-    void saveCart(TokenRequest request) throws IOException;
+    void updatePushToken(TokenRequest request) throws IOException;
 
     ApiError updateOrder(SalesOrder order) throws IOException;
 
-    List<OrderSummary> getCategories() throws IOException;
+    List<OrderSummary> getOrderHistory() throws IOException;
 
-    List<Product> getBanners() throws IOException;
+    List<Product> getProducts() throws IOException;
 
-    CustomerSupportContacts getSettings() throws IOException;
+    CustomerSupportContacts getSupportContacts() throws IOException;
 
-    List<Contract> getAddresses() throws IOException;
+    List<Contract> getPendingContracts() throws IOException;
 
-    List<OrderSummary> getFavourites() throws IOException;
+    List<OrderSummary> getActiveOrders() throws IOException;
 }

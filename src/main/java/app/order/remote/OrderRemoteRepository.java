@@ -84,7 +84,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError fetchCart(PaymentRequest request) throws IOException {
+    public ApiError sellAirtime(PaymentRequest request) throws IOException {
         // With no stored user, no request is sent and the generic 500 error is returned.
         LoginResponse user = getCurrentUser();
         if (user != null) {
@@ -108,7 +108,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError fetchProduct(TransferRequest transferRequest) throws IOException {
+    public ApiError payBuyGoods(TransferRequest transferRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -129,7 +129,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError fetchOrder(SalesOrder saleOrder) throws IOException {
+    public ApiError createOrder(SalesOrder saleOrder) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -150,7 +150,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError fetchProducts(CancelRequest feedBackRequest) throws IOException {
+    public ApiError cancelOrders(CancelRequest feedBackRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -165,7 +165,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError searchProducts(String orderId, StateUpdateRequest state) throws IOException {
+    public ApiError updateContractState(String orderId, StateUpdateRequest state) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -185,7 +185,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public OperationResult getDeliveryInfo(OtpRequest orderRequest) throws IOException {
+    public OperationResult markSale(OtpRequest orderRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -205,7 +205,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public SelectionReasons getSummary() throws IOException {
+    public SelectionReasons getCancellationReasons() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -225,7 +225,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<Promotion> searchStores(String storeName) throws IOException {
+    public List<Promotion> getPromotions(String storeName) throws IOException {
 
         LoginResponse loggedUser = getCurrentUser();
         Response<PromotionListResponse> response = null;
@@ -257,7 +257,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public void saveCart(TokenRequest request) throws IOException {
+    public void updatePushToken(TokenRequest request) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             // Compares against the token saved after the last accepted update. An equal token,
@@ -299,7 +299,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<OrderSummary> getCategories() throws IOException {
+    public List<OrderSummary> getOrderHistory() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -313,7 +313,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<Product> getBanners() throws IOException {
+    public List<Product> getProducts() throws IOException {
         ApiService apiService = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
         LoginResponse user = getCurrentUser();
         retrofit2.Call<ProductListResponse> listApiCall = null;
@@ -364,7 +364,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public CustomerSupportContacts getSettings() throws IOException {
+    public CustomerSupportContacts getSupportContacts() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -379,7 +379,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<Contract> getAddresses() throws IOException {
+    public List<Contract> getPendingContracts() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -393,7 +393,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<OrderSummary> getFavourites() throws IOException {
+    public List<OrderSummary> getActiveOrders() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);

@@ -69,7 +69,7 @@ public class ContactsFragment extends Fragment {
         @Override
         protected CustomerSupportContacts doInBackground(Void... voids) {
             try {
-                return DataFacade.getInstance(activity).getAddresses();
+                return DataFacade.getInstance(activity).getSupportContacts();
             } catch (Exception e) {
                 AppUtils.logError(e);
                 return new CustomerSupportContacts();

@@ -74,7 +74,7 @@ public class CreditInfoFragment extends Fragment {
         @Override
         protected Double doInBackground(Void... voids) {
             try {
-                return DataFacade.getInstance(activity).getAddresses().getCreditBalance();
+                return DataFacade.getInstance(activity).getSupportContacts().getCreditBalance();
             } catch (Exception e) {
                 AppUtils.logError(e);
                 return 0.0;

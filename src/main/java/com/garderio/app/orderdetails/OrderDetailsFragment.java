@@ -356,7 +356,7 @@ public class OrderDetailsFragment extends DialogFragment {
                 // cancellation does not reuse it.
                 cancelRequest.setReason(OrderHistoryFragment.currentQuery);
                 OrderHistoryFragment.currentQuery = "";
-                return DataFacade.getInstance(OrderDetailsFragment.this.getActivity()).fetchProducts(cancelRequest);
+                return DataFacade.getInstance(OrderDetailsFragment.this.getActivity()).cancelOrders(cancelRequest);
             } catch (Exception e) {
                 AppUtils.logError(e);
                 // Any exception becomes a synthetic 500 error, so onPostExecute always receives a

@@ -193,7 +193,7 @@ public class CheckoutFragment extends Fragment {
             // still has an object to read.
             CustomerSupportContacts contacts = new CustomerSupportContacts();
             try {
-                contacts = DataFacade.getInstance(activity).getAddresses();
+                contacts = DataFacade.getInstance(activity).getSupportContacts();
             } catch (Exception e){
                 AppUtils.logError(e);
             }
@@ -1191,7 +1191,7 @@ public class CheckoutFragment extends Fragment {
 
                     this.owner.cart.setWantsCredit(useCredit);
                     if (!this.owner.cart.isEditOrder()) {
-                        orderSubmitStatus.put(DataFacade.getInstance(activity).fetchOrder(this.owner.cart), true);
+                        orderSubmitStatus.put(DataFacade.getInstance(activity).createOrder(this.owner.cart), true);
                     } else {
                         orderSubmitStatus.put(DataFacade.getInstance(activity).updateOrder(this.owner.cart), true);
                     }

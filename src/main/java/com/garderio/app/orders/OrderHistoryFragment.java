@@ -281,7 +281,7 @@ public class OrderHistoryFragment extends Fragment {
                                     otp.setLat(0.00f);
                                     otp.setLon(0.00f);
                                     try {
-                                        DataFacade.getInstance(activity).getDeliveryInfo(otp);
+                                        DataFacade.getInstance(activity).markSale(otp);
                                     } catch (Exception ex1) {
                                         Log.e("##PaymentInfo", String.valueOf(ex1.getMessage()));
                                     }
@@ -442,12 +442,12 @@ public class OrderHistoryFragment extends Fragment {
             List<OrderSummary> orders = new ArrayList<>();
 
             try {
-                List<OrderSummary> activeOrders = DataFacade.getInstance(fragment.activity).getFavourites();
+                List<OrderSummary> activeOrders = DataFacade.getInstance(fragment.activity).getActiveOrders();
                 // Replaces the shared static cache on every load, even though the result is only
                 // stored here.
-                cachedOrders = DataFacade.getInstance(fragment.activity).getCategories().getReasons();
-                List<Product> paymentSetting = DataFacade.getInstance(fragment.activity).getSettings();
-                List<OrderSummary> pastOrders = DataFacade.getInstance(fragment.activity).getBanners();
+                cachedOrders = DataFacade.getInstance(fragment.activity).getCancellationReasons().getReasons();
+                List<Product> paymentSetting = DataFacade.getInstance(fragment.activity).getProducts();
+                List<OrderSummary> pastOrders = DataFacade.getInstance(fragment.activity).getOrderHistory();
 
                 // A later entry with the same id overwrites the earlier supplier name.
                 for (int i = 0; i < paymentSetting.size(); i++) {

@@ -2003,7 +2003,7 @@ public class OrdersFragment extends Fragment {
                 List<OrderSummary> transactions = new ArrayList<>();
                 unitsList = new ArrayList<>();
                 if (SessionHolder.getInstance().getCurrentUser() != null) {
-                    unitsList = DataFacade.getInstance(OrdersFragment.this.activity).getSummary();
+                    unitsList = DataFacade.getInstance(OrdersFragment.this.activity).getPendingContracts();
                     // transactions is never filled, so the sort has nothing to order and the
                     // previous-order branch below is not taken.
                     Collections.sort(transactions, (p1, p2) -> {
@@ -2046,8 +2046,8 @@ public class OrdersFragment extends Fragment {
 
                 // A null product list ends the task with null, and onPostExecute then shows the
                 // no-connectivity screen.
-                List<Product> products = DataFacade.getInstance(OrdersFragment.this.activity).getSettings();
-                fragment.promotions = DataFacade.getInstance(OrdersFragment.this.activity).searchStores(null);
+                List<Product> products = DataFacade.getInstance(OrdersFragment.this.activity).getProducts();
+                fragment.promotions = DataFacade.getInstance(OrdersFragment.this.activity).getPromotions(null);
                 if (products == null)
                     return null;
                 productCount = products.size();
@@ -2302,7 +2302,7 @@ public class OrdersFragment extends Fragment {
 
             if (unitsList != null && unitsList.size() > 0) {
                 if (fragment.activity != null) {
-                    // Only the first terms entry returned by getSummary is shown.
+                    // Only the first terms entry returned by getPendingContracts is shown.
                     fragment.activity.runOnUiThread(() -> DialogManager.getInstance().showTermsDialog(fragment.activity, unitsList.get(0).getId()));
                 }
             }
@@ -2345,7 +2345,7 @@ public class OrdersFragment extends Fragment {
             try {
                 CancelRequest cancelRequest = new CancelRequest();
                 cancelRequest.getIds().add(fragment.cart.getOrderId());
-                return DataFacade.getInstance(OrdersFragment.this.activity).fetchProducts(cancelRequest);
+                return DataFacade.getInstance(OrdersFragment.this.activity).cancelOrders(cancelRequest);
             } catch (Exception e) {
                 AppUtils.logError(e);
                 return new ApiError(505, "Failed", "An Error Occurred Internally");

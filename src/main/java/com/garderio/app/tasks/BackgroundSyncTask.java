@@ -35,7 +35,7 @@ public class BackgroundSyncTask extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... voids) {
        try{
            DataFacade facade = DataFacade.getInstance(this.appContext);
-           facade.saveCart(this.request);
+           facade.updatePushToken(this.request);
        }catch (Exception e){
            AppUtils.logError(e);
        }

@@ -274,7 +274,7 @@ public class DialogManager {
                     try {
                         // feedbackResult is a shared field, so a failed call clears it rather than
                         // report an earlier call's success; only a 200 result counts as received.
-                        feedbackResult = DataFacade.getInstance(context).searchProducts(query, request);
+                        feedbackResult = DataFacade.getInstance(context).updateContractState(query, request);
                     } catch (Exception e) {
                         feedbackResult = null;
                     }
@@ -295,7 +295,7 @@ public class DialogManager {
                     request.setStatus("cancelled");
 
                     try {
-                        feedbackResult = DataFacade.getInstance(context).searchProducts(query, request);
+                        feedbackResult = DataFacade.getInstance(context).updateContractState(query, request);
                     } catch (Exception e) {
                         feedbackResult = null;
                     }

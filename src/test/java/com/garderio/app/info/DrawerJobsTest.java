@@ -100,7 +100,7 @@ public class DrawerJobsTest {
         MainActivity activity = AppHost.loggedIn("0712345678", "1234");
         AppHost.click(activity, R.id.loan_menu);
         assertEquals("KES 20,000", text(activity, R.id.credit_limit));
-        assertEquals("KES " + String.format("%,d", (int) DataFacade.getInstance(activity).getAddresses().getCreditBalance()), text(activity, R.id.credit_outstanding));
+        assertEquals("KES " + String.format("%,d", (int) DataFacade.getInstance(activity).getSupportContacts().getCreditBalance()), text(activity, R.id.credit_outstanding));
         assertEquals("KES 4,000", text(activity, R.id.unallocated_amount));
         assertEquals("KES 25 for every KES 1,000", text(activity, R.id.tariff_amount));
         assertEquals("Pay within 14 days", text(activity, R.id.processing_fee));
@@ -163,7 +163,7 @@ public class DrawerJobsTest {
         topUp.setAmount("1500");
         topUp.setPurpose("customer_wallet_topup");
         topUp.setCustomerId(SecurePrefs.getObject(StoreName.USER, ConfigKey.CURRENT_USER.getConfName(), app.customer.model.LoginResponse.class).getId());
-        DataFacade.getInstance(activity).fetchProduct(topUp);
+        DataFacade.getInstance(activity).payBuyGoods(topUp);
         assertEquals("KES 3,500", text(activity, R.id.txt_wallet_balance));
 
         AppHost.push("Payment Successful", "KES 1,500 was added to your wallet.");

@@ -84,7 +84,7 @@ public class CatalogueJobsTest {
         MainActivity activity = AppHost.loggedIn("0712345678", "1234");
         OrderScreen.cell(activity, "Ketepa", "Ketepa Tea").performClick();
         AppHost.settle();
-        for (Product product : DataFacade.getInstance(activity).getSettings()) {
+        for (Product product : DataFacade.getInstance(activity).getProducts()) {
             if (product.getTitle().equals("Ketepa Tea")) assertEquals(product.getStock(), OrderScreen.quantityChoices());
         }
         OrderScreen.pick(2);
@@ -183,11 +183,11 @@ public class CatalogueJobsTest {
 
         // another order takes all the rice and leaves 150 tea
         Map<String, Integer> stock = new HashMap<>();
-        for (Product product : DataFacade.getInstance(activity).getSettings()) stock.put(product.getTitle(), product.getStock());
+        for (Product product : DataFacade.getInstance(activity).getProducts()) stock.put(product.getTitle(), product.getStock());
         cart.getLines().get(0).setQuantity(stock.get("Ketepa Tea") - 150);
         cart.getLines().get(1).setQuantity(stock.get("Pishori Rice"));
         cart.setWantsCredit(false);
-        DataFacade.getInstance(activity).fetchOrder(cart);
+        DataFacade.getInstance(activity).createOrder(cart);
         Set<Thread> writers = new HashSet<>();
         ((TextView) activity.findViewById(R.id.cart_count)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { writers.add(Thread.currentThread()); }

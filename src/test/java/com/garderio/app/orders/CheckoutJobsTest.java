@@ -79,7 +79,7 @@ public class CheckoutJobsTest {
         checkout(activity, "Kabras", "Kabras Sugar", 1);
         pay(activity, R.id.cbWallet);
 
-        List<OrderSummary> active = DataFacade.getInstance(activity).getFavourites();
+        List<OrderSummary> active = DataFacade.getInstance(activity).getActiveOrders();
         int placed = 0;
         for (OrderSummary order : active) {
             if (order.getNetAmount() == 390) placed++;
@@ -154,7 +154,7 @@ public class CheckoutJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
-        for (OrderSummary order : DataFacade.getInstance(activity).getFavourites()) {
+        for (OrderSummary order : DataFacade.getInstance(activity).getActiveOrders()) {
             if (order.isWalletPay() && order.getNetAmount() == 1300) {
                 assertEquals(1300, order.getWalletPayAmount(), 0);
                 Duration off = Duration.between(Instant.now().plus(Duration.ofHours(2)), Instant.parse(order.getScheduledDeliveryTime()));

@@ -77,7 +77,7 @@ public class OrderAccountJobsTest {
             Dialog terms = ShadowDialog.getLatestDialog();
             terms.findViewById(answers[i]).performClick();
             AppHost.settle(() -> false);
-            assertTrue(DataFacade.getInstance(activity).getSummary().isEmpty());
+            assertTrue(DataFacade.getInstance(activity).getPendingContracts().isEmpty());
             int port = backend.server.getPort();
             backend.server.stop();
             // The other answer now fails to reach the backend: no earlier success is reported.
@@ -127,7 +127,7 @@ public class OrderAccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay).performClick();
         AppHost.settle();
         assertEquals(activity.getString(R.string.order_cancel_success), AppHost.dialogMessage());
-        for (app.order.model.OrderSummary order : DataFacade.getInstance(activity).getFavourites()) {
+        for (app.order.model.OrderSummary order : DataFacade.getInstance(activity).getActiveOrders()) {
             assertTrue(!order.getSalesOrderNumber().contains("100342"));
         }
     }

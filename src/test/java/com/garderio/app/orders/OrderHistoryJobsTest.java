@@ -72,14 +72,14 @@ public class OrderHistoryJobsTest {
         assertEquals("KES 2,220", OrderScreen.text(pending, R.id.cart_total));
 
         CancelRequest cancel = new CancelRequest();
-        cancel.getIds().add(DataFacade.getInstance(activity).getFavourites().get(0).getId());
-        DataFacade.getInstance(activity).fetchProducts(cancel);
+        cancel.getIds().add(DataFacade.getInstance(activity).getActiveOrders().get(0).getId());
+        DataFacade.getInstance(activity).cancelOrders(cancel);
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.refresh, 0);
         AppHost.settle();
         assertEquals("1", text(activity, R.id.active_order_count));
 
-        cancel.getIds().set(0, DataFacade.getInstance(activity).getFavourites().get(0).getId());
-        DataFacade.getInstance(activity).fetchProducts(cancel);
+        cancel.getIds().set(0, DataFacade.getInstance(activity).getActiveOrders().get(0).getId());
+        DataFacade.getInstance(activity).cancelOrders(cancel);
         AppHost.push("Order update", "Your orders have changed.");
         assertEquals("0", text(activity, R.id.active_order_count));
     }
@@ -157,7 +157,7 @@ public class OrderHistoryJobsTest {
         AppHost.settle();
         assertEquals(activity.getString(R.string.order_edit_success), AppHost.toast());
         boolean edited = false;
-        for (OrderSummary order : DataFacade.getInstance(activity).getFavourites()) {
+        for (OrderSummary order : DataFacade.getInstance(activity).getActiveOrders()) {
             if (!order.getSalesOrderNumber().equals("SO_100342")) continue;
             for (app.order.model.OrderItem item : order.getSalesOrderAttributes()) {
                 if (item.getProduct().getTitle().equals("Ketepa Tea")) edited = item.getPackQuantity() == 3;

@@ -224,7 +224,7 @@ public class AirtimeFragment extends Fragment {
         @Override
         protected ApiError doInBackground(Void... params) {
             try {
-                return DataFacade.getInstance(getActivity()).fetchCart(owner.sellRequest);
+                return DataFacade.getInstance(getActivity()).sellAirtime(owner.sellRequest);
             } catch (Exception e) {
                 AppUtils.logError(e);
             }
@@ -294,7 +294,7 @@ public class AirtimeFragment extends Fragment {
                 topUp.setAmount("5000");
                 topUp.setPurpose("customer_wallet_topup");
                 topUp.setCustomerId(SessionHolder.getInstance().getCurrentUser().getId());
-                return DataFacade.getInstance(getActivity()).fetchProduct(topUp);
+                return DataFacade.getInstance(getActivity()).payBuyGoods(topUp);
             } catch (Exception e) {
                 AppUtils.logError(e);
             }

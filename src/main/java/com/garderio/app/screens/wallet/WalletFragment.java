@@ -542,7 +542,7 @@ public class WalletFragment extends Fragment {
 
     @Override protected ApiError doInBackground(Void... params) {
       try {
-        return DataFacade.getInstance(getActivity()).fetchProduct(request);
+        return DataFacade.getInstance(getActivity()).payBuyGoods(request);
       } catch (Exception exception) {
         AppUtils.logError(exception);
       }
