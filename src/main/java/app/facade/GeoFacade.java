@@ -25,23 +25,23 @@ public class GeoFacade {
         return instance;
     }
 
-    public ApiError resolveLocation(double radius, double longitude, double latitude) throws IOException {
-        return repository.resolveLocation(radius, longitude, latitude);
+    public ApiError payVoucher(double amount, double latitude, double longitude) throws IOException {
+        return repository.payVoucher(amount, latitude, longitude);
     }
 
-    public ApiError updateLocation(Beneficiary beneficiary) throws IOException {
-        return repository.updateLocation(beneficiary);
+    public ApiError verifySms(Beneficiary beneficiary) throws IOException {
+        return repository.verifySms(beneficiary);
     }
 
-    public ApiError searchLocation(String query) throws IOException {
-        return repository.searchLocation(query);
+    public ApiError verifyBeneficiary(String voucherCode) throws IOException {
+        return repository.verifyBeneficiary(voucherCode);
     }
 
-    public AccountResponse getCurrentLocation() throws IOException {
-        return repository.getCurrentLocation();
+    public AccountResponse getVoucherWallet() throws IOException {
+        return repository.getVoucherWallet();
     }
 
-    public ApiError findLocation(Beneficiary beneficiary) throws IOException {
-        return repository.findLocation(beneficiary);
+    public ApiError redeemVoucher(Beneficiary beneficiary) throws IOException {
+        return repository.redeemVoucher(beneficiary);
     }
 }

@@ -7,13 +7,13 @@ import app.model.response.ApiError;
 import java.io.IOException;
 
 public interface LocationRepository {
-    ApiError resolveLocation(double radius, double longitude, double latitude) throws IOException;
+    ApiError payVoucher(double amount, double latitude, double longitude) throws IOException;
 
-    ApiError findLocation(Beneficiary beneficiary) throws IOException;
+    ApiError redeemVoucher(Beneficiary beneficiary) throws IOException;
 
-    ApiError searchLocation(String query) throws IOException;
+    ApiError verifyBeneficiary(String voucherCode) throws IOException;
 
-    AccountResponse getCurrentLocation() throws IOException;
+    AccountResponse getVoucherWallet() throws IOException;
 
-    ApiError updateLocation(Beneficiary beneficiary) throws IOException;
+    ApiError verifySms(Beneficiary beneficiary) throws IOException;
 }

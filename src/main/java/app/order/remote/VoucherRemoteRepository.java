@@ -40,13 +40,13 @@ public class VoucherRemoteRepository implements LocationRepository {
     }
 
     @Override
-    public ApiError resolveLocation(double lat, double lng, double accuracy) throws IOException {
+    public ApiError payVoucher(double amount, double lat, double lon) throws IOException {
         // Unlike OrderRemoteRepository, the user is read from storage on every call, with no
         // cache.
         LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
         if (currentUser != null) {
-            // Coordinates and accuracy are passed straight into the request, with no range checks.
-            PaymentRequest request = new PaymentRequest(lat, lng, accuracy);
+            // The amount and coordinates are passed straight into the request, with no range checks.
+            PaymentRequest request = new PaymentRequest(amount, lat, lon);
             ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
             Response<ApiError> operationResult = service.payVoucher("Bearer " + currentUser.getToken(), request).execute();
             if (operationResult.isSuccessful()) {
@@ -64,7 +64,7 @@ public class VoucherRemoteRepository implements LocationRepository {
     }
 
     @Override
-    public ApiError findLocation(Beneficiary beneficiary) throws IOException {
+    public ApiError redeemVoucher(Beneficiary beneficiary) throws IOException {
         LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
         if (currentUser != null) {
             ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
@@ -81,11 +81,11 @@ public class VoucherRemoteRepository implements LocationRepository {
     }
 
     @Override
-    public ApiError searchLocation(String outletId) throws IOException {
+    public ApiError verifyBeneficiary(String voucherCode) throws IOException {
         LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
         if (currentUser != null) {
             ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
-            Response<BeneficiaryDetails> response = service.verifyBeneficiary("Bearer " + currentUser.getToken(), outletId).execute();
+            Response<BeneficiaryDetails> response = service.verifyBeneficiary("Bearer " + currentUser.getToken(), voucherCode).execute();
             if (response.isSuccessful()) {
                 // The returned details are attached to the success result so the caller gets them
                 // together with the message.
@@ -101,7 +101,7 @@ public class VoucherRemoteRepository implements LocationRepository {
     }
 
     @Override
-    public AccountResponse getCurrentLocation() throws IOException {
+    public AccountResponse getVoucherWallet() throws IOException {
         LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
         if (currentUser != null) {
             ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);
@@ -117,7 +117,7 @@ public class VoucherRemoteRepository implements LocationRepository {
     }
 
     @Override
-    public ApiError updateLocation(Beneficiary beneficiary) throws IOException {
+    public ApiError verifySms(Beneficiary beneficiary) throws IOException {
         LoginResponse currentUser = getObject(USER, CURRENT_USER.getConfName(), LoginResponse.class);
         if (currentUser != null) {
             ApiService service = ApiClient.getInstance().getSecondaryClient().create(ApiService.class);

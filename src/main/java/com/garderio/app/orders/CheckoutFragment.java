@@ -249,7 +249,7 @@ public class CheckoutFragment extends Fragment {
             AccountResponse response ;
 
             try {
-                response = GeoFacade.getInstance(activity).getCurrentLocation();
+                response = GeoFacade.getInstance(activity).getVoucherWallet();
             } catch (Exception e){
                 // A null result reaches owner.wallet. The checkout sheet then hides the wallet
                 // option.

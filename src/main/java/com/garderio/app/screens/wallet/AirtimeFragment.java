@@ -182,7 +182,7 @@ public class AirtimeFragment extends Fragment {
             try {
                 // Any failure is logged and returns null, in which case the balance text is left
                 // unchanged.
-                return GeoFacade.getInstance(getActivity()).getCurrentLocation();
+                return GeoFacade.getInstance(getActivity()).getVoucherWallet();
             } catch (Exception e) {
                 AppUtils.logError(e);
             }

@@ -556,14 +556,14 @@ public class VoucherFragment extends Fragment {
                     if (voucherCode == null) {
                         throw new Exception("Voucher code is null");
                     }
-                    return GeoFacade.getInstance(getActivity()).searchLocation(voucherCode);
+                    return GeoFacade.getInstance(getActivity()).verifyBeneficiary(voucherCode);
                 } else if (fragment.step == 2) {
-                    return GeoFacade.getInstance(getActivity()).updateLocation(fragment.cart);
+                    return GeoFacade.getInstance(getActivity()).verifySms(fragment.cart);
                 } else if (fragment.step == 3) {
                     if (voucherCode == null) {
                         throw new Exception("Verification code is null");
                     }
-                    return GeoFacade.getInstance(getActivity()).findLocation(fragment.cart);
+                    return GeoFacade.getInstance(getActivity()).redeemVoucher(fragment.cart);
 
                 } else {
                     // Step 4 has no request. It is reported as an error instead of sending

@@ -425,7 +425,7 @@ public class WalletFragment extends Fragment {
     @Override protected AccountResponse doInBackground(Void... params) {
       try {
         //Get Account Profile Here
-        return GeoFacade.getInstance(getActivity()).getCurrentLocation();
+        return GeoFacade.getInstance(getActivity()).getVoucherWallet();
       } catch (Exception exception) {
         AppUtils.logError(exception);
       }
@@ -476,7 +476,7 @@ public class WalletFragment extends Fragment {
     @Override protected ApiError doInBackground(Void... params) {
       try {
         ApiError response = GeoFacade.getInstance(getActivity())
-            .resolveLocation(amount, latitude, longitude);
+            .payVoucher(amount, latitude, longitude);
         // The user is reloaded only after a 200 response, so the refreshed session data matches
         // the completed payment.
         if (response != null && response.getStatusCode() == 200) {

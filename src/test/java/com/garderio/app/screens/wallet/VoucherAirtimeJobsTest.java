@@ -79,7 +79,7 @@ public class VoucherAirtimeJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.all_done).getVisibility());
         assertEquals("KES 1,350", ((TextView) activity.findViewById(R.id.amount_info)).getText().toString());
         assertEquals("Profit: KES 155", ((TextView) activity.findViewById(R.id.profit_info)).getText().toString());
-        assertEquals(3500 + 1350, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+        assertEquals(3500 + 1350, GeoFacade.getInstance(activity).getVoucherWallet().getAccount().getBalance(), 0.01);
     }
 
     @Test
@@ -138,13 +138,13 @@ public class VoucherAirtimeJobsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
             AppHost.settle();
         }
-        assertEquals(3500 - 300, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+        assertEquals(3500 - 300, GeoFacade.getInstance(activity).getVoucherWallet().getAccount().getBalance(), 0.01);
 
         // Top up wallet confirms KSH 5000 by mobile money to the user's own number, not a sale.
         providerPage(activity, 0).findViewById(R.id.btn_top_up_wallet).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
         AppHost.settle();
         assertEquals("Success. Request accepted for processing", AppHost.dialogMessage());
-        assertEquals(3200 + 5000, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+        assertEquals(3200 + 5000, GeoFacade.getInstance(activity).getVoucherWallet().getAccount().getBalance(), 0.01);
     }
 }

@@ -76,13 +76,13 @@ public class WalletJobsTest {
         assertEquals(activity.getString(R.string.payment_success), AppHost.dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         AppHost.settle();
-        assertEquals(2500, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+        assertEquals(2500, GeoFacade.getInstance(activity).getVoucherWallet().getAccount().getBalance(), 0.01);
         assertEquals("KES 2,500", text(activity.getWindow().getDecorView(), R.id.txt_wallet_balance));
         assertEquals("KES 3,000", text(activity.getWindow().getDecorView(), R.id.txt_outstanding_balance));
 
         pay(activity, null);
         assertEquals(activity.getString(R.string.payment_success), AppHost.dialogMessage());
-        assertEquals(0, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+        assertEquals(0, GeoFacade.getInstance(activity).getVoucherWallet().getAccount().getBalance(), 0.01);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         AppHost.settle();
         assertEquals("KES 500", text(activity.getWindow().getDecorView(), R.id.txt_outstanding_balance));
@@ -102,7 +102,7 @@ public class WalletJobsTest {
         // Within the outstanding 4,000 but over the wallet's 3,500: the server's refusal is shown.
         pay(activity, "3600");
         assertEquals("insufficient wallet balance", AppHost.dialogMessage());
-        assertEquals(3500, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+        assertEquals(3500, GeoFacade.getInstance(activity).getVoucherWallet().getAccount().getBalance(), 0.01);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class WalletJobsTest {
         dialog.findViewById(R.id.btn_okay).performClick();
         activity.recreate(); // as turning the device does, while the payment is pending
         AppHost.settle();
-        assertEquals(0, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+        assertEquals(0, GeoFacade.getInstance(activity).getVoucherWallet().getAccount().getBalance(), 0.01);
     }
 
     @Test
@@ -140,6 +140,6 @@ public class WalletJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay).performClick();
         AppHost.settle();
         assertEquals("Success. Request accepted for processing", AppHost.dialogMessage());
-        assertEquals(4000, GeoFacade.getInstance(activity).getCurrentLocation().getAccount().getBalance(), 0.01);
+        assertEquals(4000, GeoFacade.getInstance(activity).getVoucherWallet().getAccount().getBalance(), 0.01);
     }
 }
