@@ -27,12 +27,12 @@ public class AppFacade {
         return instance;
     }
 
-    public ApiResponse fetchConfig(String requestCountry) {
-        return repository.fetchData(requestCountry);
+    public ApiResponse getPhoneVerification(String phoneNumber) {
+        return repository.getPhoneVerification(phoneNumber);
     }
 
-    public StatusResponse verifyStatus(CustomerRequest request) throws IOException {
-        return repository.verifyStatus(request);
+    public StatusResponse createCustomer(CustomerRequest request) throws IOException {
+        return repository.createCustomer(request);
     }
 
     public LoginResponse getCurrentUser() throws IOException {
@@ -55,7 +55,7 @@ public class AppFacade {
         repository.clearCache();
     }
 
-    public ApiResponse submitData(String phoneNumber) {
-        return repository.submitData(phoneNumber);
+    public ApiResponse verifyPhone(String phoneNumber) {
+        return repository.verifyPhone(phoneNumber);
     }
 }

@@ -10,9 +10,9 @@ import app.model.response.StatusResponse;
 import java.io.IOException;
 
 public interface AccountRepository {
-    ApiResponse fetchData(String customerPhone);
+    ApiResponse getPhoneVerification(String customerPhone);
 
-    StatusResponse verifyStatus(CustomerRequest customerRequest) throws IOException;
+    StatusResponse createCustomer(CustomerRequest customerRequest) throws IOException;
 
     LoginResponse refreshUser(AccessFlags updateRequest) throws IOException;
 
@@ -22,7 +22,7 @@ public interface AccountRepository {
 
     void clearCache();
 
-    ApiResponse submitData(String phoneNumber);
+    ApiResponse verifyPhone(String phoneNumber);
 
     app.customer.model.LoginRequest loadStatus(String customerPhone);
 }

@@ -74,7 +74,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public ApiResponse fetchData(String customerPhone) {
+    public ApiResponse getPhoneVerification(String customerPhone) {
 
         try {
             CountryCodeRequest codeRequest = new CountryCodeRequest();
@@ -99,12 +99,12 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public StatusResponse verifyStatus(CustomerRequest deviceLoginRequest) throws IOException {
+    public StatusResponse createCustomer(CustomerRequest customerRequest) throws IOException {
         app.customer.model.LoginRequest loginRequest = SecurePrefs.getObject(StoreName.CONFIG, STORED_STATUS.getConfName(), app.customer.model.LoginRequest.class);
         StatusResponse statusResponse = new StatusResponse();
         if (loginRequest != null) {
             ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            retrofit2.Response<?> response = api.createCustomer("Bearer " + loginRequest.getToken(), deviceLoginRequest).execute();
+            retrofit2.Response<?> response = api.createCustomer("Bearer " + loginRequest.getToken(), customerRequest).execute();
             if (response.isSuccessful()) {
                 statusResponse.setStatus(true);
             } else if (response.errorBody() != null) {
@@ -202,7 +202,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public ApiResponse submitData(String phone) {
+    public ApiResponse verifyPhone(String phone) {
         try {
             CountryCodeRequest codeRequest = new CountryCodeRequest();
             codeRequest.setCountryCode(getIpAddress());

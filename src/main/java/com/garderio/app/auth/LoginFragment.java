@@ -998,7 +998,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 		protected Boolean doInBackground(Void... voids) {
 			try {
 				if (request.isPhoneNumberVerified()) {
-					fragment.response = AppFacade.getInstance(fragment.activity).fetchConfig(request.getUserName());
+					fragment.response = AppFacade.getInstance(fragment.activity).getPhoneVerification(request.getUserName());
 					if (fragment.response.getSuccessCode() == 200) {
 						request.setPhoneNumberVerified(true);
 						request.setVerificationSuccess(true);
@@ -1012,7 +1012,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 					return false;
 
 				} else {
-					fragment.response = AppFacade.getInstance(fragment.activity).submitData(request.getUserName());
+					fragment.response = AppFacade.getInstance(fragment.activity).verifyPhone(request.getUserName());
 					return false;
 				}
 			} catch (Exception e) {
@@ -1091,7 +1091,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 			try {
 				if (fragment.getSignUpData().isPhoneVerified()) {
 					// Check if customer exists
-					ApiResponse user = AppFacade.getInstance(fragment.activity).fetchConfig(fragment.getSignUpData().getPhoneNumber());
+					ApiResponse user = AppFacade.getInstance(fragment.activity).getPhoneVerification(fragment.getSignUpData().getPhoneNumber());
 					passwordResetRequired = user.isPasswordSet();
 					if (user.getSuccessCode() == 200) {
 						fragment.getSignUpData().setExists(true);
@@ -1101,7 +1101,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						String phone = fragment.getSignUpData().getPhoneNumber();
 						fragment.getSignUpData().setPhoneNumber(phone);
 						request.setCustomer(fragment.getSignUpData());
-						response = AppFacade.getInstance(fragment.activity).verifyStatus(request);
+						response = AppFacade.getInstance(fragment.activity).createCustomer(request);
 						if (response.isStatus()) {
 							fragment.getSignUpData().setExists(true);
 							return true;
@@ -1109,7 +1109,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 						return false;
 					}
 				} else {
-					ApiResponse response = AppFacade.getInstance(fragment.activity).submitData(fragment.getSignUpData().getPhoneNumber());
+					ApiResponse response = AppFacade.getInstance(fragment.activity).verifyPhone(fragment.getSignUpData().getPhoneNumber());
 					return response.getSuccessCode() == 200;
 				}
 
