@@ -119,7 +119,7 @@ public class Product {
         return departmentId;
     }
 
-    public void setDetails(String supplierName) {
+    public void setSupplierName(String supplierName) {
         this.supplierName = supplierName;
     }
 
@@ -159,7 +159,7 @@ public class Product {
         return soh - reserved_stock;
     }
 
-    public String getDetails() {
+    public String getSupplierName() {
         return supplierName;
     }
 

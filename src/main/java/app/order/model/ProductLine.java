@@ -144,7 +144,7 @@ public class ProductLine {
         return soh;
     }
 
-    public void setDetails(final String supplierName) {
+    public void setSupplierName(final String supplierName) {
         this.supplierName = supplierName;
     }
 

@@ -451,7 +451,7 @@ public class OrderHistoryFragment extends Fragment {
 
                 // A later entry with the same id overwrites the earlier supplier name.
                 for (int i = 0; i < paymentSetting.size(); i++) {
-                    paymentNames.put(paymentSetting.get(i).getId(), paymentSetting.get(i).getDetails());
+                    paymentNames.put(paymentSetting.get(i).getId(), paymentSetting.get(i).getSupplierName());
                 }
 
                 // Active orders are oldest first by the raw createdAt string; this works as time

@@ -567,7 +567,7 @@ public class OrdersFragment extends Fragment {
             productLine.setPrice(listPrice * quantity);
             productLine.setTotalDiscount(0.0);
             productLine.setStock(rowItem.getStock());
-            productLine.setDetails(rowItem.getDetails());
+            productLine.setSupplierName(rowItem.getSupplierName());
             productLine.setPromoCode(promoCode);
             rowItem.setCartQuantity(Integer.parseInt(qty));
 
@@ -1304,7 +1304,7 @@ public class OrdersFragment extends Fragment {
                         productLine.setPrice(totalAmount);
                         productLine.setTotalDiscount(0.0);
                         productLine.setStock(product.getStock());
-                        productLine.setDetails(product.getDetails());
+                        productLine.setSupplierName(product.getSupplierName());
                         productLine.setPromoCode(promoCode);
                         product.setCartQuantity(Integer.parseInt(qty));
 
@@ -2197,7 +2197,7 @@ public class OrdersFragment extends Fragment {
                                 // price taking precedence, so addToCart and the promo cells price
                                 // them like the catalogue.
                                 promotionProduct.getProduct().setPrice((rowItem.getPromoPrice() != 0.0) ? rowItem.getPromoPrice() : rowItem.getPrice());
-                                promotionProduct.getProduct().setDetails(rowItem.getDetails());
+                                promotionProduct.getProduct().setSupplierName(rowItem.getSupplierName());
                                 break;
                             }
                         }
@@ -2208,7 +2208,7 @@ public class OrdersFragment extends Fragment {
                     for (ProductLine productLine : cart.getLines()) {
                         for (Product rowItem : orderedProducts) {
                             if (productLine.getProductId().equals(rowItem.getId())) {
-                                productLine.setDetails(rowItem.getDetails());
+                                productLine.setSupplierName(rowItem.getSupplierName());
                             }
                         }
                     }
