@@ -52,7 +52,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     // Looks up the country code of the device's public IP
-    private String getIpAddress() {
+    private String lookUpCountryCode() {
         try {
             retrofit2.Response<CountryInfo> response = ApiClient.getInstance().createRetrofit(System.getProperty("garderio.geoip.url", "http://ip-api.com/")).create(ApiService.class).getJson().execute();
             if (response.body() != null) {
@@ -78,7 +78,7 @@ public class AccountRepositoryImpl implements AccountRepository {
 
         try {
             CountryCodeRequest codeRequest = new CountryCodeRequest();
-            codeRequest.setCountryCode(getIpAddress());
+            codeRequest.setCountryCode(lookUpCountryCode());
             ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             retrofit2.Response<ApiResponse> response = api.getPhoneVerification(customerPhone).execute();
             if (response.body() != null) {
@@ -135,7 +135,7 @@ public class AccountRepositoryImpl implements AccountRepository {
 
     @Override
     public LoginResponse signIn(LoginRequest loginRequest) throws IOException {
-        String isoCode = getIpAddress();
+        String isoCode = lookUpCountryCode();
         app.model.request.LoginRequest request = new app.model.request.LoginRequest();
         request.setResetPassword(loginRequest.isSetPassWord());
         boolean verifyPassword = loginRequest.isVerifyPassword();
@@ -205,7 +205,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     public ApiResponse verifyPhone(String phone) {
         try {
             CountryCodeRequest codeRequest = new CountryCodeRequest();
-            codeRequest.setCountryCode(getIpAddress());
+            codeRequest.setCountryCode(lookUpCountryCode());
             ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             retrofit2.Response<ApiResponse> response = api.verifyPhone(phone, codeRequest).execute();
             if (response.body() != null) {
@@ -230,7 +230,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     public app.customer.model.LoginRequest loadStatus(String customerPhone) {
         ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
         try {
-            String isoCode = getIpAddress();
+            String isoCode = lookUpCountryCode();
             if (isoCode == null) return new app.customer.model.LoginRequest();
             DeviceLoginRequest deviceLoginRequest = new DeviceLoginRequest();
             deviceLoginRequest.setDevice(true);
