@@ -47,8 +47,8 @@ public class AppFacade {
         return repository.getUser(forceLogin);
     }
 
-    public app.customer.model.LoginRequest loadStatus(String customerPhone) {
-        return repository.loadStatus(customerPhone);
+    public app.customer.model.LoginRequest loadStatus(String deviceId) {
+        return repository.loadStatus(deviceId);
     }
 
     public void clearCache() {

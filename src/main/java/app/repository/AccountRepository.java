@@ -24,5 +24,5 @@ public interface AccountRepository {
 
     ApiResponse verifyPhone(String phoneNumber);
 
-    app.customer.model.LoginRequest loadStatus(String customerPhone);
+    app.customer.model.LoginRequest loadStatus(String deviceId);
 }

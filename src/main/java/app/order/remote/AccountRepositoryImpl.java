@@ -227,18 +227,18 @@ public class AccountRepositoryImpl implements AccountRepository {
 
     // Logs the device in, then caches the regions and the obtained token
     @Override
-    public app.customer.model.LoginRequest loadStatus(String customerPhone) {
+    public app.customer.model.LoginRequest loadStatus(String deviceId) {
         ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
         try {
             String isoCode = lookUpCountryCode();
             if (isoCode == null) return new app.customer.model.LoginRequest();
             DeviceLoginRequest deviceLoginRequest = new DeviceLoginRequest();
             deviceLoginRequest.setDevice(true);
-            deviceLoginRequest.setDeviceId(customerPhone);
+            deviceLoginRequest.setDeviceId(deviceId);
             deviceLoginRequest.setGrantType("password");
             deviceLoginRequest.setLatitude(0.0d);
             deviceLoginRequest.setLongitude(0.0d);
-            deviceLoginRequest.setPassword(AesCipher.encrypt(customerPhone + ";" + dateFormat.format(new Date())));
+            deviceLoginRequest.setPassword(AesCipher.encrypt(deviceId + ";" + dateFormat.format(new Date())));
             try {
                 retrofit2.Response<FlagResponse> response = service.requestAuthToken(deviceLoginRequest).execute();
                 if (!response.isSuccessful() || response.body() == null) {

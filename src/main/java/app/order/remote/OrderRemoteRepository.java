@@ -150,11 +150,11 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError cancelOrders(CancelRequest feedBackRequest) throws IOException {
+    public ApiError cancelOrders(CancelRequest cancelRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            Response<ApiError> response = service.deactivateSalesOrder("Bearer " + currentUser.getToken(), feedBackRequest, user.getRegion().getId()).execute();
+            Response<ApiError> response = service.deactivateSalesOrder("Bearer " + currentUser.getToken(), cancelRequest, user.getRegion().getId()).execute();
             // This method never parses the error text. Every other outcome gives the
             // cancelling-order error.
             if (response.isSuccessful()) {
@@ -165,11 +165,11 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError updateContractState(String orderId, StateUpdateRequest state) throws IOException {
+    public ApiError updateContractState(String contractId, StateUpdateRequest state) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            Response<Contract> response = service.acceptCreditContract("Bearer " + currentUser.getToken(), orderId, state).execute();
+            Response<Contract> response = service.acceptCreditContract("Bearer " + currentUser.getToken(), contractId, state).execute();
             if (response.isSuccessful()) {
                 // The success result reuses the error title string with a 200 code. Callers should
                 // check the code, not the title.
@@ -209,11 +209,11 @@ public class OrderRemoteRepository implements CommerceRepository {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            Response<List<String>> telcoResponse = service.getCancellationReasons("Bearer " + currentUser.getToken()).execute();
-            if (telcoResponse.isSuccessful() && telcoResponse.body() != null) {
+            Response<List<String>> reasonsResponse = service.getCancellationReasons("Bearer " + currentUser.getToken()).execute();
+            if (reasonsResponse.isSuccessful() && reasonsResponse.body() != null) {
                 SelectionReasons selectionReasons = new SelectionReasons();
                 // Each option string becomes a reason that starts unselected.
-                for (String option : telcoResponse.body()) {
+                for (String option : reasonsResponse.body()) {
                     selectionReasons.getReasons().add(new ReasonOption(option, false));
                 }
                 return selectionReasons;
