@@ -45,7 +45,7 @@ public class SecurePrefs {
         return new String(plainTextBytes);
     }
 
-    public static String getString2(StoreName storeName, String key) {
+    public static String getString(StoreName storeName, String key) {
         try {
             SharedPreferences prefs = AppUtils.getProvider().getSharedPreferences(storeName.getValue(), Context.MODE_PRIVATE);
             String secret = prefs.getString(key, "");

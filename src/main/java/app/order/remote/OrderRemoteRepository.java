@@ -6,7 +6,7 @@ import static app.config.ConfigKey.SELECTED_LOCATION;
 import static app.config.ConfigKey.SELECTED_REGION;
 import static app.config.ConfigKey.STORED_STATUS;
 import static app.storage.SecurePrefs.getObject;
-import static app.storage.SecurePrefs.getString2;
+import static app.storage.SecurePrefs.getString;
 import static app.storage.StoreName.CONFIG;
 import static app.storage.StoreName.USER;
 import static com.garderio.app.util.AppUtils.isValidJson;
@@ -262,7 +262,7 @@ public class OrderRemoteRepository implements CommerceRepository {
         if (user != null) {
             // Compares against the token saved after the last accepted update. An equal token,
             // ignoring case, needs no call.
-            String token = getString2(USER, FIREBASE_TOKEN.getConfName());
+            String token = getString(USER, FIREBASE_TOKEN.getConfName());
             if (request.getToken().equalsIgnoreCase(token))
                 return;
 

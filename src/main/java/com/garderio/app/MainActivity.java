@@ -570,13 +570,13 @@ public class MainActivity extends AppCompatActivity {
         } else if (SessionHolder.getInstance().getUserAccount() != null && SessionHolder.getInstance().getUserAccount().isSuccess()) {
             // An empty stored locale means no language has been chosen yet, so the language picker
             // is shown first.
-            if (SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()).equalsIgnoreCase("")) {
+            if (SecurePrefs.getString(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()).equalsIgnoreCase("")) {
                 tran.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 LanguageFragment lf = new LanguageFragment();
                 tran.replace(R.id.nav_host_fragment, lf, "language_fragment");
                 lf.setCallback(SessionHolder.getInstance().getUserAccount());
             } else {
-                String welcome = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.SHOW_WELCOME.getConfName());
+                String welcome = SecurePrefs.getString(StoreName.CONFIG, ConfigKey.SHOW_WELCOME.getConfName());
                 // Onboarding shows when the flag is unset (empty) or "true"; any other stored
                 // value skips it.
                 if (welcome.equalsIgnoreCase("") || welcome.equalsIgnoreCase("true")) {

@@ -27,7 +27,7 @@ public class StartUpTest {
         MainActivity activity = AppHost.launch();
         AppHost.settle(() -> AppHost.screen(activity) instanceof LanguageFragment);
         assertTrue(AppHost.screen(activity) instanceof LanguageFragment);
-        assertTrue(SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.STORED_STATUS.getConfName()).contains("access_token"));
+        assertTrue(SecurePrefs.getString(StoreName.CONFIG, ConfigKey.STORED_STATUS.getConfName()).contains("access_token"));
     }
 
     @Test

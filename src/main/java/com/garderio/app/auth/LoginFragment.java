@@ -341,7 +341,7 @@ public class LoginFragment extends Fragment implements SmsReceiver.SmsListener {
 									signUpRequest.setShopKeeperLastName(binding.signupView.lastNameInput.getText().toString().trim());
 									signUpRequest.setGender(binding.signupView.genderInput.getText().toString().trim());
 									signUpRequest.setLandMark(binding.signupView.landmarkInput.getText().toString().trim());
-									signUpRequest.setLanguage(SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName().trim()));
+									signUpRequest.setLanguage(SecurePrefs.getString(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName().trim()));
 									signUpRequest.setShopKeeperFirstName(binding.signupView.firstNameInput.getText().toString().trim());
 									Location location = findBestLocation();
 									if (location != null) {

@@ -1964,7 +1964,7 @@ public class OrdersFragment extends Fragment {
 
         // A stored push token is sent to the server in the background whenever this screen is
         // created.
-        String firebaseToken = SecurePrefs.getString2(StoreName.USER, ConfigKey.FIREBASE_TOKEN.getConfName());
+        String firebaseToken = SecurePrefs.getString(StoreName.USER, ConfigKey.FIREBASE_TOKEN.getConfName());
 
         if (!TextUtils.isEmpty(firebaseToken)) {
             TokenRequest tokenRequest = new TokenRequest();

@@ -15,7 +15,7 @@ import java.util.Locale;
 public class LocaleUtils {
 
 	public static Locale getLocale() {
-		String locale = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName());
+		String locale = SecurePrefs.getString(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName());
 		// Stored value looks like "en_us"; a value with no underscore gives a locale with no
 		// country.
 		if (!locale.equalsIgnoreCase("")) {
@@ -28,7 +28,7 @@ public class LocaleUtils {
 	}
 
 	public static void restoreLocale(AppCompatActivity context) {
-		String locale = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName());
+		String locale = SecurePrefs.getString(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName());
 		if (!locale.equalsIgnoreCase("")) {
 			applyLocale(locale, context);
 		}

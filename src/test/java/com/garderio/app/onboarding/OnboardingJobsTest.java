@@ -67,7 +67,7 @@ public class OnboardingJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.english_check).getVisibility());
 
         AppHost.click(activity, R.id.btn_confirm);
-        assertEquals("fr_rFR", SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()));
+        assertEquals("fr_rFR", SecurePrefs.getString(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()));
         Intent relaunch = shadowOf(activity).getNextStartedActivity();
         MainActivity next = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
         AppHost.settle();
@@ -79,7 +79,7 @@ public class OnboardingJobsTest {
     public void confirmingADeviceLanguageWithNoCountryRelaunchesInIt() {
         MainActivity activity = AppHost.launch();
         AppHost.click(activity, R.id.btn_confirm);
-        assertEquals("fr", SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()));
+        assertEquals("fr", SecurePrefs.getString(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName()));
         MainActivity next = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         AppHost.settle();
         assertTrue(AppHost.screen(next) instanceof OnboardingFragment);
@@ -92,7 +92,7 @@ public class OnboardingJobsTest {
         AppHost.click(activity, R.id.btn_next);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_got_it).getVisibility());
         AppHost.click(activity, R.id.btn_got_it);
-        assertEquals("false", SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.SHOW_WELCOME.getConfName()));
+        assertEquals("false", SecurePrefs.getString(StoreName.CONFIG, ConfigKey.SHOW_WELCOME.getConfName()));
         assertTrue(AppHost.screen(activity) instanceof PermissionsFragment);
 
         AppHost.store(StoreName.CONFIG, ConfigKey.SHOW_WELCOME, "true");

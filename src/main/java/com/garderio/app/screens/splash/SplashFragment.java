@@ -161,7 +161,7 @@ public class SplashFragment extends Fragment {
             // A null result means the status load threw; a result that is not successful is
             // handled the same way.
             if (request != null && request.isSuccess()) {
-                String locale = SecurePrefs.getString2(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName());
+                String locale = SecurePrefs.getString(StoreName.CONFIG, ConfigKey.LOCALE_NAME.getConfName());
                 // An empty stored locale means no language has been chosen yet, so language
                 // selection comes before anything else.
                 if (locale.equalsIgnoreCase("")) {
@@ -181,7 +181,7 @@ public class SplashFragment extends Fragment {
                     return;
                 }
                 final boolean showWelcome;
-                String showStr = SecurePrefs.getString2(StoreName.CONFIG,
+                String showStr = SecurePrefs.getString(StoreName.CONFIG,
                                                        ConfigKey.SHOW_WELCOME.getConfName());
                 // A missing flag defaults to showing the welcome screen, so only a stored "false"
                 // skips it.
