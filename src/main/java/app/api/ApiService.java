@@ -186,7 +186,7 @@ public interface ApiService {
      * Takes the access token as its only input and returns the matching customer.
      */
     @GET("/common/v1/customer/token-based")
-    Call<LoginResponse> getCustomerToken(@Header("Authorization") String accessToken);
+    Call<LoginResponse> getCustomerByToken(@Header("Authorization") String accessToken);
 
     /**
      * Creates an order; hierarchy and source are query parameters, not fields of the body.

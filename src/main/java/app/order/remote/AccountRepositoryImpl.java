@@ -119,7 +119,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     public LoginResponse refreshUser(AccessFlags updateRequest) throws IOException {
         if (currentUser != null) {
             ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            retrofit2.Response<LoginResponse> response = api.getCustomerToken("Bearer " + currentUser.getToken()).execute();
+            retrofit2.Response<LoginResponse> response = api.getCustomerByToken("Bearer " + currentUser.getToken()).execute();
             if (response.isSuccessful() && response.body() != null) {
                 LoginResponse human = response.body();
                 human.setVerificationCode(currentUser.getVerificationCode());
