@@ -347,17 +347,17 @@ public class OrderRemoteRepository implements CommerceRepository {
                 // A product is added once for each sellable package. The set keeps it only once,
                 // and products with no sellable package are dropped. A HashSet does not keep the
                 // server order.
-                Set<Product> sortList = new HashSet<>();
+                Set<Product> uniqueProducts = new HashSet<>();
                 for (Product product : products) {
                     List<ProductPackage> packages = product.getPackages();
                     for (ProductPackage content : packages) {
                         if (content.isSellable()) {
-                            sortList.add(product);
+                            uniqueProducts.add(product);
                         }
                     }
                 }
                 // The result is a new list of the deduplicated products, in no fixed order.
-                return new ArrayList<>(sortList);
+                return new ArrayList<>(uniqueProducts);
             }
         }
         return new ArrayList<>();
