@@ -27,12 +27,12 @@ public class AppFacade {
         return instance;
     }
 
-    public ApiResponse fetchConfig(String requestCountry) {
-        return repository.fetchData(requestCountry);
+    public ApiResponse getPhoneVerification(String phoneNumber) {
+        return repository.getPhoneVerification(phoneNumber);
     }
 
-    public StatusResponse verifyStatus(CustomerRequest request) throws IOException {
-        return repository.verifyStatus(request);
+    public StatusResponse createCustomer(CustomerRequest request) throws IOException {
+        return repository.createCustomer(request);
     }
 
     public LoginResponse getCurrentUser() throws IOException {
@@ -47,15 +47,15 @@ public class AppFacade {
         return repository.getUser(forceLogin);
     }
 
-    public app.customer.model.LoginRequest loadStatus(String customerPhone) {
-        return repository.loadStatus(customerPhone);
+    public app.customer.model.LoginRequest loadStatus(String deviceId) {
+        return repository.loadStatus(deviceId);
     }
 
     public void clearCache() {
         repository.clearCache();
     }
 
-    public ApiResponse submitData(String phoneNumber) {
-        return repository.submitData(phoneNumber);
+    public ApiResponse verifyPhone(String phoneNumber) {
+        return repository.verifyPhone(phoneNumber);
     }
 }

@@ -52,7 +52,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     // Looks up the country code of the device's public IP
-    private String getIpAddress() {
+    private String lookUpCountryCode() {
         try {
             retrofit2.Response<CountryInfo> response = ApiClient.getInstance().createRetrofit(System.getProperty("garderio.geoip.url", "http://ip-api.com/")).create(ApiService.class).getJson().execute();
             if (response.body() != null) {
@@ -74,11 +74,11 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public ApiResponse fetchData(String customerPhone) {
+    public ApiResponse getPhoneVerification(String customerPhone) {
 
         try {
             CountryCodeRequest codeRequest = new CountryCodeRequest();
-            codeRequest.setCountryCode(getIpAddress());
+            codeRequest.setCountryCode(lookUpCountryCode());
             ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             retrofit2.Response<ApiResponse> response = api.getPhoneVerification(customerPhone).execute();
             if (response.body() != null) {
@@ -99,12 +99,12 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public StatusResponse verifyStatus(CustomerRequest deviceLoginRequest) throws IOException {
+    public StatusResponse createCustomer(CustomerRequest customerRequest) throws IOException {
         app.customer.model.LoginRequest loginRequest = SecurePrefs.getObject(StoreName.CONFIG, STORED_STATUS.getConfName(), app.customer.model.LoginRequest.class);
         StatusResponse statusResponse = new StatusResponse();
         if (loginRequest != null) {
             ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            retrofit2.Response<?> response = api.createCustomer("Bearer " + loginRequest.getToken(), deviceLoginRequest).execute();
+            retrofit2.Response<?> response = api.createCustomer("Bearer " + loginRequest.getToken(), customerRequest).execute();
             if (response.isSuccessful()) {
                 statusResponse.setStatus(true);
             } else if (response.errorBody() != null) {
@@ -119,7 +119,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     public LoginResponse refreshUser(AccessFlags updateRequest) throws IOException {
         if (currentUser != null) {
             ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            retrofit2.Response<LoginResponse> response = api.getCustomerToken("Bearer " + currentUser.getToken()).execute();
+            retrofit2.Response<LoginResponse> response = api.getCustomerByToken("Bearer " + currentUser.getToken()).execute();
             if (response.isSuccessful() && response.body() != null) {
                 LoginResponse human = response.body();
                 human.setVerificationCode(currentUser.getVerificationCode());
@@ -135,7 +135,7 @@ public class AccountRepositoryImpl implements AccountRepository {
 
     @Override
     public LoginResponse signIn(LoginRequest loginRequest) throws IOException {
-        String isoCode = getIpAddress();
+        String isoCode = lookUpCountryCode();
         app.model.request.LoginRequest request = new app.model.request.LoginRequest();
         request.setResetPassword(loginRequest.isSetPassWord());
         boolean verifyPassword = loginRequest.isVerifyPassword();
@@ -202,10 +202,10 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public ApiResponse submitData(String phone) {
+    public ApiResponse verifyPhone(String phone) {
         try {
             CountryCodeRequest codeRequest = new CountryCodeRequest();
-            codeRequest.setCountryCode(getIpAddress());
+            codeRequest.setCountryCode(lookUpCountryCode());
             ApiService api = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
             retrofit2.Response<ApiResponse> response = api.verifyPhone(phone, codeRequest).execute();
             if (response.body() != null) {
@@ -227,18 +227,18 @@ public class AccountRepositoryImpl implements AccountRepository {
 
     // Logs the device in, then caches the regions and the obtained token
     @Override
-    public app.customer.model.LoginRequest loadStatus(String customerPhone) {
+    public app.customer.model.LoginRequest loadStatus(String deviceId) {
         ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
         try {
-            String isoCode = getIpAddress();
+            String isoCode = lookUpCountryCode();
             if (isoCode == null) return new app.customer.model.LoginRequest();
             DeviceLoginRequest deviceLoginRequest = new DeviceLoginRequest();
             deviceLoginRequest.setDevice(true);
-            deviceLoginRequest.setDeviceId(customerPhone);
+            deviceLoginRequest.setDeviceId(deviceId);
             deviceLoginRequest.setGrantType("password");
             deviceLoginRequest.setLatitude(0.0d);
             deviceLoginRequest.setLongitude(0.0d);
-            deviceLoginRequest.setPassword(AesCipher.encrypt(customerPhone + ";" + dateFormat.format(new Date())));
+            deviceLoginRequest.setPassword(AesCipher.encrypt(deviceId + ";" + dateFormat.format(new Date())));
             try {
                 retrofit2.Response<FlagResponse> response = service.requestAuthToken(deviceLoginRequest).execute();
                 if (!response.isSuccessful() || response.body() == null) {

@@ -6,7 +6,7 @@ import static app.config.ConfigKey.SELECTED_LOCATION;
 import static app.config.ConfigKey.SELECTED_REGION;
 import static app.config.ConfigKey.STORED_STATUS;
 import static app.storage.SecurePrefs.getObject;
-import static app.storage.SecurePrefs.getString2;
+import static app.storage.SecurePrefs.getString;
 import static app.storage.StoreName.CONFIG;
 import static app.storage.StoreName.USER;
 import static com.garderio.app.util.AppUtils.isValidJson;
@@ -84,7 +84,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError fetchCart(PaymentRequest request) throws IOException {
+    public ApiError sellAirtime(PaymentRequest request) throws IOException {
         // With no stored user, no request is sent and the generic 500 error is returned.
         LoginResponse user = getCurrentUser();
         if (user != null) {
@@ -108,7 +108,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError fetchProduct(TransferRequest transferRequest) throws IOException {
+    public ApiError payBuyGoods(TransferRequest transferRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -129,7 +129,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError fetchOrder(SalesOrder saleOrder) throws IOException {
+    public ApiError createOrder(SalesOrder saleOrder) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -150,11 +150,11 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError fetchProducts(CancelRequest feedBackRequest) throws IOException {
+    public ApiError cancelOrders(CancelRequest cancelRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            Response<ApiError> response = service.deactivateSalesOrder("Bearer " + currentUser.getToken(), feedBackRequest, user.getRegion().getId()).execute();
+            Response<ApiError> response = service.deactivateSalesOrder("Bearer " + currentUser.getToken(), cancelRequest, user.getRegion().getId()).execute();
             // This method never parses the error text. Every other outcome gives the
             // cancelling-order error.
             if (response.isSuccessful()) {
@@ -165,11 +165,11 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public ApiError searchProducts(String orderId, StateUpdateRequest state) throws IOException {
+    public ApiError updateContractState(String contractId, StateUpdateRequest state) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            Response<Contract> response = service.acceptCreditContract("Bearer " + currentUser.getToken(), orderId, state).execute();
+            Response<Contract> response = service.acceptCreditContract("Bearer " + currentUser.getToken(), contractId, state).execute();
             if (response.isSuccessful()) {
                 // The success result reuses the error title string with a 200 code. Callers should
                 // check the code, not the title.
@@ -185,7 +185,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public OperationResult getDeliveryInfo(OtpRequest orderRequest) throws IOException {
+    public OperationResult markSale(OtpRequest orderRequest) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -205,15 +205,15 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public SelectionReasons getSummary() throws IOException {
+    public SelectionReasons getCancellationReasons() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
-            Response<List<String>> telcoResponse = service.getCancellationReasons("Bearer " + currentUser.getToken()).execute();
-            if (telcoResponse.isSuccessful() && telcoResponse.body() != null) {
+            Response<List<String>> reasonsResponse = service.getCancellationReasons("Bearer " + currentUser.getToken()).execute();
+            if (reasonsResponse.isSuccessful() && reasonsResponse.body() != null) {
                 SelectionReasons selectionReasons = new SelectionReasons();
                 // Each option string becomes a reason that starts unselected.
-                for (String option : telcoResponse.body()) {
+                for (String option : reasonsResponse.body()) {
                     selectionReasons.getReasons().add(new ReasonOption(option, false));
                 }
                 return selectionReasons;
@@ -225,7 +225,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<Promotion> searchStores(String storeName) throws IOException {
+    public List<Promotion> getPromotions(String storeName) throws IOException {
 
         LoginResponse loggedUser = getCurrentUser();
         Response<PromotionListResponse> response = null;
@@ -257,12 +257,12 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public void saveCart(TokenRequest request) throws IOException {
+    public void updatePushToken(TokenRequest request) throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             // Compares against the token saved after the last accepted update. An equal token,
             // ignoring case, needs no call.
-            String token = getString2(USER, FIREBASE_TOKEN.getConfName());
+            String token = getString(USER, FIREBASE_TOKEN.getConfName());
             if (request.getToken().equalsIgnoreCase(token))
                 return;
 
@@ -299,7 +299,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<OrderSummary> getCategories() throws IOException {
+    public List<OrderSummary> getOrderHistory() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -313,7 +313,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<Product> getBanners() throws IOException {
+    public List<Product> getProducts() throws IOException {
         ApiService apiService = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
         LoginResponse user = getCurrentUser();
         retrofit2.Call<ProductListResponse> listApiCall = null;
@@ -347,24 +347,24 @@ public class OrderRemoteRepository implements CommerceRepository {
                 // A product is added once for each sellable package. The set keeps it only once,
                 // and products with no sellable package are dropped. A HashSet does not keep the
                 // server order.
-                Set<Product> sortList = new HashSet<>();
+                Set<Product> uniqueProducts = new HashSet<>();
                 for (Product product : products) {
                     List<ProductPackage> packages = product.getPackages();
                     for (ProductPackage content : packages) {
                         if (content.isSellable()) {
-                            sortList.add(product);
+                            uniqueProducts.add(product);
                         }
                     }
                 }
                 // The result is a new list of the deduplicated products, in no fixed order.
-                return new ArrayList<>(sortList);
+                return new ArrayList<>(uniqueProducts);
             }
         }
         return new ArrayList<>();
     }
 
     @Override
-    public CustomerSupportContacts getSettings() throws IOException {
+    public CustomerSupportContacts getSupportContacts() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -379,7 +379,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<Contract> getAddresses() throws IOException {
+    public List<Contract> getPendingContracts() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);
@@ -393,7 +393,7 @@ public class OrderRemoteRepository implements CommerceRepository {
     }
 
     @Override
-    public List<OrderSummary> getFavourites() throws IOException {
+    public List<OrderSummary> getActiveOrders() throws IOException {
         LoginResponse user = getCurrentUser();
         if (user != null) {
             ApiService service = ApiClient.getInstance().getPrimaryClient().create(ApiService.class);

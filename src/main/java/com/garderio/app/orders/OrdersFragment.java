@@ -565,7 +565,7 @@ public class OrdersFragment extends Fragment {
             productLine.setPrice(listPrice * quantity);
             productLine.setTotalDiscount(0.0);
             productLine.setStock(rowItem.getStock());
-            productLine.setDetails(rowItem.getDetails());
+            productLine.setSupplierName(rowItem.getSupplierName());
             productLine.setPromoCode(promoCode);
             rowItem.setCartQuantity(Integer.parseInt(qty));
 
@@ -1301,7 +1301,7 @@ public class OrdersFragment extends Fragment {
                         productLine.setPrice(totalAmount);
                         productLine.setTotalDiscount(0.0);
                         productLine.setStock(product.getStock());
-                        productLine.setDetails(product.getDetails());
+                        productLine.setSupplierName(product.getSupplierName());
                         productLine.setPromoCode(promoCode);
                         product.setCartQuantity(Integer.parseInt(qty));
 
@@ -1959,7 +1959,7 @@ public class OrdersFragment extends Fragment {
 
         // A stored push token is sent to the server in the background whenever this screen is
         // created.
-        String firebaseToken = SecurePrefs.getString2(StoreName.USER, ConfigKey.FIREBASE_TOKEN.getConfName());
+        String firebaseToken = SecurePrefs.getString(StoreName.USER, ConfigKey.FIREBASE_TOKEN.getConfName());
 
         if (!TextUtils.isEmpty(firebaseToken)) {
             TokenRequest tokenRequest = new TokenRequest();
@@ -1998,7 +1998,7 @@ public class OrdersFragment extends Fragment {
                 List<OrderSummary> transactions = new ArrayList<>();
                 contracts = new ArrayList<>();
                 if (SessionHolder.getInstance().getCurrentUser() != null) {
-                    contracts = DataFacade.getInstance(OrdersFragment.this.activity).getSummary();
+                    contracts = DataFacade.getInstance(OrdersFragment.this.activity).getPendingContracts();
                     // transactions is never filled, so the sort has nothing to order and the
                     // previous-order branch below is not taken.
                     Collections.sort(transactions, (p1, p2) -> {
@@ -2041,8 +2041,8 @@ public class OrdersFragment extends Fragment {
 
                 // A null product list ends the task with null, and onPostExecute then shows the
                 // no-connectivity screen.
-                List<Product> products = DataFacade.getInstance(OrdersFragment.this.activity).getSettings();
-                fragment.promotions = DataFacade.getInstance(OrdersFragment.this.activity).searchStores(null);
+                List<Product> products = DataFacade.getInstance(OrdersFragment.this.activity).getProducts();
+                fragment.promotions = DataFacade.getInstance(OrdersFragment.this.activity).getPromotions(null);
                 if (products == null)
                     return null;
                 productCount = products.size();
@@ -2192,7 +2192,7 @@ public class OrdersFragment extends Fragment {
                                 // price taking precedence, so addToCart and the promo cells price
                                 // them like the catalogue.
                                 promotionProduct.getProduct().setPrice((rowItem.getPromoPrice() != 0.0) ? rowItem.getPromoPrice() : rowItem.getPrice());
-                                promotionProduct.getProduct().setDetails(rowItem.getDetails());
+                                promotionProduct.getProduct().setSupplierName(rowItem.getSupplierName());
                                 break;
                             }
                         }
@@ -2203,7 +2203,7 @@ public class OrdersFragment extends Fragment {
                     for (ProductLine productLine : cart.getLines()) {
                         for (Product rowItem : orderedProducts) {
                             if (productLine.getProductId().equals(rowItem.getId())) {
-                                productLine.setDetails(rowItem.getDetails());
+                                productLine.setSupplierName(rowItem.getSupplierName());
                             }
                         }
                     }
@@ -2297,7 +2297,7 @@ public class OrdersFragment extends Fragment {
 
             if (contracts != null && contracts.size() > 0) {
                 if (fragment.activity != null) {
-                    // Only the first terms entry returned by getSummary is shown.
+                    // Only the first terms entry returned by getPendingContracts is shown.
                     fragment.activity.runOnUiThread(() -> DialogManager.getInstance().showTermsDialog(fragment.activity, contracts.get(0).getId()));
                 }
             }
@@ -2340,7 +2340,7 @@ public class OrdersFragment extends Fragment {
             try {
                 CancelRequest cancelRequest = new CancelRequest();
                 cancelRequest.getIds().add(fragment.cart.getOrderId());
-                return DataFacade.getInstance(OrdersFragment.this.activity).fetchProducts(cancelRequest);
+                return DataFacade.getInstance(OrdersFragment.this.activity).cancelOrders(cancelRequest);
             } catch (Exception e) {
                 AppUtils.logError(e);
                 return new ApiError(505, "Failed", "An Error Occurred Internally");
