@@ -25,19 +25,19 @@ public abstract class LanguageSelectionBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
     public final android.widget.LinearLayout kinyarwandaOption;
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout kiswahiliOption;
-    @androidx.annotation.Nullable
-    public final android.widget.ImageView kiswahiliCheck;
-    @androidx.annotation.NonNull
-    public final android.widget.TextView messageText;
+    public final android.widget.LinearLayout ugandaOption;
     @androidx.annotation.Nullable
     public final android.widget.ImageView kinyarwandaCheck;
     @androidx.annotation.NonNull
-    public final android.widget.TextView titleText;
-    @androidx.annotation.NonNull
-    public final android.widget.LinearLayout ugandaOption;
+    public final android.widget.TextView messageText;
     @androidx.annotation.Nullable
     public final android.widget.ImageView ugandaCheck;
+    @androidx.annotation.NonNull
+    public final android.widget.TextView titleText;
+    @androidx.annotation.NonNull
+    public final android.widget.LinearLayout kiswahiliOption;
+    @androidx.annotation.Nullable
+    public final android.widget.ImageView kiswahiliCheck;
     /**
      * The parameter order is fixed by the positional call in the subclass; the flag image views
      * are accepted but not kept as fields.
@@ -69,12 +69,12 @@ public abstract class LanguageSelectionBinding extends ViewDataBinding {
         this.frenchCheck = frechCheck;
         this.frenchOption = french;
         this.kinyarwandaOption = kinyarwanda;
-        this.kiswahiliOption = uganda;
-        this.kiswahiliCheck = rwandaCheck;
+        this.ugandaOption = uganda;
+        this.kinyarwandaCheck = rwandaCheck;
         this.messageText = messageText;
-        this.kinyarwandaCheck = ugandaCheck;
+        this.ugandaCheck = ugandaCheck;
         this.titleText = titleText;
-        this.ugandaOption = kiswahili;
-        this.ugandaCheck = kiswahiliCheck;
+        this.kiswahiliOption = kiswahili;
+        this.kiswahiliCheck = kiswahiliCheck;
     }
 }

@@ -120,32 +120,45 @@ public class LanguageFragment extends Fragment {
             case R.id.english:
                 binding.englishOption.setBackgroundColor(getResources().getColor(R.color.colorFadedBG));
                 binding.kinyarwandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                binding.ugandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.kiswahiliOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                binding.ugandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.frenchOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.englishCheck.setVisibility(View.VISIBLE);
-                binding.kiswahiliCheck.setVisibility(View.GONE);
                 binding.kinyarwandaCheck.setVisibility(View.GONE);
-                binding.frenchCheck.setVisibility(View.GONE);
                 binding.ugandaCheck.setVisibility(View.GONE);
+                binding.frenchCheck.setVisibility(View.GONE);
+                binding.kiswahiliCheck.setVisibility(View.GONE);
                 break;
             case R.id.french:
                 binding.frenchOption.setBackgroundColor(getResources().getColor(R.color.colorFadedBG));
                 binding.kinyarwandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                binding.ugandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.kiswahiliOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                binding.ugandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.englishOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
 
                 binding.frenchCheck.setVisibility(View.VISIBLE);
-                binding.kiswahiliCheck.setVisibility(View.GONE);
                 binding.kinyarwandaCheck.setVisibility(View.GONE);
-                binding.englishCheck.setVisibility(View.GONE);
                 binding.ugandaCheck.setVisibility(View.GONE);
+                binding.englishCheck.setVisibility(View.GONE);
+                binding.kiswahiliCheck.setVisibility(View.GONE);
                 break;
             case R.id.kinyarwanda:
                 binding.kinyarwandaOption.setBackgroundColor(getResources().getColor(R.color.colorFadedBG));
-                binding.ugandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.kiswahiliOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                binding.ugandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                binding.frenchOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                binding.englishOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+
+                binding.kinyarwandaCheck.setVisibility(View.VISIBLE);
+                binding.ugandaCheck.setVisibility(View.GONE);
+                binding.frenchCheck.setVisibility(View.GONE);
+                binding.englishCheck.setVisibility(View.GONE);
+                binding.kiswahiliCheck.setVisibility(View.GONE);
+                break;
+            case R.id.kiswahili:
+                binding.kiswahiliOption.setBackgroundColor(getResources().getColor(R.color.colorFadedBG));
+                binding.kinyarwandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                binding.ugandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.frenchOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.englishOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
 
@@ -155,31 +168,18 @@ public class LanguageFragment extends Fragment {
                 binding.englishCheck.setVisibility(View.GONE);
                 binding.ugandaCheck.setVisibility(View.GONE);
                 break;
-            case R.id.kiswahili:
+            case R.id.uganda:
                 binding.ugandaOption.setBackgroundColor(getResources().getColor(R.color.colorFadedBG));
                 binding.kinyarwandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                binding.kiswahiliOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.frenchOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                binding.kiswahiliOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 binding.englishOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
 
                 binding.ugandaCheck.setVisibility(View.VISIBLE);
-                binding.kiswahiliCheck.setVisibility(View.GONE);
-                binding.frenchCheck.setVisibility(View.GONE);
-                binding.englishCheck.setVisibility(View.GONE);
                 binding.kinyarwandaCheck.setVisibility(View.GONE);
-                break;
-            case R.id.uganda:
-                binding.kiswahiliOption.setBackgroundColor(getResources().getColor(R.color.colorFadedBG));
-                binding.kinyarwandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                binding.frenchOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                binding.ugandaOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                binding.englishOption.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-
-                binding.kinyarwandaCheck.setVisibility(View.VISIBLE);
-                binding.kiswahiliCheck.setVisibility(View.GONE);
                 binding.frenchCheck.setVisibility(View.GONE);
                 binding.englishCheck.setVisibility(View.GONE);
-                binding.ugandaCheck.setVisibility(View.GONE);
+                binding.kiswahiliCheck.setVisibility(View.GONE);
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class LanguageFragment extends Fragment {
             }
         });
 
-        binding.kiswahiliOption.setOnClickListener(new View.OnClickListener() {
+        binding.ugandaOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 locale = "lg_UG";
@@ -245,7 +245,7 @@ public class LanguageFragment extends Fragment {
             }
         });
 
-        binding.ugandaOption.setOnClickListener(new View.OnClickListener() {
+        binding.kiswahiliOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 locale = "sw_KE";
