@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garderio.app.widget.ViewLoadingDotsBounce;
 
 /**
- * Binding for a form-style screen. It has five action buttons, email and password inputs, a list,
+ * Binding for a form-style screen: five action buttons, voucher code and phone inputs, a list,
  * and three loading dot views for content, bottom and overlay.
  */
 public abstract class  FormScreenBinding extends ViewDataBinding {
@@ -51,12 +51,12 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
     public final RecyclerView itemsList;
     
     /**
-     * TextInputEditText fields for email and password. They are read directly by callers, because
+     * TextInputEditText fields for voucher code and phone; callers read them directly, because
      * this binding has no variables.
      */
-    public final TextInputEditText emailInput;
+    public final TextInputEditText voucherCodeInput;
     
-    public final TextInputEditText passwordInput;
+    public final TextInputEditText customerPhoneInput;
     
     public final ViewLoadingDotsBounce loadingDotsBottom;
     
@@ -86,7 +86,7 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
         , Button fifthButton, LinearLayout fifthRow, ScrollView scrollView
         , ViewLoadingDotsBounce loadingDots, TextView subtitleView, TextView captionView
         , LinearLayout actionsLayout, TextView valueView, RecyclerView itemsList
-        , TextInputEditText emailInput, TextInputEditText passwordInput, ViewLoadingDotsBounce loadingDotsBottom
+        , TextInputEditText voucherCodeInput, TextInputEditText customerPhoneInput, ViewLoadingDotsBounce loadingDotsBottom
         , TextView footerTextView, TextView linkTextView, LinearLayout footerLayout
         , ViewLoadingDotsBounce loadingDotsOverlay, LinearLayout bottomLayout, TextView messageView
         , LinearLayout leftLayout, LinearLayout rightLayout
@@ -107,8 +107,8 @@ public abstract class  FormScreenBinding extends ViewDataBinding {
         this.actionsLayout = actionsLayout;
         this.valueView = valueView;
         this.itemsList = itemsList;
-        this.emailInput = emailInput;
-        this.passwordInput = passwordInput;
+        this.voucherCodeInput = voucherCodeInput;
+        this.customerPhoneInput = customerPhoneInput;
         this.loadingDotsBottom = loadingDotsBottom;
         this.footerTextView = footerTextView;
         this.linkTextView = linkTextView;

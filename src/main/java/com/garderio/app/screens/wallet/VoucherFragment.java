@@ -58,8 +58,8 @@ import java.util.List;
 
 /**
  * Drives a four-step voucher flow held in step. Step 1 looks up a voucher by the ten-character
- * entry in passwordInput. Step 2 submits the chosen quantities. Step 3 sends the code typed in
- * emailInput. Step 4 shows the summary. VoucherTask picks its request from the current step, so
+ * entry in customerPhoneInput. Step 2 submits the chosen quantities. Step 3 sends the code typed in
+ * voucherCodeInput. Step 4 shows the summary. VoucherTask picks its request from the current step, so
  * step must only change after a request succeeds or on going back.
  */
 public class VoucherFragment extends Fragment {
@@ -360,15 +360,15 @@ public class VoucherFragment extends Fragment {
             // Taps are ignored unless the panel is visible and fully faded in. This blocks actions
             // while a slide or fade is still running.
             if (binding.footerLayout.getVisibility() == View.VISIBLE && binding.footerLayout.getAlpha() == 1.0f) {
-                if (TextUtils.isEmpty(binding.passwordInput.getText().toString().trim())) {
-                    binding.passwordInput.setError(getString(R.string.error_field_required));
-                    binding.passwordInput.requestFocus();
+                if (TextUtils.isEmpty(binding.customerPhoneInput.getText().toString().trim())) {
+                    binding.customerPhoneInput.setError(getString(R.string.error_field_required));
+                    binding.customerPhoneInput.requestFocus();
                 } else {
                     // The entry must be exactly 10 characters after trimming. Any other length
                     // shows the invalid phone number error and no request is made.
-                    if (binding.passwordInput.getText().toString().trim().length() == 10){
+                    if (binding.customerPhoneInput.getText().toString().trim().length() == 10){
 
-                    String location =  binding.passwordInput.getText().toString().trim();
+                    String location =  binding.customerPhoneInput.getText().toString().trim();
                     if (getContext() != null) {
                         try {
                             AppUtils.hideKeyboard(getContext(), binding.footerLayout.getFocusedChild());
@@ -384,8 +384,8 @@ public class VoucherFragment extends Fragment {
                                     null);
                         }
                     }} else {
-                        binding.passwordInput.setError(getString(R.string.invalid_phone_number));
-                        binding.passwordInput.requestFocus();
+                        binding.customerPhoneInput.setError(getString(R.string.invalid_phone_number));
+                        binding.customerPhoneInput.requestFocus();
                     }
                 }
             }
@@ -403,11 +403,11 @@ public class VoucherFragment extends Fragment {
                   DialogManager.getInstance().showErrorDialog(getString(R.string.amount_exceeded), getContext(), null);
               } else  if (!quantityEntered) {
                   DialogManager.getInstance().showErrorDialog(getString(R.string.input_correct_quantity), getContext(), null);
-              } else if (binding.passwordInput.getText().toString().trim() != null) {
+              } else if (binding.customerPhoneInput.getText().toString().trim() != null) {
                   // selectedVoucher is set by a successful step-1 lookup, which is the only path
                   // that makes this panel visible.
                   cart.setBeneficiaryId(selectedVoucher.getBeneficiaryId());
-                  cart.setPhoneNumber(binding.passwordInput.getText().toString().trim());
+                  cart.setPhoneNumber(binding.customerPhoneInput.getText().toString().trim());
                   if (cart.getBeneficiaryProductsList().isEmpty()) {
                       DialogManager.getInstance().showWarnDialog(getString(R.string.input_quantity), getContext(), null);
                   } else  {
@@ -427,11 +427,11 @@ public class VoucherFragment extends Fragment {
 
         binding.fifthButton.setOnClickListener((v) -> {
             if (binding.leftLayout.getVisibility() == View.VISIBLE && binding.leftLayout.getAlpha() == 1.0f) {
-                if (TextUtils.isEmpty(binding.emailInput.getText().toString().trim())) {
-                    binding.emailInput.setError(getString(R.string.error_field_required));
-                    binding.emailInput.requestFocus();
+                if (TextUtils.isEmpty(binding.voucherCodeInput.getText().toString().trim())) {
+                    binding.voucherCodeInput.setError(getString(R.string.error_field_required));
+                    binding.voucherCodeInput.requestFocus();
                 } else {
-                    String code = binding.emailInput.getText().toString().trim();
+                    String code = binding.voucherCodeInput.getText().toString().trim();
                     SessionHolder sessionHolder = SessionHolder.getInstance();
                     // The customer and code are stored on the cart, and the step-3 request sends
                     // the cart.
@@ -445,7 +445,7 @@ public class VoucherFragment extends Fragment {
 
                     }
                     if (isOnline()) {
-                        VoucherTask task = new VoucherTask(this, binding.emailInput.getText().toString().trim());
+                        VoucherTask task = new VoucherTask(this, binding.voucherCodeInput.getText().toString().trim());
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         DialogManager.getInstance().showErrorDialog(getString(R.string.no_connectivity_message), getContext(), null);
@@ -484,8 +484,8 @@ public class VoucherFragment extends Fragment {
                 fadeOut.setAnimationListener(new ViewAnimationListener(this));
                 binding.contentLayout.startAnimation(fadeOut);
                 binding.footerLayout.startAnimation(fadeIn);
-                binding.passwordInput.setText("");
-                binding.emailInput.setText("");
+                binding.customerPhoneInput.setText("");
+                binding.voucherCodeInput.setText("");
                 // cart stays null until the next successful step-1 lookup assigns a new
                 // Beneficiary.
                 cart = null;
