@@ -21,7 +21,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
 @NonNull
 	public final TariffBinding toolbarBinding;
 @NonNull
-	public final RelativeLayout emptyStateLayout;
+	public final RelativeLayout progressLayout;
 @NonNull
 	public final LinearLayout listContainer;
 @NonNull
@@ -40,7 +40,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
     /**
      * nestedContent is accepted but not stored.
      */
-    protected DashboardBaseBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, TextView subtitleText, LinearLayout headerLayout, TariffBinding toolbarBinding, RelativeLayout emptyStateLayout, NestedScrollView nestedContent, LinearLayout listContainer, CardView cardFirst, CardView cardSecond, CardView cardThird, TextView footerText, LinearLayout footerLeftLayout, LinearLayout footerRightLayout) {
+    protected DashboardBaseBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, TextView subtitleText, LinearLayout headerLayout, TariffBinding toolbarBinding, RelativeLayout progressLayout, NestedScrollView nestedContent, LinearLayout listContainer, CardView cardFirst, CardView cardSecond, CardView cardThird, TextView footerText, LinearLayout footerLeftLayout, LinearLayout footerRightLayout) {
 		super(bindingComponent, root, localFieldCount);
 			this.titleText = titleText;
 			this.subtitleText = subtitleText;
@@ -49,7 +49,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
 				// Registers the included toolbar binding as a child, so that rebinding and
 				// lifecycle changes reach it as well.
 				setContainedBinding(this.toolbarBinding);
-			this.emptyStateLayout = emptyStateLayout;
+			this.progressLayout = progressLayout;
 			this.listContainer = listContainer;
 			this.cardFirst = cardFirst;
 			this.cardSecond = cardSecond;

@@ -68,7 +68,7 @@ public class CreditInfoFragment extends Fragment {
     private class LoadCreditBalanceTask extends AsyncTask<Void, Void, Double> {
         @Override
         protected void onPreExecute() {
-            binding.emptyStateLayout.setVisibility(View.VISIBLE);
+            binding.progressLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -83,7 +83,7 @@ public class CreditInfoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Double creditBalance) {
-            binding.emptyStateLayout.setVisibility(View.GONE);
+            binding.progressLayout.setVisibility(View.GONE);
             binding.subtitleText.setText(getString(R.string.currency_total, currency, amountFormat.format(creditBalance)));
         }
     }
