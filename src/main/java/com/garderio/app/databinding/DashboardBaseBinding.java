@@ -19,7 +19,7 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
 @NonNull
 	public final LinearLayout headerLayout;
 @NonNull
-	public final TariffBinding toolbarBinding;
+	public final TariffBinding tariffBinding;
 @NonNull
 	public final RelativeLayout progressLayout;
 @NonNull
@@ -40,15 +40,15 @@ public abstract class DashboardBaseBinding extends ViewDataBinding {
     /**
      * nestedContent is accepted but not stored.
      */
-    protected DashboardBaseBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, TextView subtitleText, LinearLayout headerLayout, TariffBinding toolbarBinding, RelativeLayout progressLayout, NestedScrollView nestedContent, LinearLayout listContainer, CardView cardFirst, CardView cardSecond, CardView cardThird, TextView footerText, LinearLayout footerLeftLayout, LinearLayout footerRightLayout) {
+    protected DashboardBaseBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, TextView subtitleText, LinearLayout headerLayout, TariffBinding tariffBinding, RelativeLayout progressLayout, NestedScrollView nestedContent, LinearLayout listContainer, CardView cardFirst, CardView cardSecond, CardView cardThird, TextView footerText, LinearLayout footerLeftLayout, LinearLayout footerRightLayout) {
 		super(bindingComponent, root, localFieldCount);
 			this.titleText = titleText;
 			this.subtitleText = subtitleText;
 			this.headerLayout = headerLayout;
-			this.toolbarBinding = toolbarBinding;
-				// Registers the included toolbar binding as a child, so that rebinding and
+			this.tariffBinding = tariffBinding;
+				// Registers the included tariff binding as a child, so that rebinding and
 				// lifecycle changes reach it as well.
-				setContainedBinding(this.toolbarBinding);
+				setContainedBinding(this.tariffBinding);
 			this.progressLayout = progressLayout;
 			this.listContainer = listContainer;
 			this.cardFirst = cardFirst;

@@ -122,9 +122,9 @@ public class LoanSummaryBindingImpl extends DashboardBaseBinding  {
         ViewDataBinding.executeBindingsOn(this.payLoanPopupBinding);
         ViewDataBinding.executeBindingsOn(this.payLoanPopBankBinding);
         ViewDataBinding.executeBindingsOn(this.payLoanMtnBinding);
-        // toolbarBinding is inherited and is executed, checked and invalidated along with the
+        // tariffBinding is inherited and is executed, checked and invalidated along with the
         // includes.
-        ViewDataBinding.executeBindingsOn(this.toolbarBinding);
+        ViewDataBinding.executeBindingsOn(this.tariffBinding);
     }
     @Override
     public boolean hasPendingBindings() {
@@ -146,7 +146,7 @@ public class LoanSummaryBindingImpl extends DashboardBaseBinding  {
         if (payLoanMtnBinding.hasPendingBindings()) {
             return true;
         }
-        if (toolbarBinding.hasPendingBindings()) {
+        if (tariffBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -164,7 +164,7 @@ public class LoanSummaryBindingImpl extends DashboardBaseBinding  {
         payLoanPopupBinding.invalidateAll();
         payLoanPopBankBinding.invalidateAll();
         payLoanMtnBinding.invalidateAll();
-        toolbarBinding.invalidateAll();
+        tariffBinding.invalidateAll();
         // The children are invalidated first so the rebind they ask for is already queued by the
         // time this request runs.
         requestRebind();

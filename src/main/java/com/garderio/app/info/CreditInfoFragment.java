@@ -53,9 +53,9 @@ public class CreditInfoFragment extends Fragment {
         CustomerProfile terms = SessionHolder.getInstance().getCurrentUser().getCreditInfo();
         binding.titleText.setText(getString(R.string.currency_total, currency, amountFormat.format(terms.getCreditLimit())));
         binding.footerText.setText(getString(R.string.currency_total, currency, amountFormat.format(terms.getUnallocatedAmount())));
-        binding.toolbarBinding.tariffAmount.setText(getString(R.string.credit_tariff, currency,
+        binding.tariffBinding.tariffAmount.setText(getString(R.string.credit_tariff, currency,
                 amountFormat.format(terms.getCreditFeePerThreshHold()), amountFormat.format(terms.getAmountThreshHold())));
-        binding.toolbarBinding.processingFee.setText(getString(R.string.credit_due_message, String.valueOf(terms.getCreditDays())));
+        binding.tariffBinding.processingFee.setText(getString(R.string.credit_due_message, String.valueOf(terms.getCreditDays())));
 
         // M-Pesa is paid in Kenya, MTN mobile money in Uganda and Rwanda; the bank everywhere.
         binding.cardSecond.setVisibility(currency.equalsIgnoreCase("KES") ? View.VISIBLE : View.GONE);
