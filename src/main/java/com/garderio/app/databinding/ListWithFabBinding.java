@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Base for a list screen with an empty-state text view. Only four of the passed views are kept.
+ * Base for a promotion cell with its code text view. Only four of the passed views are kept.
  */
 public abstract class ListWithFabBinding extends ViewDataBinding {
 
     @androidx.annotation.NonNull
     public final LinearLayout claimButton;
     @androidx.annotation.NonNull
-    public final TextView emptyText;
+    public final TextView codeText;
     @androidx.annotation.NonNull
     public final RecyclerView promoItems;
     @androidx.annotation.NonNull
@@ -30,7 +30,7 @@ public abstract class ListWithFabBinding extends ViewDataBinding {
     protected ListWithFabBinding(Object _bindingComponent, View _root, int localFieldCount
         , FloatingActionButton fab
         , LinearLayout contentLayout
-        , TextView emptyText
+        , TextView codeText
         , TextView titleText
         , RecyclerView listView
         , FloatingActionButton fabButton
@@ -40,7 +40,7 @@ public abstract class ListWithFabBinding extends ViewDataBinding {
         ) {
         super(_bindingComponent, _root, localFieldCount);
         this.claimButton = contentLayout;
-        this.emptyText = emptyText;
+        this.codeText = codeText;
         this.titleText = titleText;
         this.promoItems = listView;
 

@@ -1604,7 +1604,7 @@ public class OrdersFragment extends Fragment {
                         Log.d("##view", "Here  promo");
                         Promotion rowItem = filteredPromos.get(position);
 
-                        holder.binding.emptyText.setText(rowItem.getCode());
+                        holder.binding.codeText.setText(rowItem.getCode());
                         holder.binding.titleText.setText(rowItem.getDescription());
                         holder.binding.promoItems.setLayoutManager(new GridLayoutManager(activity, 1));
                         holder.binding.claimButton.setOnClickListener(new View.OnClickListener() {
