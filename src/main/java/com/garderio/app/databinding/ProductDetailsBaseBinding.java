@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for a product card. Of the nineteen views passed in, fourteen are kept. addPromotionQty,
  * chooseQtyImage, newPrice, productDetails and selectLayout are dropped, and the card is stored as
- * root from the root1 parameter.
+ * cellLayout from the root1 parameter.
  */
 public abstract class ProductDetailsBaseBinding extends ViewDataBinding {
 
@@ -57,7 +57,7 @@ public abstract class ProductDetailsBaseBinding extends ViewDataBinding {
         this.productName = name;
         this.oldPriceText = oldPrice;
         this.discountBadge = oldPriceView;
-        // root here is the CardView argument; inside the constructor, root refers to the View
+        // root1 is the CardView argument; inside the constructor, root refers to the View
         // parameter passed to super.
         this.cellLayout = root1;
         this.packText = pack;

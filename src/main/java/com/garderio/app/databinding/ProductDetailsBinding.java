@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garderio.R;
 
 /**
- * Binding for a product card whose root CardView (slot 0) is stored through the base root field.
+ * Binding for a product card whose root CardView (slot 0) is stored in the base cellLayout field.
  */
 public class ProductDetailsBinding extends ProductDetailsBaseBinding {
 
@@ -76,7 +76,7 @@ public class ProductDetailsBinding extends ProductDetailsBaseBinding {
                 (TextView) bindings[5]);
 
 
-        // root was set by the base constructor from bindings[0], so this clears the root view's
+        // cellLayout was set by the base constructor from bindings[0]; this clears the root view's
         // tag.
         this.cellLayout.setTag(null);
 
