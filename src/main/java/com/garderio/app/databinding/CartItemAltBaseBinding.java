@@ -26,7 +26,7 @@ public abstract class CartItemAltBaseBinding extends ViewDataBinding {
   @androidx.annotation.NonNull
   public final ImageButton decreaseButton;
   @androidx.annotation.NonNull
-  public final TextView hiddenView;
+  public final TextView supplierName;
   @androidx.annotation.NonNull
   public final TextView price;
 
@@ -49,7 +49,7 @@ public abstract class CartItemAltBaseBinding extends ViewDataBinding {
     this.quantity = productOrderQty;
     this.unitName = productPackage;
     this.decreaseButton = reduceQty;
-    this.hiddenView = supplierName;
+    this.supplierName = supplierName;
     this.price = totalPrice;
   }
 }

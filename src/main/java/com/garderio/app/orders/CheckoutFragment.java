@@ -1311,7 +1311,7 @@ public class CheckoutFragment extends Fragment {
                 // package.
                 int orderQty = productPackage.getUnitCount() * productPackage.getPackCount() * productPackage.getCaseCount();
                 holder.binding.productName.setText(items.get(itemIndex).getProductName());
-                holder.binding.hiddenView.setVisibility(View.GONE);
+                holder.binding.supplierName.setVisibility(View.GONE);
                 holder.binding.quantity.setText(String.valueOf(items.get(itemIndex).getQuantity()));
                 holder.binding.unitName.setText(items.get(itemIndex).getProductPackage().getUnit().getName());
                 holder.binding.price.setText(getString(R.string.product_info_price, SessionHolder.getInstance().getUserName().toUpperCase(), priceFormat.format(Double.parseDouble(items.get(itemIndex).getUnitPrice() + "") * items.get(itemIndex).getQuantity())));
