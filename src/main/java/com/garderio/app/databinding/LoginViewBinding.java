@@ -64,8 +64,8 @@ public abstract class LoginViewBinding extends ViewDataBinding {
       , LinearLayout footerLayout
       , TextView hintText
       , ViewLoadingDotsBounce loadingDots
-      , EditText emailInput
-      , EditText passwordInput
+      , EditText regionInput
+      , EditText locationInput
       , TextView footerText
       , EditText phoneInput
       ) {
@@ -84,8 +84,8 @@ public abstract class LoginViewBinding extends ViewDataBinding {
     this.container = footerLayout;
     this.hintText = hintText;
     this.progressBar = loadingDots;
-    this.regionInput = emailInput;
-    this.locationInput = passwordInput;
+    this.regionInput = regionInput;
+    this.locationInput = locationInput;
     this.phoneInput = phoneInput;
   }
 
