@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for card content. The parameters are stored under generic names: imgSupplier becomes
- * imageView, headerLayout becomes container, and txtChildCountStats becomes footerText.
+ * imageView, headerLayout becomes container, and txtChildCountStats becomes nameText.
  */
 public abstract class CardContentBinding extends ViewDataBinding {
 
@@ -19,13 +19,13 @@ public abstract class CardContentBinding extends ViewDataBinding {
 
     public final RelativeLayout container;
 
-    public final TextView titleText;
+    public final TextView phoneText;
 
     public final TextView subtitleText;
 
     public final View divider;
 
-    public final TextView footerText;
+    public final TextView nameText;
 
     public final ImageView trailingImage;
 
@@ -38,10 +38,10 @@ public abstract class CardContentBinding extends ViewDataBinding {
 
         this.imageView = imgSupplier;
         this.container = headerLayout;
-        this.titleText = txtParentName;
+        this.phoneText = txtParentName;
         this.subtitleText = txtParentPotential;
         this.divider = divider;
-        this.footerText = txtChildCountStats;
+        this.nameText = txtChildCountStats;
         this.trailingImage = imgRetailerOptions;
     }
 }

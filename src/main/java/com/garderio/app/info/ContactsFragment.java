@@ -104,8 +104,8 @@ public class ContactsFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ContactViewHolder holder, int position) {
             String number = contacts.get(position)[1];
-            holder.binding.footerText.setText(contacts.get(position)[0]);
-            holder.binding.titleText.setText(number);
+            holder.binding.nameText.setText(contacts.get(position)[0]);
+            holder.binding.phoneText.setText(number);
             holder.binding.container.setOnClickListener(v ->
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number))));
             holder.binding.trailingImage.setOnClickListener(v ->
